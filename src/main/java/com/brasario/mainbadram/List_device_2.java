@@ -1,0 +1,135 @@
+package com.brasario.mainbadram;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.RequestQueue;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class List_device_2 extends FragmentActivity implements OnMapReadyCallback {
+
+    ListView listview;
+    List<String> items;
+    ArrayAdapter<String> adapter;
+    RequestQueue requestQueue2;
+
+    String[] separated;
+    String[] separated2;
+
+    double[][] Lat_on;
+    int u_1=0;
+
+    ArrayList<String> myList2 = new ArrayList<String>();
+    ArrayList<Double> LLt= new ArrayList<>();
+
+    // Map:
+    private GoogleMap mMap;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_list_device_2);
+
+        Integer[] imageId = {
+                R.drawable.dt_logger1,
+                R.drawable.dt_logger1,
+                R.drawable.dt_logger1,
+                R.drawable.dt_logger1,
+                R.drawable.dt_logger1,
+                R.drawable.dt_logger1,
+                R.drawable.dt_logger1
+
+        };
+
+        listview = (ListView) findViewById(R.id.listview);
+
+        try {
+            myList2 = new ArrayList<>(getIntent().getExtras().getStringArrayList("List_device_1"));
+        }catch (Exception e){
+            finish();
+        }
+
+        String SMS_val = null;
+        String SMS_val2 = null;
+        String[] separated3;
+        String SMS_val4 = null;
+        String[] separated4;
+
+        items = new ArrayList<>();
+
+        try {
+            SMS_val = (myList2.get(4));
+            SMS_val2 = (myList2.get(3));
+            SMS_val4 = (myList2.get(5));// coordinates
+
+            separated2 = SMS_val.split(";");
+            separated3 = SMS_val2.split(";");
+            separated4 = SMS_val4.split(";");
+
+            for (int bb = 0; bb < separated2.length; bb++) {
+
+                items.add(separated2[bb]);
+
+                String[] separated5;
+                separated5 = separated4[bb].split(",");
+
+                if(separated5.length>2) {
+                    LLt.add(Double.valueOf(separated5[1]));
+                    LLt.add(Double.valueOf(separated5[2]));
+                    LLt.add(Double.valueOf(separated5[0]));
+                }
+            }
+        }
+
+        catch (Exception e){
+        }
+
+        SupportMapFragment mapFragment= (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.mapFragment);
+
+    }
+
+    private void prepareData() {
+
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+
+        //  Add a marker:
+        int uLL=0;
+        for(int bb=0; bb<separated2.length; bb++) {
+
+            if ((LLt.get(uLL)>0)&(LLt.get(uLL+1)>0)) {
+
+
+                LatLng sydney = new LatLng(
+                        LLt.get(uLL),
+                        LLt.get(uLL + 1));
+
+                Marker Station = mMap.addMarker(new MarkerOptions().position(sydney)
+                        .title(separated2[bb]));
+
+                Station.setTag(Lat_on[bb][2]);
+
+                mMap.addMarker(new MarkerOptions().position(sydney).title(separated2[bb]));
+            }
+            uLL=uLL+2;
+
+        }
+    }
+}

@@ -1,0 +1,539 @@
+package com.brasario.mainbadram;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+import com.brasario.mainbadram.classes.GetRandomCode;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RecordPestControl extends AppCompatActivity {
+    private String DVC_code, FarmeName, Family, Farmily_name_uese, Name_use;
+    private final Map IrRigation = new HashMap<>();
+    private final ArrayList<String> Irig_list = new ArrayList<>();
+    private boolean IsReached = false;
+
+    private Button previousProcessesBtn, saveProcessBtn, viewAttachedNotesBtn, attachNoteBtn;
+    private SwitchCompat fungicideSwitch, insecticideSwitch, ratKillerSwitch, nematicideSwitch, physicalControlSwitch,
+            acaricideSwitch, biologicalControlSwitch, combinedControlSwitch, useTrapsSwitch;
+    private EditText etPestTitleActivity, etYear, etMonth, etDay, etHour, etMinute, etSecond, etPoisonName, etPestOrDiseaseName,
+            etPestBiology, etAmountOfPoison, etWarehouseStock, etControlArea, etOperationCost, etOtherRequiredInformation;
+    private String Hour, Minute, Second;
+    private ProgressDialog progressDialog;
+    private String Doure, Pice_code, Tel_numb = "", processCodeStr = "";
+    private String amountOfPoisonUnitString, warehouseStockUnitString, controlAreaUnitString;
+
+    private boolean isProcessRegisterd = false;
+    private static final int LAUNCH_NOTE_CREATE_FOR_PROCESS = 145236;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.afat_record);
+        UptodateTime();
+        initialize();
+
+        attachNoteBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isProcessRegisterd) {
+                    Intent i = new Intent(RecordPestControl.this, note_create.class);
+                    i.putExtra("ProcessCode", processCodeStr);
+                    i.putExtra("Doure", Doure);
+                    i.putExtra("Pice_code", Pice_code);
+                    i.putExtra("Tel_numb", Tel_numb);
+                    startActivity(i);
+                } else {
+                    new AlertDialog.Builder(RecordPestControl.this)
+                            .setMessage(R.string.must_register_process_before_record_notes)
+                            .setPositiveButton(R.string.ok, null)
+                            .setCancelable(false)
+                            .show();
+                }
+            }
+        });
+        viewAttachedNotesBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent goToNoteIntent = new Intent(RecordPestControl.this, Main_notes_tot.class);
+                goToNoteIntent.putExtra("Doure", Doure);
+                goToNoteIntent.putExtra("Pice_code", Pice_code);
+                goToNoteIntent.putExtra("Tel_numb", Tel_numb);
+                goToNoteIntent.putExtra("Note_Yadd", "PEST");
+                startActivity(goToNoteIntent);
+            }
+        });
+        saveProcessBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savePestControl();
+            }
+        });
+        previousProcessesBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent previousIntent = new Intent(RecordPestControl.this, ViewSavedProcess.class);
+                previousIntent.putExtra("FarmeName", FarmeName);
+                previousIntent.putExtra("DVC_code", DVC_code);
+                previousIntent.putExtra("Table_name", "Afat");
+                previousIntent.putExtra("Pr_name", "afat");
+                previousIntent.putExtra("Doure", Doure);
+                previousIntent.putExtra("Pice_code", Pice_code);
+                previousIntent.putExtra("Tel_numb", Tel_numb);
+                startActivity(previousIntent);
+            }
+        });
+    }
+
+    private void initialize() {
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
+        Farmily_name_uese = sp2.getString("Family_user", "");
+        Name_use = sp2.getString("Username_user", "");
+        Intent intent_DVC_Irg = getIntent();
+        DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
+        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
+        Doure = intent_DVC_Irg.getStringExtra("Doure");
+        Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
+        Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
+        String Year = intent_DVC_Irg.getStringExtra("Year");
+        String Month = intent_DVC_Irg.getStringExtra("Month");
+        String Day = intent_DVC_Irg.getStringExtra("Day");
+        amountOfPoisonUnitString = getString(R.string.one_in_a_thousand);
+        warehouseStockUnitString = getString(R.string.one_in_a_thousand);
+        controlAreaUnitString = getString(R.string.hectare);
+
+        fungicideSwitch = (SwitchCompat) findViewById(R.id.sw_fungicide);
+        insecticideSwitch = (SwitchCompat) findViewById(R.id.sw_insecticide);
+        ratKillerSwitch = (SwitchCompat) findViewById(R.id.sw_rat_killer);
+        nematicideSwitch = (SwitchCompat) findViewById(R.id.sw_nematicide);
+        physicalControlSwitch = (SwitchCompat) findViewById(R.id.sw_physical_control);
+        acaricideSwitch = (SwitchCompat) findViewById(R.id.sw_acaricide);
+        biologicalControlSwitch = (SwitchCompat) findViewById(R.id.sw_biological_control);
+        combinedControlSwitch = (SwitchCompat) findViewById(R.id.sw_combined_control);
+        useTrapsSwitch = (SwitchCompat) findViewById(R.id.sw_use_traps);
+
+        etPestTitleActivity = (EditText) findViewById(R.id.et_pest_title_activity);
+        etYear = (EditText) findViewById(R.id.et_year);
+        etMonth = (EditText) findViewById(R.id.et_month);
+        etDay = (EditText) findViewById(R.id.et_day);
+        etHour = (EditText) findViewById(R.id.et_hour);
+        etMinute = (EditText) findViewById(R.id.et_minute);
+        etSecond = (EditText) findViewById(R.id.et_second);
+        etPoisonName = (EditText) findViewById(R.id.et_poison_name);
+        etPestOrDiseaseName = (EditText) findViewById(R.id.et_pest_or_disease_name);
+        etPestBiology = (EditText) findViewById(R.id.et_pest_biology);
+        etAmountOfPoison = (EditText) findViewById(R.id.et_amount_of_poison);
+        etWarehouseStock = (EditText) findViewById(R.id.et_warehouse_stock);
+        etControlArea = (EditText) findViewById(R.id.et_control_area);
+        etOperationCost = (EditText) findViewById(R.id.et_operation_cost);
+        etOtherRequiredInformation = (EditText) findViewById(R.id.et_other_required_information);
+
+        etYear.setText(Year);
+        etMonth.setText(Month);
+        etDay.setText(Day);
+        etHour.setText(Hour);
+        etMinute.setText(Minute);
+        etSecond.setText(Second);
+
+        previousProcessesBtn = (Button) findViewById(R.id.previous_processes_btn);
+        saveProcessBtn = (Button) findViewById(R.id.save_process_btn);
+        viewAttachedNotesBtn = (Button) findViewById(R.id.view_attached_notes_btn);
+        attachNoteBtn = (Button) findViewById(R.id.attach_note_btn);
+
+        RadioGroup amountOfPoisonRg = (RadioGroup) findViewById(R.id.rg_amount_of_poison);
+        RadioGroup warehouseStockRg = (RadioGroup) findViewById(R.id.rg_warehouse_stock);
+        RadioGroup controlAreaRg = (RadioGroup) findViewById(R.id.rg_control_area);
+
+        amountOfPoisonRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (i == R.id.rb_amount_of_poison_gram)
+                    amountOfPoisonUnitString = getString(R.string.gram);
+                else if (i == R.id.rb_amount_of_poison_kg)
+                    amountOfPoisonUnitString = getString(R.string.kg);
+                else if (i == R.id.rb_amount_of_poison_one_in_a_thousand)
+                    amountOfPoisonUnitString = getString(R.string.one_in_a_thousand);
+                else if (i == R.id.rb_amount_of_poison_liter)
+                    amountOfPoisonUnitString = getString(R.string.liter);
+            }
+        });
+        warehouseStockRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (i == R.id.rb_warehouse_stock_gram)
+                    warehouseStockUnitString = getString(R.string.gram);
+                else if (i == R.id.rb_warehouse_stock_kg)
+                    warehouseStockUnitString = getString(R.string.kg);
+                else if (i == R.id.rb_warehouse_stock_one_in_a_thousand)
+                    warehouseStockUnitString = getString(R.string.one_in_a_thousand);
+                else if (i == R.id.rb_warehouse_stock_liter)
+                    warehouseStockUnitString = getString(R.string.liter);
+            }
+        });
+        controlAreaRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (i == R.id.rb_control_area_m2)
+                    controlAreaUnitString = getString(R.string.m_2);
+                else if (i == R.id.rb_control_area_hectare)
+                    controlAreaUnitString = getString(R.string.hectare);
+            }
+        });
+    }
+
+    private void savePestControl() {
+        if (etPestTitleActivity.getText().toString().matches("") || etPestTitleActivity.getText().toString().isEmpty()
+                || etPestTitleActivity.getText().toString() == null) {
+            new AlertDialog.Builder(this)
+                    .setMessage(R.string.error_empty_title)
+                    .setPositiveButton(R.string.ok, null)
+                    .setCancelable(false)
+                    .show();
+        } else {
+            initializeProgress();
+            IrRigation.put("IR_Title", String.valueOf(etPestTitleActivity.getText()));
+            IrRigation.put("Year_e", String.valueOf(etYear.getText()));
+            IrRigation.put("Month_e", String.valueOf(etMonth.getText()));
+            IrRigation.put("Day_e", String.valueOf(etDay.getText()));
+            IrRigation.put("Hour_e", String.valueOf(etHour.getText()));
+            IrRigation.put("Minute_e", String.valueOf(etMinute.getText()));
+            IrRigation.put("Second_e", String.valueOf(etSecond.getText()));
+            IrRigation.put("Poison_Name", String.valueOf(etPoisonName.getText()));
+            IrRigation.put("Pest_Name", String.valueOf(etPestOrDiseaseName.getText()));
+            IrRigation.put("Pest_Biology", String.valueOf(etPestBiology.getText()));
+            IrRigation.put("Amount_Poison", String.valueOf(etAmountOfPoison.getText()));
+            IrRigation.put("Warehouse_Stock", String.valueOf(etWarehouseStock.getText()));
+            IrRigation.put("Control_Area", String.valueOf(etControlArea.getText()));
+            IrRigation.put("Operation_Cost", String.valueOf(etOperationCost.getText()));
+            IrRigation.put("Other_Information", String.valueOf(etOtherRequiredInformation.getText()));
+
+            if (fungicideSwitch.isChecked())
+                IrRigation.put("fungicideSwitch", String.valueOf(fungicideSwitch.getText()));
+            else
+                IrRigation.put("fungicideSwitch", "");
+
+            if (insecticideSwitch.isChecked())
+                IrRigation.put("insecticideSwitch", String.valueOf(insecticideSwitch.getText()));
+            else
+                IrRigation.put("insecticideSwitch", "");
+
+            if (ratKillerSwitch.isChecked())
+                IrRigation.put("ratKillerSwitch", String.valueOf(ratKillerSwitch.getText()));
+            else
+                IrRigation.put("ratKillerSwitch", "");
+
+            if (nematicideSwitch.isChecked())
+                IrRigation.put("nematicideSwitch", String.valueOf(nematicideSwitch.getText()));
+            else
+                IrRigation.put("nematicideSwitch", "");
+
+            if (physicalControlSwitch.isChecked())
+                IrRigation.put("physicalControlSwitch", String.valueOf(physicalControlSwitch.getText()));
+            else
+                IrRigation.put("physicalControlSwitch", "");
+
+            if (acaricideSwitch.isChecked())
+                IrRigation.put("acaricideSwitch", String.valueOf(acaricideSwitch.getText()));
+            else
+                IrRigation.put("acaricideSwitch", "");
+
+            if (biologicalControlSwitch.isChecked())
+                IrRigation.put("biologicalControlSwitch", String.valueOf(biologicalControlSwitch.getText()));
+            else
+                IrRigation.put("biologicalControlSwitch", "");
+
+            if (combinedControlSwitch.isChecked())
+                IrRigation.put("combinedControlSwitch", String.valueOf(combinedControlSwitch.getText()));
+            else
+                IrRigation.put("combinedControlSwitch", "");
+
+            if (useTrapsSwitch.isChecked())
+                IrRigation.put("useTrapsSwitch", String.valueOf(useTrapsSwitch.getText()));
+            else
+                IrRigation.put("useTrapsSwitch", "");
+
+            IrRigation.put("amount_of_poison_unit", amountOfPoisonUnitString);
+            IrRigation.put("warehouse_stock_unit", warehouseStockUnitString);
+            IrRigation.put("control_area_unit", controlAreaUnitString);
+
+            IrRigation.put("Doure_kesht_code", Doure);
+            IrRigation.put("Pice_code", Pice_code);
+            IrRigation.put("Tel_numb", Tel_numb);
+            IrRigation.put("Is_edited", "1");
+            IrRigation.put("Situ", "1");
+
+            Irigate_set();
+        }
+    }
+
+    private void Irigate_set() {
+        final String noteYaddStr = "PEST_" + GetRandomCode.getRandomString(8);
+        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Insert_Pest.php");
+        post.setTimeout(5000);
+        MultipartFormDataBody body = new MultipartFormDataBody();
+        Set keys = IrRigation.keySet();
+        body.addStringPart("DVC", DVC_code);
+        body.addStringPart("Name", Name_use);
+        body.addStringPart("Family", Farmily_name_uese);
+        body.addStringPart("Farm_name", FarmeName);
+        body.addStringPart("Table_name", "Afat");
+        body.addStringPart("Note_Yadd", noteYaddStr);
+        for (Object key : keys) {
+            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
+        }
+        post.setBody(body);
+        Log.i("rg1", "sent body");
+        AsyncHttpClient.getDefaultInstance().executeString(post, new AsyncHttpClient.StringCallback() {
+            @Override
+            public void onCompleted(Exception e, AsyncHttpResponse source, final String result) {
+                if (e != null) {
+                    Log.i("rg1", "returned error of server ");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordPestControl.this, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
+                            e.printStackTrace();
+                        }
+                    });
+                    return;
+                }
+
+                if (result.equals("ok")) {
+                    Log.i("rg1", "returned OK");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            isProcessRegisterd = true;
+                            processCodeStr = noteYaddStr;
+                            new AlertDialog.Builder(RecordPestControl.this)
+                                    .setMessage(R.string.process_created_successfully)
+                                    .setPositiveButton(R.string.attach_note, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent i = new Intent(RecordPestControl.this, note_create.class);
+                                            i.putExtra("ProcessCode", processCodeStr);
+                                            i.putExtra("Doure", Doure);
+                                            i.putExtra("Pice_code", Pice_code);
+                                            i.putExtra("Tel_numb", Tel_numb);
+                                            startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                                        }
+                                    })
+                                    .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            finish();
+                                        }
+                                    })
+                                    .setCancelable(false)
+                                    .show();
+                        }
+                    });
+                } else if (result.equals("no")) {
+                    Log.i("rg1", "returned No");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordPestControl.this, "خطا در ثبت فرآیند !", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                } else if (result.equals("null")) {
+                    Log.i("rg1", "returned null ");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordPestControl.this, "خطایی در  ثبت فرآیند رخ داده است !", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LAUNCH_NOTE_CREATE_FOR_PROCESS) {
+            if (resultCode == Activity.RESULT_OK) {
+                new AlertDialog.Builder(this)
+                        .setMessage(R.string.note_saved_successfully)
+                        .setPositiveButton(R.string.attach_other_note, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent i = new Intent(RecordPestControl.this, note_create.class);
+                                i.putExtra("ProcessCode", processCodeStr);
+                                i.putExtra("Doure", Doure);
+                                i.putExtra("Pice_code", Pice_code);
+                                i.putExtra("Tel_numb", Tel_numb);
+                                startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                            }
+                        })
+                        .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                finish();
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
+            }
+            if (resultCode == Activity.RESULT_CANCELED) {
+                new AlertDialog.Builder(this)
+                        .setMessage(R.string.error_in_register_note)
+                        .setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent i = new Intent(RecordPestControl.this, note_create.class);
+                                i.putExtra("ProcessCode", processCodeStr);
+                                i.putExtra("Doure", Doure);
+                                i.putExtra("Pice_code", Pice_code);
+                                i.putExtra("Tel_numb", Tel_numb);
+                                startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                            }
+                        })
+                        .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                finish();
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
+            }
+        }
+    }
+
+    private void get_one_banners() {
+        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Get_Irrig.php");
+        Log.i("Hash1", "wen to server");
+        post.setTimeout(5000);
+        MultipartFormDataBody body = new MultipartFormDataBody();
+        body.addStringPart("DVC", DVC_code);
+        body.addStringPart("Name", Name_use);
+        body.addStringPart("Family", Farmily_name_uese);
+        body.addStringPart("Farm_name", FarmeName);
+        post.setBody(body);
+        Log.i("Hash1", "post.setBody");
+        AsyncHttpClient.getDefaultInstance().executeString(post, new AsyncHttpClient.StringCallback() {
+            @Override
+            public void onCompleted(Exception e, AsyncHttpResponse source, final String result) {
+                if (e != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(RecordPestControl.this, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
+                            e.printStackTrace();
+                        }
+                    });
+                }
+                Log.i("Hash1", "before Result created");
+                Log.i("Hash1", String.valueOf(result));
+                if (result == null) {
+                    Toast.makeText(RecordPestControl.this, "ارتباط با سرور مقدور نمی باشد!", Toast.LENGTH_LONG).show();
+                } else if (!result.equals("")) {
+                    Log.i("Hash1", "Result created");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                JSONArray jsonArray = new JSONArray(result);
+                                Log.i("Hash1", "Try created");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    Log.i("Hash1", "for created");
+                                    JSONObject object = jsonArray.getJSONObject(i);
+                                    Irig_list.add(String.valueOf(object.get("ID")));
+                                    Irig_list.add(String.valueOf(object.get("Device_code")));
+                                    Irig_list.add(String.valueOf(object.get("Farm_name")));
+                                    Irig_list.add(String.valueOf(object.get("Name")));
+                                    Irig_list.add(String.valueOf(object.get("Family")));
+                                    Irig_list.add(String.valueOf(object.get("Year_e")));
+                                    Irig_list.add(String.valueOf(object.get("Month_e")));
+                                    Irig_list.add(String.valueOf(object.get("Day_e")));
+                                    Irig_list.add(String.valueOf(object.get("Hour_e")));
+                                    Irig_list.add(String.valueOf(object.get("Minute_e")));
+                                    Irig_list.add(String.valueOf(object.get("Second_e")));
+                                    Irig_list.add(String.valueOf(object.get("IR_Title")));
+                                    Irig_list.add(String.valueOf(object.get("Other_Ir_Tyeps")));
+                                    Irig_list.add(String.valueOf(object.get("Other_Ir_Res")));
+                                    Irig_list.add(String.valueOf(object.get("Irigate_duration")));
+                                    Irig_list.add(String.valueOf(object.get("Irigate_area")));
+                                    Irig_list.add(String.valueOf(object.get("Irrigate_details")));
+                                    Irig_list.add(String.valueOf(object.get("Duration_type")));
+                                    Irig_list.add(String.valueOf(object.get("Area_Type")));
+                                    Irig_list.add(String.valueOf(object.get("Rood")));
+                                    Irig_list.add(String.valueOf(object.get("Baran")));
+                                    Irig_list.add(String.valueOf(object.get("qnat")));
+                                    Irig_list.add(String.valueOf(object.get("Cheshmeh")));
+                                    Irig_list.add(String.valueOf(object.get("Chah_sathi")));
+                                    Irig_list.add(String.valueOf(object.get("Istagh")));
+                                    Irig_list.add(String.valueOf(object.get("Zehkesh")));
+                                    Irig_list.add(String.valueOf(object.get("Sw_kart")));
+                                    Irig_list.add(String.valueOf(object.get("Navri")));
+                                    Irig_list.add(String.valueOf(object.get("Shiari")));
+                                    Irig_list.add(String.valueOf(object.get("Mouzei")));
+                                    Irig_list.add(String.valueOf(object.get("Barani")));
+                                    Irig_list.add(String.valueOf(object.get("Linear_Irig")));
+                                    Irig_list.add(String.valueOf(object.get("Drop_Irg")));
+                                    Irig_list.add(String.valueOf(object.get("Zirsathi")));
+                                    if (i + 1 == jsonArray.length()) {
+                                        IsReached = true;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                Log.i("Hash1", "erro after try created");
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void UptodateTime() {
+        Date currentTime = Calendar.getInstance().getTime();
+        int hour = currentTime.getHours();
+        int minute = currentTime.getMinutes();
+        int second = currentTime.getSeconds();
+        Hour = String.valueOf(hour);
+        Minute = String.valueOf(minute);
+        Second = String.valueOf(second);
+    }
+
+    private void initializeProgress() {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

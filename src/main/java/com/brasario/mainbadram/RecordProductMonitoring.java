@@ -1,0 +1,389 @@
+package com.brasario.mainbadram;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+import com.brasario.mainbadram.classes.GetRandomCode;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class RecordProductMonitoring extends AppCompatActivity {
+
+    private static final int LAUNCH_NOTE_CREATE_FOR_PROCESS = 145236;
+
+    private EditText growthProductionMonitoringTitleEditText, yearEditText, monthEditText, dayEditText, hourEditText,
+            minuteEditText, secondEditText, productNameEditText, biologyOfProductEditText, destructiveAgentEditText,
+            strengthAgentEditText, priceEditText, lengthEditText, widthEditText, heightEditText, howManyEditText,
+            weightEditText, colorEditText, controlAreaEditText, measuringDeviceEditText, operationCostEditText,
+            otherRequiredInformationEditText;
+
+    private Button previousProcessesBtn, saveProcessBtn, viewAttachedNotesBtn, attachNoteBtn;
+
+    private String controlAreaUnitString, DVC_code, FarmeName, Doure, Pice_code, Tel_numb, Hour, Minute, Second,
+            Name_use, Farmily_name_uese;
+
+    private ProgressDialog progressDialog;
+
+    private String processCodeStr = "";
+
+    private final Map productMonitoringMap = new HashMap();
+
+    private boolean isProcessRegisterd = false;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_record_product_monitoring);
+
+        UptodateTime();
+        initialize();
+
+        attachNoteBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isProcessRegisterd) {
+                    Intent i = new Intent(RecordProductMonitoring.this, note_create.class);
+                    i.putExtra("ProcessCode", processCodeStr);
+                    i.putExtra("Doure", Doure);
+                    i.putExtra("Pice_code", Pice_code);
+                    i.putExtra("Tel_numb", Tel_numb);
+                    startActivity(i);
+                } else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(RecordProductMonitoring.this).
+                            setMessage(R.string.must_register_process_before_record_notes).
+                            setPositiveButton(R.string.ok, null).setCancelable(false);
+                    builder.show();
+                }
+            }
+        });
+
+        viewAttachedNotesBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent goToNoteIntent = new Intent(RecordProductMonitoring.this, Main_notes_tot.class);
+                goToNoteIntent.putExtra("Doure", Doure);
+                goToNoteIntent.putExtra("Pice_code", Pice_code);
+                goToNoteIntent.putExtra("Tel_numb", Tel_numb);
+                goToNoteIntent.putExtra("Note_Yadd", "PR");
+                startActivity(goToNoteIntent);
+            }
+        });
+
+        saveProcessBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveProductMonitoring();
+            }
+        });
+
+        previousProcessesBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent previousIntent = new Intent(RecordProductMonitoring.this, ViewSavedProcess.class);
+                previousIntent.putExtra("FarmeName", FarmeName);
+                previousIntent.putExtra("DVC_code", DVC_code);
+                previousIntent.putExtra("Table_name", "Product_Monitoring");
+                previousIntent.putExtra("Pr_name", "afat");
+                previousIntent.putExtra("Doure", Doure);
+                previousIntent.putExtra("Pice_code", Pice_code);
+                previousIntent.putExtra("Tel_numb", Tel_numb);
+                startActivity(previousIntent);
+
+            }
+        });
+
+    }
+
+    private void saveProductMonitoring() {
+        if (!growthProductionMonitoringTitleEditText.getText().toString().matches("")
+                && !growthProductionMonitoringTitleEditText.getText().toString().isEmpty()
+                && growthProductionMonitoringTitleEditText.getText().toString() != null) {
+
+            initializeProgress();
+
+            productMonitoringMap.put("IR_Title", String.valueOf(growthProductionMonitoringTitleEditText.getText()));
+            productMonitoringMap.put("Year_e", String.valueOf(yearEditText.getText()));
+            productMonitoringMap.put("Month_e", String.valueOf(monthEditText.getText()));
+            productMonitoringMap.put("Day_e", String.valueOf(dayEditText.getText()));
+            productMonitoringMap.put("Hour_e", String.valueOf(hourEditText.getText()));
+            productMonitoringMap.put("Minute_e", String.valueOf(minuteEditText.getText()));
+            productMonitoringMap.put("Second_e", String.valueOf(secondEditText.getText()));
+            productMonitoringMap.put("Product_Name", String.valueOf(productNameEditText.getText()));
+            productMonitoringMap.put("Product_Biology", String.valueOf(biologyOfProductEditText.getText()));
+            productMonitoringMap.put("Destructive_Agent", String.valueOf(destructiveAgentEditText.getText()));
+            productMonitoringMap.put("Strength_Agent", String.valueOf(strengthAgentEditText.getText()));
+            productMonitoringMap.put("Price", String.valueOf(priceEditText.getText()));
+            productMonitoringMap.put("Length", String.valueOf(lengthEditText.getText()));
+            productMonitoringMap.put("Width", String.valueOf(widthEditText.getText()));
+            productMonitoringMap.put("Height", String.valueOf(heightEditText.getText()));
+            productMonitoringMap.put("How_Many", String.valueOf(howManyEditText.getText()));
+            productMonitoringMap.put("Weight", String.valueOf(weightEditText.getText()));
+            productMonitoringMap.put("Color", String.valueOf(colorEditText.getText()));
+            productMonitoringMap.put("Control_Area", String.valueOf(controlAreaEditText.getText()));
+            productMonitoringMap.put("Measuring_Device", String.valueOf(measuringDeviceEditText.getText()));
+            productMonitoringMap.put("Operation_Cost", String.valueOf(operationCostEditText.getText()));
+            productMonitoringMap.put("Other_Information", String.valueOf(otherRequiredInformationEditText.getText()));
+            productMonitoringMap.put("control_area_unit", controlAreaUnitString);
+            productMonitoringMap.put("Doure_kesht_code", Doure);
+            productMonitoringMap.put("Pice_code", Pice_code);
+            productMonitoringMap.put("Tel_numb", Tel_numb);
+            productMonitoringMap.put("Is_edited", "1");
+            productMonitoringMap.put("Situ", "1");
+
+            uploadProductMonitoring();
+
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(RecordProductMonitoring.this).
+                    setMessage(R.string.error_empty_title).
+                    setPositiveButton(R.string.ok, null).setCancelable(false);
+            builder.show();
+        }
+    }
+
+    private void uploadProductMonitoring() {
+        final String noteYaddStr = "PROD_" + GetRandomCode.getRandomString(8);
+        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Insert_Product_Monitoring.php");
+        post.setTimeout(5000);
+        final MultipartFormDataBody body = new MultipartFormDataBody();
+        final Set keys = productMonitoringMap.keySet();
+        body.addStringPart("DVC", DVC_code);
+        body.addStringPart("Name", Name_use);
+        body.addStringPart("Family", Farmily_name_uese);
+        body.addStringPart("Farm_name", FarmeName);
+        body.addStringPart("Table_name", "Product_Monitoring");
+
+            body.addStringPart("Note_Yadd", noteYaddStr);
+
+        for (Object key : keys) {
+            body.addStringPart(String.valueOf(key), String.valueOf(productMonitoringMap.get(key)));
+        }
+        post.setBody(body);
+        AsyncHttpClient.getDefaultInstance().executeString(post, new AsyncHttpClient.StringCallback() {
+            @Override
+            public void onCompleted(final Exception e, AsyncHttpResponse source, String result) {
+                if (e != null) {
+                    Log.i("rg1", "returned error of server ");
+                    RecordProductMonitoring.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordProductMonitoring.this, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
+                            e.printStackTrace();
+                        }
+                    });
+                    return;
+                }
+                if (result.equals("ok")) {
+                    Log.i("rg1", "returned OK");
+                    RecordProductMonitoring.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            isProcessRegisterd = true;
+                            processCodeStr = noteYaddStr;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(RecordProductMonitoring.this)
+                                    .setMessage(R.string.process_created_successfully)
+                                    .setPositiveButton(R.string.attach_note, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent i = new Intent(RecordProductMonitoring.this, note_create.class);
+                                            i.putExtra("ProcessCode", processCodeStr);
+                                            i.putExtra("Doure", Doure);
+                                            i.putExtra("Pice_code", Pice_code);
+                                            i.putExtra("Tel_numb", Tel_numb);
+                                            startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                                        }
+                                    })
+                                    .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            finish();
+                                        }
+                                    }).setCancelable(false);
+                            builder.show();
+
+                        }
+                    });
+                } else if (result.equals("no")) {
+                    Log.i("rg1", "returned No");
+                    RecordProductMonitoring.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordProductMonitoring.this, "خطا در ثبت فرآیند !", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                } else if (result.equals("null")) {
+                    Log.i("rg1", "returned null ");
+                    RecordProductMonitoring.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordProductMonitoring.this, "خطایی در  ثبت فرآیند رخ داده است !", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void initialize() {
+
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
+        Farmily_name_uese = sp2.getString("Family_user", "");
+        Name_use = sp2.getString("Username_user", "");
+
+        Intent intent_DVC_Irg = getIntent();
+        DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
+        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
+        Doure = intent_DVC_Irg.getStringExtra("Doure");
+        Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
+        Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
+
+        String Year = intent_DVC_Irg.getStringExtra("Year");
+        String Month = intent_DVC_Irg.getStringExtra("Month");
+        String Day = intent_DVC_Irg.getStringExtra("Day");
+
+        growthProductionMonitoringTitleEditText = (EditText) findViewById(R.id.et_growth_production_monitoring_title);
+        yearEditText = (EditText) findViewById(R.id.et_year);
+        monthEditText = (EditText) findViewById(R.id.et_month);
+        dayEditText = (EditText) findViewById(R.id.et_day);
+        hourEditText = (EditText) findViewById(R.id.et_hour);
+        minuteEditText = (EditText) findViewById(R.id.et_minute);
+        secondEditText = (EditText) findViewById(R.id.et_second);
+        productNameEditText = (EditText) findViewById(R.id.et_product_name);
+        biologyOfProductEditText = (EditText) findViewById(R.id.et_biology_of_product);
+        destructiveAgentEditText = (EditText) findViewById(R.id.et_destructive_agent);
+        strengthAgentEditText = (EditText) findViewById(R.id.et_strength_agent);
+        priceEditText = (EditText) findViewById(R.id.et_price);
+        lengthEditText = (EditText) findViewById(R.id.et_length);
+        widthEditText = (EditText) findViewById(R.id.et_width);
+        heightEditText = (EditText) findViewById(R.id.et_height);
+        howManyEditText = (EditText) findViewById(R.id.et_how_many);
+        weightEditText = (EditText) findViewById(R.id.et_weight);
+        colorEditText = (EditText) findViewById(R.id.et_color);
+        controlAreaEditText = (EditText) findViewById(R.id.et_control_area);
+        measuringDeviceEditText = (EditText) findViewById(R.id.et_measuring_device);
+        operationCostEditText = (EditText) findViewById(R.id.et_operation_cost);
+        otherRequiredInformationEditText = (EditText) findViewById(R.id.et_other_required_information);
+
+        controlAreaUnitString = getString(R.string.hectare);
+        yearEditText.setText(Year);
+        monthEditText.setText(Month);
+        dayEditText.setText(Day);
+        hourEditText.setText(Hour);
+        minuteEditText.setText(Minute);
+        secondEditText.setText(Second);
+
+        previousProcessesBtn = (Button) findViewById(R.id.previous_processes_btn);
+        saveProcessBtn = (Button) findViewById(R.id.save_process_btn);
+        viewAttachedNotesBtn = (Button) findViewById(R.id.view_attached_notes_btn);
+        attachNoteBtn = (Button) findViewById(R.id.attach_note_btn);
+
+        RadioGroup controlAreaRg = (RadioGroup) findViewById(R.id.rg_control_area);
+        controlAreaRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+
+                if (i == R.id.rb_control_area_m2) {
+                    controlAreaUnitString = getString(R.string.m_2);
+                } else if (i == R.id.rb_control_area_hectare) {
+                    controlAreaUnitString = getString(R.string.hectare);
+                }
+
+            }
+        });
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == LAUNCH_NOTE_CREATE_FOR_PROCESS) {
+            if (resultCode == RESULT_OK) {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(RecordProductMonitoring.this).
+                        setMessage(R.string.note_saved_successfully).
+                        setPositiveButton(R.string.attach_other_note, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent i = new Intent(RecordProductMonitoring.this, note_create.class);
+                                i.putExtra("ProcessCode", processCodeStr);
+                                i.putExtra("Doure", Doure);
+                                i.putExtra("Pice_code", Pice_code);
+                                i.putExtra("Tel_numb", Tel_numb);
+                                startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                            }
+                        }).setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                finish();
+                            }
+                        }).setCancelable(false);
+                builder1.show();
+            }
+            if (resultCode == RESULT_CANCELED) {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(RecordProductMonitoring.this).
+                        setMessage(R.string.error_in_register_note).
+                        setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Intent i = new Intent(RecordProductMonitoring.this, note_create.class);
+                                i.putExtra("ProcessCode", processCodeStr);
+                                i.putExtra("Doure", Doure);
+                                i.putExtra("Pice_code", Pice_code);
+                                i.putExtra("Tel_numb", Tel_numb);
+                                startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                            }
+                        }).setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                finish();
+                            }
+                        }).setCancelable(false);
+                builder1.show();
+            }
+        }
+    }
+
+    private void UptodateTime() {
+        //get current time of day
+        Date currentTime = Calendar.getInstance().getTime();
+        int hour = currentTime.getHours();
+        int minute = currentTime.getMinutes();
+        int second = currentTime.getSeconds();
+        Hour = String.valueOf(hour);
+        Minute = String.valueOf(minute);
+        Second = String.valueOf(second);
+    }
+
+    private void initializeProgress() {
+        progressDialog = new ProgressDialog(RecordProductMonitoring.this);
+        progressDialog.setMessage(getResources().getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+}

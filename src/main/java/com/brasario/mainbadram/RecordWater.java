@@ -1,0 +1,665 @@
+package com.brasario.mainbadram;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpPost;
+import com.koushikdutta.async.http.AsyncHttpResponse;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+import com.brasario.mainbadram.classes.GetRandomCode;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RecordWater extends AppCompatActivity {
+    /*
+     * define request code constants
+     * need to identify the function that's
+     * executed after returning from note_create Activity
+     * */
+    private static final int LAUNCH_NOTE_CREATE_FOR_PROCESS = 145236;
+    /*
+     * set user information
+     * */
+    String DVC_code, FarmeName, Doure, Pice_code, Farmily_name_uese, Name_use;
+    Map IrRigation = new HashMap();
+    /*
+    * define Date edittexts
+    * */
+    EditText Year_e, Month_e, Day_e, Hour_e, Minute_e, Second_e;
+    String Hour, Minute, Second;
+    /*
+    * define irrigation parameters edittexts
+    * */
+    EditText IR_Title, Other_Ir_Tyeps, Other_Ir_Res, Irigate_duration, Irigate_area, Ir_details;
+    /*
+     * define radio buttons
+     * */
+    private RadioGroup fieldAreaUnitRadioGroup;
+    private RadioButton fieldArea;
+    HashMap<String, Object> hash_add = new HashMap<String, Object>();
+    ArrayList<String> Irig_list = new ArrayList<String>();
+    /* define need display boolean */
+    boolean Isreached = false;
+    /*
+     * defines process creation dialog notifier variables
+     * */
+    private ProgressDialog progressDialog;
+    /**
+     * defines note button
+     **/
+    Button viewAttachedNoteBtn;
+    /* define process code : needed to assign a note */
+    String processCodeStr = "";
+    boolean isProcessRegisterd = false;
+    Button attachNoteBtn;
+    /*
+    * define other button
+    * */
+    Button Show_Previosu, Save_Irigate_data;
+    /*
+    * define water quality test parameters edittexts
+    * */
+    EditText Irrigate_Cost, Water_Koliform, Water_Nematod, Water_Al, Water_Ar, Water_Bor, Water_Cad, Water_Co, Water_Cl, Water_Cr, Water_Cu, Water_Fe, Water_Lit, Water_Mn, Water_Mlb, Water_Nik, Water_Pal, Water_Sel, Water_Van, Water_Zn, Water_F, Water_Br, Water_Omoniac, Water_Nit, Water_EC, Water_Asidite, Water_K, Water_Ca, Water_Na;
+    /* define Tel_numb parameter which needs for assign note panel phone number
+     * */
+    String Tel_numb = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.record_water);
+
+        /**
+         * set need to display variable to initial value
+         * */
+        Isreached = false;
+        /*
+        * call SharedPreference object that is disk base memory
+        *where data is stored there
+        * */
+        SharedPreferences Derm = this.getApplicationContext().getSharedPreferences("User", 0); // 0 - for private mode
+        /*
+        * define and set user information
+        * */
+        Farmily_name_uese = Derm.getString("Family_user", "");
+        Name_use = Derm.getString("Username_user", "");
+        Intent intent_DVC_Irg = getIntent();
+        DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
+        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
+        Doure = intent_DVC_Irg.getStringExtra("Doure");
+        Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
+        /*
+         * get needed telephone number
+         * */
+        Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
+        /*
+         * get the date passed by the calling Activity
+         * */
+        String Year = intent_DVC_Irg.getStringExtra("Year");
+        String Month = intent_DVC_Irg.getStringExtra("Month");
+        String Day = intent_DVC_Irg.getStringExtra("Day");
+        /*
+        * call function UptodateTime()
+        * */
+        UptodateTime();
+
+        /*
+        * define Date textviews
+        * */
+        Year_e = (EditText) findViewById(R.id.Year);
+        Month_e = (EditText) findViewById(R.id.Month);
+        Day_e = (EditText) findViewById(R.id.Day);
+        Hour_e = (EditText) findViewById(R.id.Hour);
+        Minute_e = (EditText) findViewById(R.id.Mintue);
+        Second_e = (EditText) findViewById(R.id.Second);
+        Irrigate_Cost = (EditText) findViewById(R.id.Irrigate_Cost);
+        /*
+        * Initializing the water quality test parameters
+        * */
+        Water_Koliform = (EditText) findViewById(R.id.Water_Koliform);
+        Water_Nematod = (EditText) findViewById(R.id.Water_Nematod);
+        Water_Al = (EditText) findViewById(R.id.Water_Al);
+        Water_Ar = (EditText) findViewById(R.id.Water_Ar);
+        Water_Bor = (EditText) findViewById(R.id.Water_Bor);
+        Water_Cad = (EditText) findViewById(R.id.Water_Cad);
+        Water_Co = (EditText) findViewById(R.id.Water_Co);
+        Water_Cl = (EditText) findViewById(R.id.Water_Cl);
+        Water_Cr = (EditText) findViewById(R.id.Water_Cr);
+        Water_Cu = (EditText) findViewById(R.id.Water_Cu);
+        Water_Fe = (EditText) findViewById(R.id.Water_Fe);
+        Water_Lit = (EditText) findViewById(R.id.Water_Lit);
+        Water_Mn = (EditText) findViewById(R.id.Water_Mn);
+        Water_Mlb = (EditText) findViewById(R.id.Water_Mlb);
+        Water_Nik = (EditText) findViewById(R.id.Water_Nik);
+        Water_Pal = (EditText) findViewById(R.id.Water_Pal);
+        Water_Sel = (EditText) findViewById(R.id.Water_Sel);
+        Water_Van = (EditText) findViewById(R.id.Water_Van);
+        Water_Zn = (EditText) findViewById(R.id.Water_Zn);
+        Water_F = (EditText) findViewById(R.id.Water_F);
+        Water_Br = (EditText) findViewById(R.id.Water_Br);
+        Water_Omoniac = (EditText) findViewById(R.id.Water_Omoniac);
+        Water_Nit = (EditText) findViewById(R.id.Water_Nit);
+        Water_EC = (EditText) findViewById(R.id.Water_EC);
+        Water_Asidite = (EditText) findViewById(R.id.Water_Asidite);
+        Water_K = (EditText) findViewById(R.id.Water_K);
+        Water_Ca = (EditText) findViewById(R.id.Water_Ca);
+        Water_Na = (EditText) findViewById(R.id.Water_Na);
+        /* define radio button group and button
+         * */
+        fieldAreaUnitRadioGroup = findViewById(R.id.field_area_unit_radio_group_id);
+        /*
+         * Initializing the irrigation parameters
+         * */
+
+        IR_Title = (EditText) findViewById(R.id.Irrigate_Title);
+        Other_Ir_Tyeps = (EditText) findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res = (EditText) findViewById(R.id.Irrigate_Other_resources);
+        Irigate_duration = (EditText) findViewById(R.id.Irrigate_duration);
+        Irigate_area = (EditText) findViewById(R.id.Irrigate_area);
+        Ir_details = (EditText) findViewById(R.id.Irrigate_details);
+        /* Initializing the button controller
+         * */
+        Show_Previosu = (Button) findViewById(R.id.Show_irig_data);
+        Save_Irigate_data = (Button) findViewById(R.id.Save_irig_data);
+        /*
+        * set result of  time to datefiled
+        * */
+        Year_e.setText(Year);
+        Month_e.setText(Month);
+        Day_e.setText(Day);
+        Hour_e.setText(Hour);
+        Minute_e.setText(Minute);
+        Second_e.setText(Second);
+        /**
+         * define both buttons for note
+         * */
+        attachNoteBtn = findViewById(R.id.attach_note_btn);
+        viewAttachedNoteBtn = findViewById(R.id.view_attached_notes_btn);
+
+        attachNoteBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isProcessRegisterd) {
+                    Intent i = new Intent(RecordWater.this, note_create.class);
+                    i.putExtra("ProcessCode", processCodeStr);
+                    i.putExtra("Doure", Doure);
+                    i.putExtra("Pice_code", Pice_code);
+                    i.putExtra("Tel_numb", Tel_numb);
+                    RecordWater.this.startActivity(i);
+                } else {
+                    new AlertDialog.Builder(RecordWater.this)
+                            .setMessage(R.string.must_register_process_before_record_notes)
+                            .setPositiveButton(R.string.ok, null)
+                            .setCancelable(false)
+                            .show();
+                }
+            }
+        });
+
+        viewAttachedNoteBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent goToNoteIntent = new Intent(RecordWater.this, Main_notes_tot.class);
+                goToNoteIntent.putExtra("Doure", Doure);
+                goToNoteIntent.putExtra("Pice_code", Pice_code);
+                goToNoteIntent.putExtra("Tel_numb", Tel_numb);
+                goToNoteIntent.putExtra("Note_Yadd", "WAT");
+                RecordWater.this.startActivity(goToNoteIntent);
+            }
+        });
+
+        /*
+        * insert irrigation data based on the filled entries
+        * */
+        Save_Irigate_data.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                /* Begin edit Save_dat button */
+                // check for mandatory fields
+                if (!(IR_Title.getText().toString().matches(""))
+                        && !(IR_Title.getText().toString().isEmpty())
+                        && IR_Title.getText().toString() != null) {
+                    initializeProgress();
+                    // get selected radio button from radioGroup
+                    int selectedId = fieldAreaUnitRadioGroup.getCheckedRadioButtonId();
+                    // find the radiobutton by returned id
+                    fieldArea = (RadioButton) findViewById(selectedId);
+                    /*
+                    * define HashMap objects whose keys are equal to the keys of the database and
+                    * get the values from the entries
+                    * */
+                    IrRigation.put("IR_Title", String.valueOf(IR_Title.getText()));
+                    IrRigation.put("Year_e", String.valueOf(Year_e.getText()));
+                    IrRigation.put("Month_e", String.valueOf(Month_e.getText()));
+                    IrRigation.put("Day_e", String.valueOf(Day_e.getText()));
+                    IrRigation.put("Hour_e", String.valueOf(Hour_e.getText()));
+                    IrRigation.put("Minute_e", String.valueOf(Minute_e.getText()));
+                    IrRigation.put("Second_e", String.valueOf(Second_e.getText()));
+                    IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
+                    IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
+                    IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
+                    IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
+                    IrRigation.put("Water_Koliform", String.valueOf(Water_Koliform.getText()));
+                    IrRigation.put("Water_Nematod", String.valueOf(Water_Nematod.getText()));
+                    IrRigation.put("Water_Al", String.valueOf(Water_Al.getText()));
+                    IrRigation.put("Water_Ar", String.valueOf(Water_Ar.getText()));
+                    IrRigation.put("Water_Br", String.valueOf(Water_Br.getText()));
+                    IrRigation.put("Water_Cad", String.valueOf(Water_Cad.getText()));
+                    IrRigation.put("Water_Co", String.valueOf(Water_Co.getText()));
+                    IrRigation.put("Water_Cl", String.valueOf(Water_Cl.getText()));
+                    IrRigation.put("Water_Ca", String.valueOf(Water_Ca.getText()));
+                    IrRigation.put("Water_K", String.valueOf(Water_K.getText()));
+                    IrRigation.put("Water_Na", String.valueOf(Water_Na.getText()));
+                    IrRigation.put("Water_Cr", String.valueOf(Water_Cr.getText()));
+                    IrRigation.put("Water_Cu", String.valueOf(Water_Cu.getText()));
+                    IrRigation.put("Water_Fe", String.valueOf(Water_Fe.getText()));
+                    IrRigation.put("Water_Lit", String.valueOf(Water_Lit.getText()));
+                    IrRigation.put("Water_Mn", String.valueOf(Water_Mn.getText()));
+                    IrRigation.put("Water_Mlb", String.valueOf(Water_Mlb.getText()));
+                    IrRigation.put("Water_Nik", String.valueOf(Water_Nik.getText()));
+                    IrRigation.put("Water_Pal", String.valueOf(Water_Pal.getText()));
+                    IrRigation.put("Water_Sel", String.valueOf(Water_Sel.getText()));
+                    IrRigation.put("Water_Van", String.valueOf(Water_Van.getText()));
+                    IrRigation.put("Water_Zn", String.valueOf(Water_Zn.getText()));
+                    IrRigation.put("Water_F", String.valueOf(Water_F.getText()));
+                    IrRigation.put("Water_Bor", String.valueOf(Water_Bor.getText()));
+                    IrRigation.put("Water_Omoniac", String.valueOf(Water_Omoniac.getText()));
+                    IrRigation.put("Water_Nit", String.valueOf(Water_Nit.getText()));
+                    IrRigation.put("Water_EC", String.valueOf(Water_EC.getText()));
+                    IrRigation.put("Water_Asidite", String.valueOf(Water_Asidite.getText()));
+
+
+                    IrRigation.put("Doure_kesht_code", Doure);
+                    IrRigation.put("Pice_code", Pice_code);
+                    IrRigation.put("Tel_numb", Tel_numb);
+
+                    IrRigation.put("Is_edited", "1");
+                    IrRigation.put("Situ", "1");
+                    /*
+                     * call insert function for irrigation data
+                     * */
+                    Irigate_set();
+                } else {
+                    /*
+                    * error viewer
+                    * */
+                    new AlertDialog.Builder(RecordWater.this)
+                            .setMessage(R.string.error_empty_title)
+                            .setPositiveButton(R.string.ok, null)
+                            .setCancelable(false)
+                            .show();
+                }
+                /* End edit Save_dat button */
+            }
+        });
+        /*
+        * View_previous insertion panel
+        * */
+        Show_Previosu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                /*
+                 * view previous saved process for current farm
+                 * */
+                Intent previousIntent = new Intent(RecordWater.this, ViewSavedProcess.class);
+                previousIntent.putExtra("FarmeName", FarmeName);
+                previousIntent.putExtra("DVC_code", DVC_code);
+                previousIntent.putExtra("Table_name", "Water_samples");
+                /* Pr_name : hold process name. we need it to display it in the view saved process panel */
+                previousIntent.putExtra("Pr_name", "Water");
+                previousIntent.putExtra("Doure", Doure);
+                previousIntent.putExtra("Pice_code", Pice_code);
+                previousIntent.putExtra("Tel_numb", Tel_numb);
+                startActivity(previousIntent);
+            }
+        });
+    }
+
+    private void Irigate_set() {
+        /**
+         * generate note_yaddress value
+         * */
+         String noteYaddStr = "WAT_"
+               + GetRandomCode.getRandomString(8);
+
+        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Insert_Water_samples.php");
+        post.setTimeout(5000);
+
+        MultipartFormDataBody body = new MultipartFormDataBody();
+
+        Set keys = IrRigation.keySet();
+        /**
+         * insert user information that is needed for registration the process
+         * */
+        body.addStringPart("DVC", DVC_code);
+        body.addStringPart("Name", Name_use);
+        body.addStringPart("Family", Farmily_name_uese);
+        body.addStringPart("Farm_name", FarmeName);
+        /**
+         * insert needed variables to assign a note to the process
+         * */
+        body.addStringPart("Table_name", "Water_samples");
+        body.addStringPart("Note_Yadd", noteYaddStr);
+
+        for (Object key : keys) {
+            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
+        }
+        post.setBody(body);
+
+        AsyncHttpClient.getDefaultInstance().executeString(post, new AsyncHttpClient.StringCallback() {
+            @Override
+            public void onCompleted(Exception e, AsyncHttpResponse source, String result) {
+                if (e != null) {
+                    Log.i("rg1", "returned error of server ");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordWater.this, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
+                            e.printStackTrace();
+                        }
+                    });
+                    return;
+                }
+                if (result.equals("ok")) {
+                    Log.i("rg1", "returned OK");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            isProcessRegisterd = true;
+                            processCodeStr = noteYaddStr;
+                            new AlertDialog.Builder(RecordWater.this)
+                                    .setMessage(R.string.process_created_successfully)
+                                    .setPositiveButton(R.string.attach_note,
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    /**
+                                                     * redirects user to note panel to add a new note to saved process
+                                                     * */
+                                                    Intent i = new Intent(RecordWater.this, note_create.class);
+                                                    i.putExtra("ProcessCode", processCodeStr);
+                                                    i.putExtra("Doure", Doure);
+                                                    i.putExtra("Pice_code", Pice_code);
+                                                    // Tel_numb variable must be added for adding a note
+                                                    i.putExtra("Tel_numb", Tel_numb);
+                                                    startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                                                }
+                                            })
+                                    .setNegativeButton(R.string.exit,
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                    /**
+                                                     * finishes current Activity
+                                                     * */
+                                                    finish();
+                                                }
+                                            })
+                                    .setCancelable(false)
+                                    .show();
+                        }
+                    });
+                } else if (result.equals("no")) {
+                    Log.i("rg1", "returned No");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordWater.this, "خطا در ثبت فرآیند !", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                } else if (result.equals("null")) {
+                    Log.i("rg1", "returned null ");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(RecordWater.this, "خطایی در  ثبت فرآیند رخ داده است !", Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == LAUNCH_NOTE_CREATE_FOR_PROCESS) {
+            if (resultCode == RESULT_OK) {
+                new AlertDialog.Builder(RecordWater.this)
+                        .setMessage(R.string.note_saved_successfully)
+                        .setPositiveButton(R.string.attach_other_note,
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                     /*
+                                     * redirects user to note panel to add a new note to saved process
+                                     * */
+                                        Intent i = new Intent(RecordWater.this, note_create.class);
+                                        i.putExtra("ProcessCode", processCodeStr);
+                                        i.putExtra("Doure", Doure);
+                                        i.putExtra("Pice_code", Pice_code);
+                                        // Tel_numb variable must be added for adding a note
+                                        i.putExtra("Tel_numb", Tel_numb);
+                                        startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                                    }
+                                })
+                        .setNegativeButton(R.string.exit,
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                     /*
+                                      * finishes current Activity
+                                      * */
+                                        finish();
+                                    }
+                                })
+                        .setCancelable(false)
+                        .show();
+            }
+            if (resultCode == RESULT_CANCELED) {
+                new AlertDialog.Builder(RecordWater.this)
+                        .setMessage(R.string.error_in_register_note)
+                        .setPositiveButton(R.string.try_again,
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                     /*
+                                      * redirects user to note panel to add a new note to saved process
+                                      * */
+                                        Intent i = new Intent(RecordWater.this, note_create.class);
+                                        i.putExtra("ProcessCode", processCodeStr);
+                                        i.putExtra("Doure", Doure);
+                                        i.putExtra("Pice_code", Pice_code);
+                                        // Tel_numb variable must be added for adding a note
+                                        i.putExtra("Tel_numb", Tel_numb);
+                                        startActivityForResult(i, LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                                    }
+                                })
+                        .setNegativeButton(R.string.exit,
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        /*
+                                         * finishes current Activity
+                                         * */
+                                        finish();
+                                    }
+                                })
+                        .setCancelable(false)
+                        .show();
+            }
+        }
+    }
+
+    private void get_one_banners() {
+        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Get_Irrig.php");
+        Log.i("Hash1", "wen to server");
+
+        post.setTimeout(5000);
+
+        MultipartFormDataBody body = new MultipartFormDataBody();
+        body.addStringPart("DVC", DVC_code);
+        body.addStringPart("Name", Name_use);
+        body.addStringPart("Family", Farmily_name_uese);
+        body.addStringPart("Farm_name", FarmeName);
+        post.setBody(body);
+        Log.i("Hash1", "post.setBody");
+
+
+        AsyncHttpClient.getDefaultInstance().executeString(post, new AsyncHttpClient.StringCallback() {
+
+
+            @Override
+            public void onCompleted(Exception e, AsyncHttpResponse source, final String result) {
+                if (e != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(RecordWater.this, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
+                            e.printStackTrace();
+                        }
+                    });
+
+                }
+
+                Log.i("Hash1", "before Result created");
+                Log.i("Hash1", String.valueOf(result));
+                if (result == null) {
+                    Toast.makeText(RecordWater.this, "ارتباط با سرور مقدور نمی باشد!", Toast.LENGTH_LONG).show();
+                } else if (!result.equals("")) {
+                    Log.i("Hash1", "Result created");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            try {
+                                JSONArray jsonArray = new JSONArray(result);
+                                Log.i("Hash1", "Try created");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    Log.i("Hash1", "for created");
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    Irig_list.add(String.valueOf(jsonObject.get("ID")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Device_code")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Farm_name")));
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Name")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Family")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Year_e")));
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Month_e")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Day_e")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Hour_e")));
+
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Minute_e")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Second_e")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("IR_Title")));
+
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Other_Ir_Tyeps")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Other_Ir_Res")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Irigate_duration")));
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Irigate_area")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Irrigate_details")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Duration_type")));
+
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Area_Type")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Rood")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Baran")));
+
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("qnat")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Cheshmeh")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Chah_sathi")));
+
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Istagh")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Zehkesh")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Sw_kart")));
+
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Navri")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Shiari")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Mouzei")));
+
+
+                                    Irig_list.add(String.valueOf(jsonObject.get("Barani")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Linear_Irig")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Drop_Irg")));
+                                    Irig_list.add(String.valueOf(jsonObject.get("Zirsathi")));
+
+
+                                    if (i + 1 == jsonArray.length()) {
+                                        Isreached = true;
+
+                                    }
+                                }
+                            } catch (Exception e) {
+                                Log.i("Hash1", "erro after try created");
+                                e.printStackTrace();
+                            }
+
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+
+    void UptodateTime() {
+
+        int hour;
+        int minute;
+        int second;
+
+        Date c = Calendar.getInstance().getTime();
+
+        hour = c.getHours();
+        minute = c.getMinutes();
+        second = c.getSeconds();
+
+        Hour = String.valueOf(hour);
+        Minute = String.valueOf(minute);
+        Second = String.valueOf(second);
+
+    }
+
+    private void initializeProgress() {
+        progressDialog = new ProgressDialog(RecordWater.this);
+        progressDialog.setMessage(getResources().getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+}

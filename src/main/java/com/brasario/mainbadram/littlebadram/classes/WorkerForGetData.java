@@ -1,0 +1,154 @@
+package com.brasario.mainbadram.littlebadram.classes;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.brasario.mainbadram.R;
+import com.brasario.mainbadram.classes.VolleyRequestHelper;
+import com.brasario.mainbadram.littlebadram.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WorkerForGetData extends Worker {
+
+    private ArrayList<String> myList = new ArrayList<>();
+
+    private final Context ctx;
+    private final String[] sensorNames;
+    private int numberOfRunningWork;
+
+    private final static String KEY_INPUT_URL = "KEY_INPUT_URL";
+    private final static String KEY_OUTPUT_FILE_NAME = "KEY_OUTPUT_FILE_NAME";
+
+    /**
+     * Creates an instance of the Worker.
+     *
+     * @param ctx    The application {@link Context}
+     * @param params Parameters to setup the internal state of this worker
+     */
+    public WorkerForGetData(@NonNull Context ctx, @NonNull WorkerParameters params) {
+        super(ctx, params);
+        this.ctx = ctx;
+        sensorNames =  ctx.getResources().getStringArray(R.array.sensor_name);
+
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+
+        numberOfRunningWork = PreferencesConfig.getWorkNumber(ctx);
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
+        String Pass_n = sp2.getString("Pass", "");
+        String family_n = sp2.getString("Family_user", "");
+        String name_n = sp2.getString("Username_user", "");
+
+        Map<String, String> myParam = new HashMap<>();
+        myParam.put("Code_M", Pass_n);
+
+        VolleyRequestHelper myReq = new VolleyRequestHelper(Request.Method.POST,
+                "http://203.0.113.10/data_api/get_init_data.php",
+                myParam,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONArray jsonArray =  new JSONArray(response);
+
+                            for (int bbm = 0; bbm < jsonArray.length(); bbm++) {
+                                JSONObject arrayObject = (JSONObject) jsonArray.get(bbm);
+                                if ( bbm == 0){
+                                    String ab = arrayObject.getString("ID");
+                                    myList.add(arrayObject.getString("DVC_codes"));
+                                    myList.add(arrayObject.getString("DVC_decript"));
+                                    myList.add(arrayObject.getString("DVC_Lat"));
+                                    myList.add(arrayObject.getString("parameters"));
+                                } else {
+                                    myList.add(arrayObject.getString("Total"));
+                                    myList.add(arrayObject.getString("Year"));
+                                    myList.add(arrayObject.getString("Month"));
+                                    myList.add(arrayObject.getString("Day"));
+                                    myList.add(arrayObject.getString("H"));
+                                    myList.add(arrayObject.getString("M"));
+                                }
+                            }
+                            getTemperature(myList);
+                        }
+                        catch(JSONException err){
+                            err.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+                    }
+                });
+
+
+        RequestQueue queue = Volley.newRequestQueue(ctx);
+        queue.add(myReq);
+
+
+        return Result.success();
+    }
+
+    private void getTemperature (ArrayList<String> myArray) {
+
+        try {
+
+
+            String mainModuleID = myArray.get(0);
+            String mainModuleTypeID = myArray.get(1);
+            String mainModuleLocation = myArray.get(2);
+            String mainModuleDetail = myArray.get(3);
+            String[] deviceID = mainModuleID.split(";");
+            String[] deviceComputerName = mainModuleTypeID.split(";");
+            String[] deviceLatitude = mainModuleLocation.split(";");
+            String[] deviceLongitude = mainModuleDetail.split(";");
+            String[] deviceParametersValueArray = new String[deviceID.length];
+            String[] Date_int = new String[deviceID.length];
+            if (deviceID != null && deviceID.length > 0) {
+                // each device has six entries after the first four: value, year, month, day, hour, minute
+                int mbb2 = 4;
+                for (int mbb = 0; mbb < deviceID.length; mbb++) {
+
+                    deviceParametersValueArray[mbb] = myArray.get(mbb2);
+                    Date_int[mbb] = (String) myArray.get(mbb2 + 1) + "/" + (String) myArray.get(mbb2 + 2) + "/" + (String) myArray.get(mbb2 + 3) + "--" + (String) myArray.get(mbb2 + 4) + ":" + (String) myArray.get(mbb2 + 5);
+
+                    if (mbb2 + 6 >= myArray.size()) {
+                        break;
+                    }
+                    mbb2 += 6;
+                }
+
+            }
+
+            // MainActivity checks the sensor values and warns the user about any temperature problem
+            if (deviceComputerName != null && deviceComputerName.length > 0) {
+                MainActivity.callCheckSensorValues(deviceID, Date_int, deviceParametersValueArray);
+            }
+
+
+        } catch (Exception ex) {
+        }
+    }
+
+}

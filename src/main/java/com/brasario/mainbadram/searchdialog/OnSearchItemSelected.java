@@ -1,0 +1,5 @@
+package com.brasario.mainbadram.searchdialog;
+
+public interface OnSearchItemSelected {
+    void onClick(int position, SearchListItem item);
+}
