@@ -1,0 +1,174 @@
+// Stand-in for the app's backend server (the PHP scripts at http://203.0.113.10/<folder>/<script>.php).
+// The app reaches it as its JVM HTTP proxy (http.proxyHost/http.proxyPort). It routes on the script name whatever
+// the folder, keeps what the app sends in memory and loads what field devices and the operator produce from a
+// data file (stubs/server/data.tsv). Start: java -cp /tmp/standin standin.BackendStandIn 8080 stubs/server/data.tsv
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class BackendStandIn {
+    private final HttpServer http;
+    private final Map<String, Handler> scripts = new HashMap<>();
+    private final Map<String, Reply> uploads = new HashMap<>();
+    private int uploadCount;
+    /** The store: table name -> rows (users, periods, pieces, members and the data file's sections). */
+    final Map<String, List<Map<String, String>>> tables = new HashMap<>();
+    final LocalDateTime started = LocalDateTime.now();
+    private int lastId = 1000;
+
+    private BackendStandIn(HttpServer http) {
+        this.http = http;
+    }
+
+    public static BackendStandIn start(int port, Path dataFile) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        BackendStandIn s = new BackendStandIn(http);
+        if (dataFile != null) s.load(dataFile);
+        Periods.register(s);
+        Devices.register(s);
+        Plots.register(s);
+        Processes.register(s);
+        Notes.register(s);
+        http.createContext("/", s::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        return s;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    public synchronized void script(String name, Handler h) {
+        scripts.put(name, h);
+    }
+
+    /** Keeps an upload and returns its URL on the fixed address (served by GET through the proxy). */
+    public synchronized String saveUpload(byte[] data, String contentType) {
+        String name = "up" + (++uploadCount) + (contentType.contains("png") ? ".png" : ".jpg");
+        uploads.put(name, new Reply(contentType, data));
+        return "http://203.0.113.10/uploads/" + name;
+    }
+
+    /** Reads the data file: "[section]" lines, then a tab-separated header and rows; "#" starts a comment line. */
+    private void load(Path file) throws IOException {
+        String[] head = null;
+        List<Map<String, String>> rows = null;
+        for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            if (line.startsWith("[")) {
+                rows = t(line.substring(1, line.indexOf(']')));
+                head = null;
+            } else if (head == null) {
+                head = line.split("\t");
+            } else {
+                String[] cells = line.split("\t", -1);
+                Map<String, String> r = new LinkedHashMap<>();
+                for (int i = 0; i < head.length; i++) r.put(head[i], i < cells.length ? cells[i].replace("\\n", "\n") : "");
+                rows.add(r);
+            }
+        }
+        for (Map<String, String> r : t("readings")) {
+            LocalDateTime at = started.minusMinutes(Long.parseLong(r.remove("Minutes_ago")));
+            r.put("ID", newId());
+            r.putIfAbsent("Stat1", "0");
+            r.putAll(row("Year", "" + at.getYear(), "Month", "" + at.getMonthValue(), "Day", "" + at.getDayOfMonth(),
+                    "H", "" + at.getHour(), "M", "" + at.getMinute(), "_t", "" + at.toEpochSecond(ZoneOffset.UTC) / 60));
+        }
+        for (Map<String, String> r : t("advice")) {
+            LocalDateTime at = started.minusDays(Long.parseLong(r.remove("Days_ago")));
+            int[] j = Jalali.toJalali(at.getYear(), at.getMonthValue(), at.getDayOfMonth());
+            r.putAll(row("ID", newId(), "Year", "" + j[0], "Month", "" + j[1], "Day", "" + j[2]));
+        }
+    }
+
+    List<Map<String, String>> t(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** First row of the table whose column equals the value; null if none or the value is empty. */
+    Map<String, String> find(String table, String col, String val) {
+        for (Map<String, String> r : t(table)) if (!val.isEmpty() && val.equals(r.get(col))) return r;
+        return null;
+    }
+
+    String newId() {
+        return String.valueOf(++lastId);
+    }
+
+    static Map<String, String> row(String... kv) {
+        Map<String, String> r = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
+        return r;
+    }
+
+    /** A row of exactly these keys (comma-separated) taken from the sources in turn, "" when none has one. */
+    @SafeVarargs
+    static Map<String, String> pick(String keys, Map<String, String>... sources) {
+        Map<String, String> r = new LinkedHashMap<>();
+        for (String k : keys.split(",\\s*")) {
+            String v = null;
+            for (Map<String, String> src : sources) if (v == null && src != null) v = src.get(k);
+            r.put(k, v == null ? "" : v);
+        }
+        return r;
+    }
+
+    static String phone(String p) {
+        p = p.replace(" ", "");
+        return p.startsWith("+98") ? "0" + p.substring(3) : p;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getPath();
+            String last = path.substring(path.lastIndexOf('/') + 1);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Reply reply;
+            synchronized (this) {
+                Handler h = last.endsWith(".php") ? scripts.get(last.substring(0, last.length() - 4)) : null;
+                reply = h == null ? uploads.get(last) : null;
+                if (h != null) {
+                    try {
+                        reply = h.handle(new Req(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        reply = Reply.text("no");
+                    }
+                }
+            }
+            ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain; charset=utf-8" : reply.type);
+            byte[] out = reply == null ? "not found".getBytes() : reply.body;
+            ex.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+            try (OutputStream o = ex.getResponseBody()) {
+                o.write(out);
+            }
+        }
+    }
+
+    public static void main(String[] a) throws IOException {
+        BackendStandIn s = start(Integer.parseInt(a[0]), Path.of(a[1]));
+        System.out.println("stand-in backend on 127.0.0.1:" + s.port());
+    }
+}
