@@ -502,8 +502,8 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                 Toast
                         .makeText(Call_farsi1_from_server.this, "تغییر v,c", Toast.LENGTH_LONG)
                         .show();
-                final PersianDate firstGregorianDay = (PersianDate) calendarHandler.getOnDayLongClickedListener();
-                final PersianDate lastGregorianDay = (PersianDate) calendarHandler.getOnDayLongClickedListener();
+                final PersianDate firstGregorianDay = date;
+                final PersianDate lastGregorianDay = date;
                 calendarView.goToDate(firstGregorianDay);
 
             }

@@ -419,7 +419,7 @@ int page=0;
                            ,hash_get.get("VegName").toString(),hash_get.get("Pests").toString());
 
 
-                        return false;
+                        return true;
                     }
                 });
 
@@ -497,6 +497,9 @@ int page=0;
                 intent.putExtra("ID", ID);
                 intent.putExtra("COPY", "true");
                 intent.putExtra("Title", ImageName);
+                intent.putExtra("Doure", Main_notes_tot.Doure);
+                intent.putExtra("Pice_code", Main_notes_tot.Pice_code);
+                intent.putExtra("Tel_numb", Main_notes_tot.Tel_numb);
 
                 startActivity(intent);
             }

@@ -7,7 +7,7 @@ public final class R {
         private anim() {}
 
         public static int blink = 2130771980;
-        public static int blinking_animation = 2130771981;
+        public static int blinking_animation = 2130837517;
         public static int item_animation_fall_down = 2130772000;
         public static int jump = 2130772001;
         public static int jump_fast = 2130772002;

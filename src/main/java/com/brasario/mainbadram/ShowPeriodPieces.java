@@ -429,7 +429,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             intent1.putExtra("Doure", Selected_doure);
             intent1.putExtra("Pice_code", Station.getSnippet());
             intent1.putExtra("Tel_numb", Telnumb);
-
+            startActivity(intent1);
 
 
               return false;
@@ -628,7 +628,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
                                           e.printStackTrace();
                                     }
                               });
-
+                              return;
                         }
                         if (result.equals ("ok")) {
                               Log.i ("rg1", "returned OK");

@@ -28,9 +28,11 @@ import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.AsyncHttpPost;
 import com.koushikdutta.async.http.AsyncHttpResponse;
 import com.koushikdutta.async.http.body.MultipartFormDataBody;
+import com.brasario.mainbadram.classes.Roozh;
 import com.brasario.mainbadram.classes.VolleyRequestHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -75,6 +77,14 @@ public class ViewSavedProcess extends AppCompatActivity {
         currentYear = intent_DVC_Irg.getStringExtra("currentYear");
         currentMonth = intent_DVC_Irg.getStringExtra("currentMonth");
         currentDay = intent_DVC_Irg.getStringExtra("currentDay");
+        if (currentYear == null) {
+            Calendar today = Calendar.getInstance();
+            Roozh jCal = new Roozh();
+            jCal.GregorianToPersian(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+            currentYear = String.valueOf(jCal.getYear());
+            currentMonth = String.valueOf(jCal.getMonth());
+            currentDay = String.valueOf(jCal.getDay());
+        }
         if (Table_name.matches("Irrigation")) {
             showProcess = new Intent(this, ViewIrrigation.class);
             Title = getString(R.string.previous_irrigation);
@@ -191,6 +201,9 @@ public class ViewSavedProcess extends AppCompatActivity {
                     showProcess.putExtra("Doure", Doure);
                     showProcess.putExtra("Pice_code", Pice_code);
                     showProcess.putExtra("Tel_numb", Tel_numb);
+                    showProcess.putExtra("currentYear", currentYear);
+                    showProcess.putExtra("currentMonth", currentMonth);
+                    showProcess.putExtra("currentDay", currentDay);
                     startActivity(showProcess);
                 }
             }

@@ -163,9 +163,9 @@ public class doure_kesh extends AppCompatActivity {
         int minute=currentTime.getMinutes();
         int second=currentTime.getSeconds();
         int Day=currentTime.getDate();
-        // Date.getMonth is zero-based, with January as 0, and is passed to GregorianToPersian
-        // unchanged.
-        int Month=currentTime.getMonth();
+        // Date.getMonth is zero-based, with January as 0, so 1 is added for GregorianToPersian
+        // (months 1-12).
+        int Month=currentTime.getMonth()+1;
         // Date.getYear counts years from 1900, so 1900 is added to get the full year.
         int Year=currentTime.getYear()+1900;
         String hou=String.valueOf(hour);

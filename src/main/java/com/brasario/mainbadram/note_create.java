@@ -604,6 +604,9 @@ public class note_create extends AppCompatActivity implements LocationListener {
         body.addStringPart("Weight", noteWeight);
         body.addStringPart("Color", noteColor);
         body.addStringPart("Imgage_Source", noteImageSource);
+        for (int v = 0; v < voiceFilesAddress.size(); v++) {
+            body.addFilePart("voice" + (v + 1), new File(voiceFilesAddress.get(v)));
+        }
 
         noteYadd = noteYaddString;
 
@@ -762,7 +765,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
                         InputStream imageStream = getContentResolver().openInputStream(img);
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
                         String[] wholeID_1 = {MediaStore.Images.Media.DATA};
-                        Cursor cu = Main_notes_tot.activity.getContentResolver().query(img, wholeID_1, null, null, null);
+                        Cursor cu = getContentResolver().query(img, wholeID_1, null, null, null);
                         cu.moveToFirst();
                         cu.getColumnIndex(wholeID_1[0]);
 

@@ -128,7 +128,7 @@ public class GetGddParametersActivity extends AppCompatActivity {
                 .setTodayButtonVisible(true)
                 .setMinYear(1395)
                 .setAllButtonsTextSize(12)
-                .setMaxYear(1403)
+                .setMaxYear(PersianDatePickerDialog.THIS_YEAR)
                 .setActionTextColor(Color.GRAY)
                 .setTypeFace(typeface)
                 .setTitleType(1)

@@ -507,6 +507,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
     public void onMapReady(GoogleMap googleMap) {
 
         progressDialog.dismiss();
+        googleMap.clear();
 
         int uLL = 0;
         LatLng sydney = null;
@@ -627,6 +628,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
+                    myList.clear(); advertiseList.clear(); droughtParametersList.clear(); LLt.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
