@@ -148,8 +148,7 @@ public class Cal_farsi1 extends AppCompatActivity implements AdapterView.OnItemC
             public void onLongClick(PersianDate persianDate) {
                 Toast.makeText(Cal_farsi1.this, "تغییر v,c",
                         Toast.LENGTH_LONG).show();
-                PersianDate today = (PersianDate) calendarHandler.getOnDayLongClickedListener();
-                persianDate = (PersianDate) calendarHandler.getOnDayLongClickedListener();
+                PersianDate today = persianDate;
 
                 calendarView.goToDate(today);
             }
@@ -187,6 +186,7 @@ public class Cal_farsi1 extends AppCompatActivity implements AdapterView.OnItemC
                 // refreshSmsInbox.
                 intent.putExtra("data_for_plot",myList_forplot);
                 intent.putExtra("HourMints",Hour_mint);
+                intent.putExtra("Cntin", "0"); // Hour_mint holds minutes of the day, not timestamps
                 startActivity(intent);
             }
         }

@@ -99,6 +99,7 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
 
         SupportMapFragment mapFragment= (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapFragment);
+        mapFragment.getMapAsync(this);
 
     }
 
@@ -124,11 +125,11 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
                 Marker Station = mMap.addMarker(new MarkerOptions().position(sydney)
                         .title(separated2[bb]));
 
-                Station.setTag(Lat_on[bb][2]);
+                Station.setTag(LLt.get(uLL + 2));
 
                 mMap.addMarker(new MarkerOptions().position(sydney).title(separated2[bb]));
             }
-            uLL=uLL+2;
+            uLL=uLL+3;
 
         }
     }

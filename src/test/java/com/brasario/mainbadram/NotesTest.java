@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brasario.mainbadram.voicerecorder.MainRecorderActivity;
@@ -55,7 +54,7 @@ public class NotesTest {
         TestSupport.useStandInServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        ShadowEnvironment.addExternalDir("sdcard"); // Environment.isExternalStorageManager() reads the first
+        ShadowEnvironment.addExternalDir("sdcard"); // Environment.isExternalStorageManager() reads the first one
         doure = "D" + UUID.randomUUID().toString().substring(0, 8);
         piece = "P" + UUID.randomUUID().toString().substring(0, 8);
     }
@@ -250,7 +249,15 @@ public class NotesTest {
         Intent fromProcess = new Intent(RuntimeEnvironment.getApplication(), note_create.class)
                 .putExtra("ProcessCode", "IRG_ab12cd34").putExtra("Doure", doure)
                 .putExtra("Pice_code", piece).putExtra("Tel_numb", "09120000000");
-        note_create form = save(fromProcess, f -> type(f, R.id.detail_title1, "Irrigation note"));
+        Main_notes_tot.activity = null; // the process screen opens note_create without a notes screen before it
+        note_create form = save(fromProcess, f -> {
+            type(f, R.id.detail_title1, "Irrigation note");
+            try {
+                pickPhoto(f);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
         Frag_all list = listed(openNotes("IRG_ab12cd34"), 1);

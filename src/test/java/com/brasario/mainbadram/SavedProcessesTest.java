@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,16 +56,19 @@ public class SavedProcessesTest {
 
     @Test
     public void listsEachTableAndOpensAProcess() throws Exception {
-        record("Insert_Irig", "Irrigation", "IR_Title", "first watering", "Duration_type", "Hour", "Area_Type", "M 2");
-        record("Insert_Soil", "Soil_samples", "IR_Title", "spring soil", "Soil_P", "12", "Area_Type", "Hectare");
+        record("Insert_Irig", "Irrigation", "IR_Title", "first watering", "Duration_type", unit(R.string.hour), "Area_Type", unit(R.string.m_2));
+        record("Insert_Soil", "Soil_samples", "IR_Title", "spring soil", "Soil_P", "12", "Area_Type", unit(R.string.hectare));
 
         assertEquals(List.of("registered"), states(openList("Irrigation")));
         ViewSavedProcess soils = openList("Soil_samples");
         assertEquals(List.of("registered"), states(soils));
+        // the long press offers "view" as its fourth item
         ListView list = soils.findViewById(R.id.view_saved_process_listview);
-        list.performItemClick(null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dilog_list_view_id)).performItemClick(null, 3, 3);
         Intent open = shadowOf(soils).getNextStartedActivity();
         assertEquals(ViewSoilTest.class.getName(), open.getComponent().getClassName());
+        assertEquals(persianToday()[0], open.getStringExtra("currentYear"));
 
         ViewSoilTest soil = Robolectric.buildActivity(ViewSoilTest.class, open).setup().get();
         TestSupport.waitFor(() -> text(soil, R.id.Soil_P).equals("12"));
@@ -73,7 +78,7 @@ public class SavedProcessesTest {
 
     @Test
     public void editShowsAsEditedWithBothVersionsThenDeleteMovesItToTheDeletedList() throws Exception {
-        record("Insert_Irig", "Irrigation", "IR_Title", "first watering", "Duration_type", "Hour", "Area_Type", "M 2");
+        record("Insert_Irig", "Irrigation", "IR_Title", "first watering", "Duration_type", unit(R.string.hour), "Area_Type", unit(R.string.m_2));
         // opened as a record form's "previous" button does: no date extras
         ViewSavedProcess saved = openList("Irrigation");
 
@@ -85,10 +90,7 @@ public class SavedProcessesTest {
 
         saved = openList("Irrigation");
         assertEquals(List.of("edited"), states(saved));
-        Calendar now = Calendar.getInstance();
-        Roozh today = new Roozh();
-        today.GregorianToPersian(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
-        String date = today.getYear() + "/" + today.getMonth() + "/" + today.getDay() + " ";
+        String date = String.join("/", persianToday()) + " ";
         assertTrue(row(saved, 0), row(saved, 0).contains(date));
         assertTrue(row(saved, 0), row(saved, 0).contains("Ali Rezaei"));
 
@@ -102,13 +104,13 @@ public class SavedProcessesTest {
         versions.performItemClick(null, 1, 1);
         ViewIrrigation old = Robolectric.buildActivity(ViewIrrigation.class, shadowOf(history).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> text(old, R.id.Irrigate_Title).equals("first watering"));
-        assertEquals(android.view.View.GONE, old.findViewById(R.id.ll_button_not_show_in_process_history).getVisibility());
+        assertEquals(View.GONE, old.findViewById(R.id.ll_button_not_show_in_process_history).getVisibility());
 
         irrigation.findViewById(R.id.delete_process_btn).performClick();
         confirm(irrigation);
         saved = Robolectric.buildActivity(ViewSavedProcess.class, listIntent("Irrigation")).setup().get();
         ListView empty = saved.findViewById(R.id.view_saved_process_listview);
-        TestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertNull(empty.getAdapter());
 
         shadowOf(saved).clickMenuItem(R.id.action_view_deleted_process);
@@ -170,6 +172,18 @@ public class SavedProcessesTest {
                     : label.startsWith("حذف") ? "deleted" : label);
         }
         return out;
+    }
+
+    /** Today's Persian year, month and day, as the calendar screen passes them on. */
+    private static String[] persianToday() {
+        Calendar now = Calendar.getInstance();
+        Roozh today = new Roozh();
+        today.GregorianToPersian(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        return new String[] {String.valueOf(today.getYear()), String.valueOf(today.getMonth()), String.valueOf(today.getDay())};
+    }
+
+    private static String unit(int label) {
+        return RuntimeEnvironment.getApplication().getString(label);
     }
 
     private static String text(Activity a, int id) {

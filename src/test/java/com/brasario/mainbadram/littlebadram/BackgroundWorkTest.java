@@ -1,0 +1,97 @@
+package com.brasario.mainbadram.littlebadram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.brasario.mainbadram.R;
+import com.brasario.mainbadram.TestSupport;
+import com.brasario.mainbadram.littlebadram.classes.GetDataForegroundService;
+import com.brasario.mainbadram.littlebadram.classes.PreferencesConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The sensor warnings (issue 12): WorkerForGetData, started through GetDataForegroundService, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundWorkTest {
+    /** The owner of devices 101 and 102 (phone 09121111111, registered once per server). */
+    private static final String OWNER = "station-owner-09121111111";
+    /** Warning ids that SensorValuesController gives device 101's max warnings of T1 and T2. */
+    private static final int T1_WARNING = 10 + 101000 + 321, T2_WARNING = 11 + 101000 + 321;
+
+    @Test
+    public void readingAtALimitWarnsOnceAndStopWarningSilencesThatSensorOnly() throws Exception {
+        TestSupport.useStandInServer();
+        String reply = post("Zima_Dr/register2", "Code_M=" + OWNER + "&Name=owner" + OWNER + "&Family=owner&Tel_number=09121111111");
+        assertTrue(reply, reply.equals("ok") || reply.equals("Old_password"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        app.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("Pass", OWNER).commit();
+        // max warnings at device 101's newest T1 (5.8) and T2 (4.1), as the dashboard's bottom sheet saves them
+        PreferencesConfig.saveTempSettingInPref(app, "101", "T1", new double[] {1, 5.8, 1000, 1000, 1000});
+        PreferencesConfig.saveTempSettingInPref(app, "101", "T2", new double[] {1, 4.1, 1000, 1000, 1000});
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.little_badram_main_listview);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Intent start = shadowOf(app).getNextStartedService(); // the dashboard's first run starts the background work
+        assertEquals(GetDataForegroundService.class.getName(), start.getComponent().getClassName());
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        ServiceController<GetDataForegroundService> service =
+                Robolectric.buildService(GetDataForegroundService.class, start).create().startCommand(0, 1);
+
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        TestSupport.waitFor(() -> notifications.getNotification(T1_WARNING) != null && notifications.getNotification(T2_WARNING) != null);
+        Notification t1 = notifications.getNotification(T1_WARNING), t2 = notifications.getNotification(T2_WARNING);
+        assertEquals(main.getString(R.string.warning), t1.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(main.getString(R.string.stop_warning), t1.actions[0].title.toString());
+
+        t1.actions[0].actionIntent.send();
+        TestSupport.waitFor(() -> notifications.getNotification(T1_WARNING) == null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("101 و T1"));
+        assertTrue(notifications.getNotification(T2_WARNING) != null);
+
+        service.startCommand(0, 2); // the next run of the worker, on the same reading
+        TestSupport.waitFor(() -> notifications.getNotification(T2_WARNING) != t2);
+        assertNotNull(notifications.getNotification(T2_WARNING));
+        assertNull(notifications.getNotification(T1_WARNING));
+    }
+
+    private static String post(String script, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/" + script + ".php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+    }
+}
