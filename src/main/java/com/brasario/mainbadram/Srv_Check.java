@@ -54,14 +54,14 @@ public class Srv_Check extends Service{
             public void run() {
             Get_SMS_data();
                 int u2=0;
-                for(int bb=0;bb<myList.size()/17;bb++){
-                    Set_Stat1_table(myList.get(bb+u2));
-                    u2=11;
+                for(int bb=0;bb<myList.size()/19;bb++){
+                    Set_Stat1_table(myList.get(u2));
+                    u2+=19;
                     notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     createNotifChannel();
-                    myList.clear();
 
                 }
+                myList.clear();
 
             }
         }, 0, 30000); // check every 30 seconds

@@ -21,7 +21,6 @@ public class BackgroundWorkSrvCheckTest {
         try {
             TestSupport.waitFor(() -> !service.myList.isEmpty());
             service.onCreate(); // the next tick now instead of in 30 s
-            while (!service.myList.isEmpty()) Thread.sleep(5);
             TestSupport.waitFor(() -> unacknowledged().equals("[]"));
         } finally {
             Field timer = Srv_Check.class.getDeclaredField("timer"); // no tick after this test

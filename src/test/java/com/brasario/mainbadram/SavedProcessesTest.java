@@ -31,15 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,12 +49,15 @@ public class SavedProcessesTest {
     }
 
     @Test
-    public void listsEachTableAndOpensAProcess() throws Exception {
-        record("Insert_Irig", "Irrigation", "IR_Title", "first watering", "Duration_type", unit(R.string.hour), "Area_Type", unit(R.string.m_2));
-        record("Insert_Soil", "Soil_samples", "IR_Title", "spring soil", "Soil_P", "12", "Area_Type", unit(R.string.hectare));
+    public void listsEachTableAndOpensAProcess() {
+        record(form(RecordIrrigation.class, "first watering"));
+        RecordSoil soilForm = form(RecordSoil.class, "spring soil");
+        ((EditText) soilForm.findViewById(R.id.Soil_P)).setText("12");
+        ((RadioButton) soilForm.findViewById(R.id.field_area_hectare)).setChecked(true);
+        record(soilForm);
 
         assertEquals(List.of("registered"), states(openList("Irrigation")));
-        ViewSavedProcess soils = openList("Soil_samples");
+        ViewSavedProcess soils = previous(soilForm);
         assertEquals(List.of("registered"), states(soils));
         // the long press offers "view" as its fourth item
         ListView list = soils.findViewById(R.id.view_saved_process_listview);
@@ -77,10 +74,9 @@ public class SavedProcessesTest {
     }
 
     @Test
-    public void editShowsAsEditedWithBothVersionsThenDeleteMovesItToTheDeletedList() throws Exception {
-        record("Insert_Irig", "Irrigation", "IR_Title", "first watering", "Duration_type", unit(R.string.hour), "Area_Type", unit(R.string.m_2));
-        // opened as a record form's "previous" button does: no date extras
-        ViewSavedProcess saved = openList("Irrigation");
+    public void editShowsAsEditedWithBothVersionsThenDeleteMovesItToTheDeletedList() {
+        // opened from the record form's "previous" button, which passes no date on
+        ViewSavedProcess saved = previous(record(form(RecordIrrigation.class, "first watering")));
 
         ViewIrrigation irrigation = openFirst(saved);
         ((EditText) irrigation.findViewById(R.id.Irrigate_Title)).setText("second watering");
@@ -147,7 +143,10 @@ public class SavedProcessesTest {
     }
 
     private ViewSavedProcess openList(String table) {
-        ViewSavedProcess saved = Robolectric.buildActivity(ViewSavedProcess.class, listIntent(table)).setup().get();
+        return showList(Robolectric.buildActivity(ViewSavedProcess.class, listIntent(table)).setup().get());
+    }
+
+    private static ViewSavedProcess showList(ViewSavedProcess saved) {
         ListView list = saved.findViewById(R.id.view_saved_process_listview);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         return saved;
@@ -182,32 +181,31 @@ public class SavedProcessesTest {
         return new String[] {String.valueOf(today.getYear()), String.valueOf(today.getMonth()), String.valueOf(today.getDay())};
     }
 
-    private static String unit(int label) {
-        return RuntimeEnvironment.getApplication().getString(label);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Records a process as the record forms do, by posting the Insert_* script through the proxy setting. */
-    private void record(String script, String table, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder("DVC=101&Name=Ali&Family=Rezaei&Farm_name=North+field&Is_edited=1&Situ=1"
-                + "&Year_e=1405&Month_e=1&Day_e=2&Hour_e=8&Minute_e=0&Second_e=0&Table_name=" + table
-                + "&Note_Yadd=IRG_" + UUID.randomUUID().toString().substring(0, 8)
-                + "&Doure_kesht_code=" + doure + "&Pice_code=" + piece + "&Tel_numb=09120000000");
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/app/" + script + ".php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            assertEquals("ok", in.useDelimiter("\\A").next());
-        }
+    /** A record form opened as the calendar opens it, its title typed in. */
+    private <T extends Activity> T form(Class<T> type, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("DVC_code", "101")
+                .putExtra("FarmeName", "North field").putExtra("Doure", doure).putExtra("Pice_code", piece)
+                .putExtra("Tel_numb", "09120000000").putExtra("Year", "1405").putExtra("Month", "1").putExtra("Day", "2");
+        T form = Robolectric.buildActivity(type, intent).setup().get();
+        ((EditText) form.findViewById(R.id.Irrigate_Title)).setText(title);
+        return form;
+    }
+
+    /** Saves the form (the stand-in's Insert_* script) and waits for its "created" dialog. */
+    private static <T extends Activity> T record(T form) {
+        form.findViewById(R.id.Save_irig_data).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return form;
+    }
+
+    /** The form's "previous" button: the saved processes of its table. */
+    private static ViewSavedProcess previous(Activity form) {
+        form.findViewById(R.id.Show_irig_data).performClick();
+        return showList(Robolectric.buildActivity(ViewSavedProcess.class, shadowOf(form).getNextStartedActivity()).setup().get());
     }
 }

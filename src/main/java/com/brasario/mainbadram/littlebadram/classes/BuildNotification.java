@@ -68,7 +68,7 @@ public class BuildNotification
         bundle.putString("deviceId", deviceId);
         snoozeIntent.putExtras(bundle);
 
-        PENDING_SNOOZE = 1400;
+        PENDING_SNOOZE = NOTIFICATION_ID;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q)
             snoozePendingIntent = PendingIntent.getBroadcast(ctx, PENDING_SNOOZE, snoozeIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
        else
