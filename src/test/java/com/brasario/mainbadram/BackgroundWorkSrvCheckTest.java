@@ -6,8 +6,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.Timer;
 
 /** Srv_Check (issue 12): each tick acknowledges every reading that the last fetch of get_SP_Data brought. */
@@ -30,10 +28,6 @@ public class BackgroundWorkSrvCheckTest {
     }
 
     private static String unacknowledged() {
-        try (Scanner in = new Scanner(new URL("http://203.0.113.10/Zima_Dr/get_SP_Data.php").openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next().trim();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return TestSupport.post("get_SP_Data").trim();
     }
 }

@@ -29,11 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.UUID;
 
 import ir.mirrajabi.persiancalendar.PersianCalendarView;
@@ -193,18 +188,8 @@ public class CalendarAndRecordsTest {
     }
 
     /** What the stand-in holds for this piece in a table: a Get_Irrig POST through the proxy setting. */
-    private String saved(String table) throws Exception {
-        String body = "Farm_name=North+field&Name=&Family=&DVC=101&Tel_numb=&Table_name=" + table
-                + "&Doure=" + doure + "&Pice_code=" + piece;
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/Zima_Dr/Get_Irrig.php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+    private String saved(String table) {
+        return TestSupport.post("Get_Irrig", "Farm_name", "North field", "DVC", "101", "Table_name", table,
+                "Doure", doure, "Pice_code", piece);
     }
 }

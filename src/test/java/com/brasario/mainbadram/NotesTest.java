@@ -36,11 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.UUID;
 
 /** Field notes against the stand-in server: notes screen, note_create, Show_one_banner, Note_locations, recorder. */
@@ -161,13 +157,8 @@ public class NotesTest {
     }
 
     /** get_one_banner straight from the stand-in (to see what the app stored that no screen shows). */
-    private String storedNote(String id) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/Zima_Dr/get_one_banner.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("ID=" + id).getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
+    private String storedNote(String id) {
+        return TestSupport.post("get_one_banner", "ID", id);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.brasario.mainbadram;
 
+import static com.brasario.mainbadram.TestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,14 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Random;
-import java.util.Scanner;
 
 /** Start, sign up / sign in and the list of cultivation periods (issue 6), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,22 +160,5 @@ public class StartAndPeriodsTest {
         context.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("Pass", code).commit();
         PreferenceUtils.savePassword(code, context);
         return codes;
-    }
-
-    /** Posts a form to a backend script as the app does (through the proxy setting to the stand-in). */
-    private static String post(String script, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/Zima_Dr/" + script + ".php").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.hasNext() ? in.next() : "";
-        }
     }
 }

@@ -3,8 +3,14 @@ package com.brasario.mainbadram;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +29,33 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A form POST to a backend script, as the app sends it (through the proxy setting, so to the stand-in). */
+    public static String post(String script, String... pairs) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < pairs.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/Zima_Dr/" + script + ".php").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs the app in as the owner of the data file's devices 101 and 102 (phone 09121111111, unique on the server). */
+    public static void signInDeviceOwner(Context context) {
+        String owner = "station-owner-09121111111";
+        String reply = post("register2", "Code_M", owner, "Name", "owner", "Family", "owner", "Tel_number", "09121111111");
+        if (!reply.equals("ok") && !reply.equals("Old_password")) fail(reply);
+        context.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("Pass", owner).commit();
     }
 
     /** Runs the main looper while the app's network threads work, until the condition holds (10 s at most). */

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -31,27 +30,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** The sensor warnings (issue 12): WorkerForGetData, started through GetDataForegroundService, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
-    /** The owner of devices 101 and 102 (phone 09121111111, registered once per server). */
-    private static final String OWNER = "station-owner-09121111111";
     /** Warning ids that SensorValuesController gives device 101's max warnings of T1 and T2. */
     private static final int T1_WARNING = 10 + 101000 + 321, T2_WARNING = 11 + 101000 + 321;
 
     @Test
     public void readingAtALimitWarnsOnceAndStopWarningSilencesThatSensorOnly() throws Exception {
         TestSupport.useStandInServer();
-        String reply = post("Zima_Dr/register2", "Code_M=" + OWNER + "&Name=owner" + OWNER + "&Family=owner&Tel_number=09121111111");
-        assertTrue(reply, reply.equals("ok") || reply.equals("Old_password"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        app.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("Pass", OWNER).commit();
+        TestSupport.signInDeviceOwner(app);
         // max warnings at device 101's newest T1 (5.8) and T2 (4.1), as the dashboard's bottom sheet saves them
         PreferencesConfig.saveTempSettingInPref(app, "101", "T1", new double[] {1, 5.8, 1000, 1000, 1000});
         PreferencesConfig.saveTempSettingInPref(app, "101", "T2", new double[] {1, 4.1, 1000, 1000, 1000});
@@ -84,14 +74,5 @@ public class BackgroundWorkTest {
         TestSupport.waitFor(() -> notifications.getNotification(T2_WARNING) != t2);
         assertNotNull(notifications.getNotification(T2_WARNING));
         assertNull(notifications.getNotification(T1_WARNING));
-    }
-
-    private static String post(String script, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/" + script + ".php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
     }
 }

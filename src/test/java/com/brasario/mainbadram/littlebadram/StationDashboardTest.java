@@ -1,5 +1,6 @@
 package com.brasario.mainbadram.littlebadram;
 
+import static com.brasario.mainbadram.TestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,35 +40,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.TreeMap;
 
 /** The station dashboard (issue 11) against the stand-in server, whose data give phone 09121111111 devices 101 and 102. */
 @RunWith(RobolectricTestRunner.class)
 public class StationDashboardTest {
-    /** The device owner's password (Code_M); the owner's phone is unique on the server, so it is registered once. */
-    private static final String OWNER = "station-owner-09121111111";
     private Context context;
 
     @Before
-    public void signInDeviceOwner() throws Exception {
+    public void signInDeviceOwner() {
         TestSupport.useStandInServer();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the date pickers' "today" is the server's
-        String reply = post("Zima_Dr/register2", "Code_M", OWNER, "Name", "owner" + OWNER, "Family", "owner",
-                "Tel_number", "09121111111");
-        assertTrue(reply, reply.equals("ok") || reply.equals("Old_password"));
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("Pass", OWNER).commit();
+        TestSupport.signInDeviceOwner(context);
     }
 
     @Test
@@ -129,7 +120,7 @@ public class StationDashboardTest {
         // per day and sensor (max + min) / 2 - base, summed over the days of every reading of device 101
         Map<String, double[]> minMax = new TreeMap<>();
         LocalDate today = LocalDate.now();
-        JSONArray readings = new JSONArray(post("app/get_SP_Data_Date_new", "Year", "" + today.getYear(),
+        JSONArray readings = new JSONArray(post("get_SP_Data_Date_new", "Year", "" + today.getYear(),
                 "Month", "" + today.getMonthValue(), "Day", "" + today.getDayOfMonth(), "DVC", "101", "Disp_Type", "0"));
         for (int i = 0; i < readings.length(); i++) {
             JSONObject r = readings.getJSONObject(i);
@@ -238,21 +229,5 @@ public class StationDashboardTest {
         assertEquals(name, ((TextView) row.findViewById(R.id.tvCity)).getText().toString());
         assertEquals(values, ((TextView) row.findViewById(R.id.tv_justified_parameter_id)).getText().toString());
         assertEquals(onOff, ((TextView) row.findViewById(R.id.tvCondition)).getText().toString());
-    }
-
-    private static String post(String script, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/" + script + ".php").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.hasNext() ? in.next() : "";
-        }
     }
 }
