@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.icu.util.Calendar;
+import android.icu.util.ULocale;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,6 +52,11 @@ public class PeriodPiecesTest {
         Doureha periods = openPeriods();
         periods.findViewById(R.id.fab).performClick();
         doure_kesh form = Robolectric.buildActivity(doure_kesh.class, next(periods, doure_kesh.class)).setup().get();
+        Calendar persian = Calendar.getInstance(new ULocale("fa_IR@calendar=persian")); // the form starts on today
+        persian.setTimeInMillis(System.currentTimeMillis());
+        assertEquals(persian.get(Calendar.YEAR) + "/" + (persian.get(Calendar.MONTH) + 1) + "/" + persian.get(Calendar.DATE),
+                ((EditText) form.findViewById(R.id.Year)).getText() + "/" + ((EditText) form.findViewById(R.id.Month)).getText()
+                        + "/" + ((EditText) form.findViewById(R.id.Day)).getText());
         ((EditText) form.findViewById(R.id.Irrigate_Title)).setText("Spring wheat");
         form.findViewById(R.id.add_sub).performClick();
         add_sub_main pieces = Robolectric.buildActivity(add_sub_main.class, next(form, add_sub_main.class)).setup().get();
