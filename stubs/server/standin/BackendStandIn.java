@@ -39,7 +39,7 @@ public final class BackendStandIn {
     public static BackendStandIn start(int port, Path dataFile) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
         BackendStandIn s = new BackendStandIn(http);
-        if (dataFile != null) s.load(dataFile);
+        s.load(dataFile);
         Periods.register(s);
         Devices.register(s);
         Plots.register(s);
@@ -55,18 +55,13 @@ public final class BackendStandIn {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
-    }
-
     public synchronized void script(String name, Handler h) {
         scripts.put(name, h);
     }
 
     /** Keeps an upload and returns its URL on the fixed address (served by GET through the proxy). */
     public synchronized String saveUpload(byte[] data, String contentType) {
-        String name = "up" + (++uploadCount) + (contentType.contains("png") ? ".png" : ".jpg");
+        String name = "up" + (++uploadCount) + (contentType.startsWith("audio") ? ".m4a" : ".jpg");
         uploads.put(name, new Reply(contentType, data));
         return "http://203.0.113.10/uploads/" + name;
     }

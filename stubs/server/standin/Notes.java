@@ -52,7 +52,7 @@ final class Notes {
     /** Stores note n (a new one or a copy) under a new ID with the fields and files of the request. */
     static Reply add(Req r, Map<String, String> n) {
         synchronized (notes) {
-            if (!fill(r, n)) return Reply.text("error");
+            fill(r, n);
             n.put("ID", String.valueOf(++lastId));
             n.put("IMdate", LocalDateTime.now().format(TIME));
             notes.add(n);
@@ -72,8 +72,10 @@ final class Notes {
         if (r.get("ID").isEmpty() || r.get("ImageName").isEmpty()) return Reply.text("null");
         synchronized (notes) {
             Map<String, String> n = find(r.get("ID"));
-            return Reply.text(n == null ? "no" : fill(r, n) ? "ok" : "error");
+            if (n == null) return Reply.text("no");
+            fill(r, n);
         }
+        return Reply.text("ok");
     }
 
     static Reply editBanner(Req r) {
@@ -90,7 +92,7 @@ final class Notes {
      * Puts the request's note into n: the form fields when a title is sent (a copy may send only the ID), the
      * owner fields when sent or new, the photos myfile..myfile3 as vegImg1..3 and voice clips voice1.. when sent.
      */
-    static boolean fill(Req r, Map<String, String> n) {
+    static void fill(Req r, Map<String, String> n) {
         if (!r.get("ImageName").isEmpty()) {
             for (String k : FIELDS.split(" ")) n.put(k, r.get(k));
             n.put("Cate1", r.get("Cate"));
@@ -103,19 +105,14 @@ final class Notes {
                 + " SoilImg1 SoilProb").split(" ")) {
             n.putIfAbsent(k, "");
         }
-        try {
-            for (int i = 1; i <= 3; i++) {
-                byte[] photo = r.file(i == 1 ? "myfile" : "myfile" + i);
-                if (photo != null) n.put("vegImg" + i, server.saveUpload(photo, "image/jpeg"));
-                n.putIfAbsent("vegImg" + i, "");
-            }
-            for (int i = 1; r.file("voice" + i) != null; i++) {
-                n.put("voice" + i, server.saveUpload(r.file("voice" + i), "audio/mp4"));
-            }
-        } catch (RuntimeException e) {
-            return false;
+        for (int i = 1; i <= 3; i++) {
+            byte[] photo = r.file(i == 1 ? "myfile" : "myfile" + i);
+            if (photo != null) n.put("vegImg" + i, server.saveUpload(photo, "image/jpeg"));
+            n.putIfAbsent("vegImg" + i, "");
         }
-        return true;
+        for (int i = 1; r.file("voice" + i) != null; i++) {
+            n.put("voice" + i, server.saveUpload(r.file("voice" + i), "audio/mp4"));
+        }
     }
 
     /** One page (10 notes, newest first) of the notes that pass the filters of get_time_banner or get_user_banners. */
@@ -138,7 +135,7 @@ final class Notes {
                 boolean shown = timeFilters ? is(r.get("Doure"), n.get("Doure"))
                         && (r.get("All_available_pice_Code").isEmpty()
                         || List.of(r.get("All_available_pice_Code").split("[|;]")).contains(n.get("Pice_code")))
-                        && is(phone(r.get("Tel_numb")), phone(n.get("user_tel")))
+                        && is(BackendStandIn.phone(r.get("Tel_numb")), BackendStandIn.phone(n.get("user_tel")))
                         && n.get("Note_Yadd").startsWith(r.get("Note_Yadd"))
                         && is(r.get("Cate_total"), n.get("Cate1")) && is(r.get("Ostan"), n.get("Province"))
                         && (n.get("ImageName") + "\n" + n.get("VegName") + "\n" + n.get("Descript") + "\n"
@@ -171,10 +168,6 @@ final class Notes {
     /** An empty filter passes every value. */
     static boolean is(String filter, String value) {
         return filter.isEmpty() || filter.equals(value);
-    }
-
-    static String phone(String s) {
-        return s.replace(" ", "").replaceFirst("^\\+98", "0");
     }
 
     static Map<String, String> find(String id) {

@@ -150,7 +150,7 @@ final class Periods {
     static boolean isAdmin(BackendStandIn s, String period, String codeM) {
         Map<String, String> u = s.find("users", "Code_M", codeM);
         Map<String, String> m = u == null ? null : member(s, period, u);
-        return m != null && (m.get("IsAdmin").equals("1") || m.get("Is_second_Admin").equals("1"));
+        return m != null && m.get("IsAdmin").equals("1");
     }
 
     static Map<String, String> addMember(BackendStandIn s, String period, Map<String, String> u, String isAdmin) {
@@ -160,9 +160,9 @@ final class Periods {
         return m;
     }
 
-    /** The member's piece codes, ";"-joined; creators and second admins have all pieces of the period. */
+    /** The member's piece codes, ";"-joined; creators have all pieces of the period. */
     static String available(BackendStandIn s, Map<String, String> m) {
-        if (m.get("IsAdmin").equals("1") || m.get("Is_second_Admin").equals("1")) {
+        if (m.get("IsAdmin").equals("1")) {
             List<String> codes = new ArrayList<>();
             for (Map<String, String> p : pieces(s, m.get("Doure_kesht_code"))) codes.add(p.get("Pice_code"));
             return String.join(";", codes);

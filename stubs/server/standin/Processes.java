@@ -67,9 +67,6 @@ final class Processes {
             Map<String, String> row = new LinkedHashMap<>();
             for (String k : (COMMON + " " + fields).split(" ")) row.put(k, r.get(k));
             if (old != null) {
-                for (String k : "Doure_kesht_code Pice_code Note_Yadd".split(" ")) {
-                    if (row.get(k).isEmpty()) row.put(k, old.get(k));
-                }
                 old.put("current", "0");
             }
             row.put("ID", String.valueOf(rows.size() + 1));

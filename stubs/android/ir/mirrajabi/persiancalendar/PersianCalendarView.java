@@ -1,7 +1,7 @@
 // Stand-in for the Persian calendar view (ir.mirrajabi.persiancalendar), which no registry here serves:
 // a month grid of Persian dates (weeks from Saturday, right to left) whose days the user taps or
 // long-presses and whose months the code pages through; today is bold, the picked day shaded and days
-// with events coloured (holidays red). Dates come from Android's ICU Persian calendar.
+// with events coloured. Dates come from Android's ICU Persian calendar.
 package ir.mirrajabi.persiancalendar;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ir.mirrajabi.persiancalendar.core.PersianCalendarHandler;
-import ir.mirrajabi.persiancalendar.core.models.CalendarEvent;
 import ir.mirrajabi.persiancalendar.core.models.PersianDate;
 
 public class PersianCalendarView extends LinearLayout {
@@ -96,8 +95,7 @@ public class PersianCalendarView extends LinearLayout {
             TextView day = cell(String.valueOf(date.getDayOfMonth()), row);
             if (PersianCalendarHandler.sameDay(date, today)) day.setTypeface(Typeface.DEFAULT_BOLD);
             if (PersianCalendarHandler.sameDay(date, selected)) day.setBackgroundColor(Color.rgb(200, 230, 201));
-            CalendarEvent event = handler.eventOn(date);
-            if (event != null) day.setTextColor(event.holiday ? Color.rgb(198, 40, 40) : Color.rgb(21, 101, 192));
+            if (handler.eventOn(date) != null) day.setTextColor(Color.rgb(21, 101, 192));
             day.setOnClickListener(v -> {
                 selected = date;
                 showMonth();

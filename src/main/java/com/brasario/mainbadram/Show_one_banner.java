@@ -21,15 +21,15 @@ import org.json.JSONObject;
 /** One note (extra IDval) as get_one_banner gives it: its fields and photos; a photo opens FullScreen. */
 public class Show_one_banner extends AppCompatActivity {
 
-    static final String[] FIELDS = {"ImageName", "Cate1", "VegName", "Descript", "Province", "City", "Bakhsh",
+    private static final String[] FIELDS = {"ImageName", "Cate1", "VegName", "Descript", "Province", "City", "Bakhsh",
             "Village", "NameOfFarm", "NameOfPice", "Adress", "Dangers", "Pests", "Price", "Tell", "Email",
             "Length", "Width", "Heigth", "Numbers", "Weight", "Color"};
-    static final int[] FIELD_VIEWS = {R.id.detail_title1, R.id.Cate_total_show, R.id.detail_product, R.id.detail_desc,
+    private static final int[] FIELD_VIEWS = {R.id.detail_title1, R.id.Cate_total_show, R.id.detail_product, R.id.detail_desc,
             R.id.detail_Province, R.id.detail_City, R.id.detail_bakhsh, R.id.detail_village, R.id.detail_farmName,
             R.id.detail_piceName, R.id.detail_Adress, R.id.detail_Thadid, R.id.detail_Strong, R.id.new_banners_price,
             R.id.new_banners_tell, R.id.new_banners_email, R.id.tv_show_banner_length, R.id.tv_show_banner_width,
             R.id.tv_show_banner_height, R.id.tv_show_banner_how_many, R.id.tv_show_banner_weight, R.id.tv_show_banner_color};
-    static final int[] PHOTO_VIEWS = {R.id.detail_img1_show_banner, R.id.detail_img2_show_banner, R.id.detail_img3_show_banner};
+    private static final int[] PHOTO_VIEWS = {R.id.detail_img1_show_banner, R.id.detail_img2_show_banner, R.id.detail_img3_show_banner};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class Show_one_banner extends AppCompatActivity {
         setContentView(R.layout.show_one_banner);
 
         AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/get_one_banner.php");
-        post.setTimeout(10000);
+        post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("ID", getIntent().getStringExtra("IDval"));
         post.setBody(body);

@@ -25,10 +25,8 @@ public class VolleyRequestHelper extends Request<String> {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> form = new HashMap<>();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                form.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-            }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            form.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
         return form;
     }
@@ -41,8 +39,6 @@ public class VolleyRequestHelper extends Request<String> {
 
     @Override
     protected void deliverResponse(String response) {
-        if (listener != null) {
-            listener.onResponse(response);
-        }
+        listener.onResponse(response);
     }
 }

@@ -18,8 +18,8 @@ import java.util.Calendar;
  */
 public class ViewDeviceDetails extends AppCompatActivity {
 
-    private String DVC_code = "";
-    private String deviceParameters = "";
+    private String DVC_code;
+    private String deviceParameters;
     /** Drought_M_indx, Drought_ST_Mo, Drought_ST_Mo_FI, Drought_Fo_indx, Drought_ST_Fo, Drought_ST_Fo_FI, Allow_drought */
     private ArrayList<String> droughtParameterList;
 

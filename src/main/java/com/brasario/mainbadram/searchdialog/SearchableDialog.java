@@ -14,7 +14,7 @@ import com.brasario.mainbadram.R;
 
 import java.util.ArrayList;
 
-/** A dialog with a search box over the items' titles; a pick hands the item and its place in the full list on. */
+/** A dialog with a search box over the items' titles; a pick hands the item and its id on. */
 public class SearchableDialog {
     private final Activity activity;
     private final ArrayList<SearchListItem> items;
@@ -71,7 +71,7 @@ public class SearchableDialog {
                 SearchListItem item = adapter.getItem(position);
                 dialog.dismiss();
                 if (onSearchItemSelected != null) {
-                    onSearchItemSelected.onClick(items.indexOf(item), item);
+                    onSearchItemSelected.onClick(item.id, item);
                 }
             }
         });

@@ -100,7 +100,6 @@ public class LineChart extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() != MotionEvent.ACTION_UP) return true;
         Entry best = null;
-        int bestSet = -1;
         double bestDistance = Double.MAX_VALUE;
         for (int i = 0; data != null && i < data.getDataSets().size(); i++)
             for (Entry e : data.getDataSets().get(i).getEntries()) {
@@ -108,12 +107,11 @@ public class LineChart extends View {
                 if (d < bestDistance) {
                     bestDistance = d;
                     best = e;
-                    bestSet = i;
                 }
             }
         if (listener != null) {
             if (best == null) listener.onNothingSelected();
-            else listener.onValueSelected(best, new Highlight(best.getX(), best.getY(), bestSet));
+            else listener.onValueSelected(best, new Highlight());
         }
         return performClick();
     }

@@ -6,9 +6,9 @@ import java.util.List;
 /** Small text helpers of the station screens. */
 public class StaticFunctions {
 
-    /** The text without its last character (a trailing comma); an empty or null text as it is. */
+    /** The text without its last character (a trailing comma); an empty text as it is. */
     public static String removeLastCharOptional(String text) {
-        if (text == null || text.isEmpty()) {
+        if (text.isEmpty()) {
             return text;
         }
         return text.substring(0, text.length() - 1);
