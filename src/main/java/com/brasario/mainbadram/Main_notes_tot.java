@@ -51,7 +51,11 @@ public class Main_notes_tot extends AppCompatActivity {
         comeFromProcess = !noteYadeString.equals("");
         fromPiece = String.valueOf(extra(i, "From_Piece").equals("true"));
         fromTotal = String.valueOf(extra(i, "Bas_from").equals("Doure") || extra(i, "comeFromDoure").equals("Yes"));
-        Cate_sort = Date_sort = Loc_selt_string = SearchVal = ShowMaps = "";
+        Cate_sort = "";
+        Date_sort = "";
+        Loc_selt_string = "";
+        SearchVal = "";
+        ShowMaps = "";
         date_vect = new int[6];
 
         setContentView(R.layout.main_notes_tot);
@@ -60,7 +64,13 @@ public class Main_notes_tot extends AppCompatActivity {
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? new Frag_all() : position == 1 ? new Water() : new Soil();
+                if (position == 0) {
+                    return new Frag_all();
+                }
+                if (position == 1) {
+                    return new Water();
+                }
+                return new Soil();
             }
 
             @Override

@@ -21,16 +21,6 @@ import org.json.JSONObject;
 /** One note (extra IDval) as get_one_banner gives it: its fields and photos; a photo opens FullScreen. */
 public class Show_one_banner extends AppCompatActivity {
 
-    private static final String[] FIELDS = {"ImageName", "Cate1", "VegName", "Descript", "Province", "City", "Bakhsh",
-            "Village", "NameOfFarm", "NameOfPice", "Adress", "Dangers", "Pests", "Price", "Tell", "Email",
-            "Length", "Width", "Heigth", "Numbers", "Weight", "Color"};
-    private static final int[] FIELD_VIEWS = {R.id.detail_title1, R.id.Cate_total_show, R.id.detail_product, R.id.detail_desc,
-            R.id.detail_Province, R.id.detail_City, R.id.detail_bakhsh, R.id.detail_village, R.id.detail_farmName,
-            R.id.detail_piceName, R.id.detail_Adress, R.id.detail_Thadid, R.id.detail_Strong, R.id.new_banners_price,
-            R.id.new_banners_tell, R.id.new_banners_email, R.id.tv_show_banner_length, R.id.tv_show_banner_width,
-            R.id.tv_show_banner_height, R.id.tv_show_banner_how_many, R.id.tv_show_banner_weight, R.id.tv_show_banner_color};
-    private static final int[] PHOTO_VIEWS = {R.id.detail_img1_show_banner, R.id.detail_img2_show_banner, R.id.detail_img3_show_banner};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,25 +49,47 @@ public class Show_one_banner extends AppCompatActivity {
     }
 
     private void show(JSONObject note) {
-        for (int i = 0; i < FIELDS.length; i++) {
-            ((TextView) findViewById(FIELD_VIEWS[i])).setText(note.optString(FIELDS[i]));
+        ((TextView) findViewById(R.id.detail_title1)).setText(note.optString("ImageName"));
+        ((TextView) findViewById(R.id.Cate_total_show)).setText(note.optString("Cate1"));
+        ((TextView) findViewById(R.id.detail_product)).setText(note.optString("VegName"));
+        ((TextView) findViewById(R.id.detail_desc)).setText(note.optString("Descript"));
+        ((TextView) findViewById(R.id.detail_Province)).setText(note.optString("Province"));
+        ((TextView) findViewById(R.id.detail_City)).setText(note.optString("City"));
+        ((TextView) findViewById(R.id.detail_bakhsh)).setText(note.optString("Bakhsh"));
+        ((TextView) findViewById(R.id.detail_village)).setText(note.optString("Village"));
+        ((TextView) findViewById(R.id.detail_farmName)).setText(note.optString("NameOfFarm"));
+        ((TextView) findViewById(R.id.detail_piceName)).setText(note.optString("NameOfPice"));
+        ((TextView) findViewById(R.id.detail_Adress)).setText(note.optString("Adress"));
+        ((TextView) findViewById(R.id.detail_Thadid)).setText(note.optString("Dangers"));
+        ((TextView) findViewById(R.id.detail_Strong)).setText(note.optString("Pests"));
+        ((TextView) findViewById(R.id.new_banners_price)).setText(note.optString("Price"));
+        ((TextView) findViewById(R.id.new_banners_tell)).setText(note.optString("Tell"));
+        ((TextView) findViewById(R.id.new_banners_email)).setText(note.optString("Email"));
+        ((TextView) findViewById(R.id.tv_show_banner_length)).setText(note.optString("Length"));
+        ((TextView) findViewById(R.id.tv_show_banner_width)).setText(note.optString("Width"));
+        ((TextView) findViewById(R.id.tv_show_banner_height)).setText(note.optString("Heigth"));
+        ((TextView) findViewById(R.id.tv_show_banner_how_many)).setText(note.optString("Numbers"));
+        ((TextView) findViewById(R.id.tv_show_banner_weight)).setText(note.optString("Weight"));
+        ((TextView) findViewById(R.id.tv_show_banner_color)).setText(note.optString("Color"));
+
+        showPhoto((ImageView) findViewById(R.id.detail_img1_show_banner), note.optString("vegImg1"));
+        showPhoto((ImageView) findViewById(R.id.detail_img2_show_banner), note.optString("vegImg2"));
+        showPhoto((ImageView) findViewById(R.id.detail_img3_show_banner), note.optString("vegImg3"));
+    }
+
+    private void showPhoto(ImageView photo, final String adress) {
+        if (adress.equals("")) {
+            photo.setVisibility(View.GONE);
+            return;
         }
-        for (int i = 0; i < PHOTO_VIEWS.length; i++) {
-            final String adress = note.optString("vegImg" + (i + 1));
-            ImageView photo = (ImageView) findViewById(PHOTO_VIEWS[i]);
-            if (adress.equals("")) {
-                photo.setVisibility(View.GONE);
-                continue;
+        Picasso.with(this).load(adress).placeholder(R.drawable.badram_vector).into(photo);
+        photo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Show_one_banner.this, FullScreen.class);
+                intent.putExtra("Adress", adress);
+                startActivity(intent);
             }
-            Picasso.with(this).load(adress).placeholder(R.drawable.badram_vector).into(photo);
-            photo.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(Show_one_banner.this, FullScreen.class);
-                    intent.putExtra("Adress", adress);
-                    startActivity(intent);
-                }
-            });
-        }
+        });
     }
 }

@@ -26,14 +26,31 @@ public class ExifTransformation implements Transformation {
     public Bitmap transform(Bitmap source) {
         Matrix matrix = new Matrix();
         switch (readOrientation()) {
-            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: matrix.setScale(-1, 1); break;
-            case ExifInterface.ORIENTATION_ROTATE_180: matrix.setRotate(180); break;
-            case ExifInterface.ORIENTATION_FLIP_VERTICAL: matrix.setScale(1, -1); break;
-            case ExifInterface.ORIENTATION_TRANSPOSE: matrix.setRotate(90); matrix.postScale(-1, 1); break;
-            case ExifInterface.ORIENTATION_ROTATE_90: matrix.setRotate(90); break;
-            case ExifInterface.ORIENTATION_TRANSVERSE: matrix.setRotate(-90); matrix.postScale(-1, 1); break;
-            case ExifInterface.ORIENTATION_ROTATE_270: matrix.setRotate(-90); break;
-            default: return source;
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                matrix.setScale(-1, 1);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                matrix.setRotate(180);
+                break;
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                matrix.setScale(1, -1);
+                break;
+            case ExifInterface.ORIENTATION_TRANSPOSE:
+                matrix.setRotate(90);
+                matrix.postScale(-1, 1);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_90:
+                matrix.setRotate(90);
+                break;
+            case ExifInterface.ORIENTATION_TRANSVERSE:
+                matrix.setRotate(-90);
+                matrix.postScale(-1, 1);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                matrix.setRotate(-90);
+                break;
+            default:
+                return source;
         }
         Bitmap upright = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
         if (upright != source) {
@@ -43,15 +60,30 @@ public class ExifTransformation implements Transformation {
     }
 
     private int readOrientation() {
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            if (in == null) {
-                return ExifInterface.ORIENTATION_NORMAL;
+        InputStream in = null;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+            if (in != null) {
+                orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             }
-            return new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             // no readable EXIF (e.g. a web address): leave the image as it is
-            return ExifInterface.ORIENTATION_NORMAL;
+            orientation = ExifInterface.ORIENTATION_NORMAL;
+        } catch (RuntimeException e) {
+            orientation = ExifInterface.ORIENTATION_NORMAL;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    orientation = ExifInterface.ORIENTATION_NORMAL;
+                } catch (RuntimeException e) {
+                    orientation = ExifInterface.ORIENTATION_NORMAL;
+                }
+            }
         }
+        return orientation;
     }
 
     @Override

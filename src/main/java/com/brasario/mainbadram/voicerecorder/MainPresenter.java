@@ -42,7 +42,11 @@ public class MainPresenter {
         try {
             recorder.prepare();
             recorder.start();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
+            recorder.release();
+            recorder = null;
+            throw e;
+        } catch (RuntimeException e) {
             recorder.release();
             recorder = null;
             throw e;
