@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,7 +135,8 @@ final class Notes {
                 LocalDate day = made.toLocalDate();
                 boolean shown = timeFilters ? is(r.get("Doure"), n.get("Doure"))
                         && (r.get("All_available_pice_Code").isEmpty()
-                        || List.of(r.get("All_available_pice_Code").split("[|;]")).contains(n.get("Pice_code")))
+                        || !Collections.disjoint(List.of(r.get("All_available_pice_Code").split("[|;]")),
+                        List.of(n.get("Pice_code").split("[|;]"))))
                         && is(BackendStandIn.phone(r.get("Tel_numb")), BackendStandIn.phone(n.get("user_tel")))
                         && n.get("Note_Yadd").startsWith(r.get("Note_Yadd"))
                         && is(r.get("Cate_total"), n.get("Cate1")) && is(r.get("Ostan"), n.get("Province"))
@@ -145,6 +147,7 @@ final class Notes {
                 if (!shown || skip-- > 0) continue;
                 Map<String, String> row = new LinkedHashMap<>();
                 for (String k : LIST.split(" ")) row.put(k, n.get(k));
+                if (n.get("LatLon").isEmpty()) row.put("LatLon", "null"); // a note without a location
                 row.put("Imdate", String.valueOf(Duration.between(made, now).toMinutes()));
                 out.add(row);
             }

@@ -177,9 +177,9 @@ public class Cal_farsi1 extends AppCompatActivity implements AdapterView.OnItemC
         Plotshow1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The plot list is emptied and refilled by the refresh just before it is sent.
-                // Hour_mint is not emptied, so it carries minutes from every earlier refresh too.
+                // The plot list and its minutes are emptied and refilled by the refresh just before they are sent.
                 myList_forplot.clear();
+                Hour_mint.clear();
                 refreshSmsInbox();
                 Intent intent = new Intent(Cal_farsi1.this, plot_page2.class);
                 // myList_forplot is a flat list of 8 strings per message, in the order written in

@@ -96,6 +96,8 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
 
         catch (Exception e){
         }
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items);
+        listview.setAdapter(adapter);
 
         SupportMapFragment mapFragment= (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapFragment);

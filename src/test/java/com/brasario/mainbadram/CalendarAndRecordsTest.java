@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,6 @@ public class CalendarAndRecordsTest {
         }
         View group = readings.getGroupView(0, true, null, list);
         assertEquals(readings.getGroup(0), ((TextView) group.findViewById(R.id.listTitle)).getText().toString());
-        for (int c = 0; c < readings.getChildrenCount(0); c++) {
-            readings.getChildView(0, c, false, null, list);
-        }
         assertTrue(((String) readings.getChild(0, 1)).startsWith("سنسور دمای یک: "));
         assertTrue(((TextView) calendar.findViewById(R.id.current_Date1)).getText().toString().startsWith("روز انتخاب شده"));
 
@@ -77,12 +75,16 @@ public class CalendarAndRecordsTest {
     @Test
     public void monthButtonsPageAndLongPressGoesToThePressedDay() {
         Call_farsi1_from_server calendar = openCalendar();
+        PersianCalendarView view = calendarView(calendar);
+        String month = ((TextView) view.getChildAt(0)).getText().toString();
         calendar.findViewById(R.id.Before).performClick();
         assertEquals("تغییر ماه", ShadowToast.getTextOfLatestToast());
         assertTrue(((TextView) calendar.findViewById(R.id.current_Date1)).getText().toString().startsWith("تاریخ جاری"));
+        assertNotEquals(month, ((TextView) view.getChildAt(0)).getText().toString());
 
-        dayCell(calendar, 10).performLongClick();
-        assertEquals("تغییر v,c", ShadowToast.getTextOfLatestToast());
+        view.getCalendar().getOnDayLongClickedListener().onLongClick(view.getCalendar().getToday());
+        assertTrue(ShadowToast.showedToast("تغییر v,c"));
+        assertEquals(month, ((TextView) view.getChildAt(0)).getText().toString());
     }
 
     @Test

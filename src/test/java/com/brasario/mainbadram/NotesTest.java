@@ -257,24 +257,27 @@ public class NotesTest {
     }
 
     @Test
-    public void noteWithCoordinatesShowsAsMarkerThatOpensIt() {
-        Main_notes_tot notes = openNotes(null);
-        save(newNote(notes), form -> {
+    public void notesOfAPeriodWithTwoPiecesListAndThoseWithCoordinatesShowAsMarkers() {
+        piece = piece + "|P" + UUID.randomUUID().toString().substring(0, 8); // the period screen sends all its pieces
+        save(newNote(openNotes(null)), form -> {
             type(form, R.id.detail_title1, "Well");
             type(form, R.id.et_lat_entrance_gps, "35.7");
             type(form, R.id.et_lot_entrance_gps, "51.4");
         });
+        save(newNote(openNotes(null)), form -> type(form, R.id.detail_title1, "Barn"));
 
-        notes = openNotes(null);
-        listed(notes, 1);
+        Main_notes_tot notes = openNotes(null);
+        listed(notes, 2);
         notes.findViewById(R.id.ShowonMap).performClick();
         TestSupport.waitFor(() -> Main_notes_tot.ShowMaps.equals(""));
         Intent map = started(notes, Note_locations.class.getName());
         Note_locations locations = Robolectric.buildActivity(Note_locations.class, map).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("اطلاعات نقشه مربوط به یادداشت \"Barn\" موجود نیست", ShadowToast.getTextOfLatestToast());
+        assertNull(findText(locations.getWindow().getDecorView(), "Barn"));
         findText(locations.getWindow().getDecorView(), "Well").performClick();
         Intent show = started(locations, Show_one_banner.class.getName());
-        assertEquals(listOf(notes).hash_All.get(0).get("ID").toString(), show.getStringExtra("IDval"));
+        assertEquals(listOf(notes).hash_All.get(1).get("ID").toString(), show.getStringExtra("IDval"));
     }
 
     private static View findText(View v, String text) {

@@ -202,6 +202,6 @@ public class PeriodPiecesTest {
     }
 
     private static String phone() {
-        return "0935" + String.valueOf(System.nanoTime()).substring(6, 13);
+        return "0935" + String.format("%07d", Math.floorMod(UUID.randomUUID().getLeastSignificantBits(), 10000000L));
     }
 }

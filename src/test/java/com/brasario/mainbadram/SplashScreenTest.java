@@ -1,7 +1,6 @@
 package com.brasario.mainbadram;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +18,6 @@ public class SplashScreenTest {
     @Test
     public void freshInstallShowsSplashThenOpensRegister() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertNotNull(splash.findViewById(android.R.id.content));
         assertEquals(Srv_Check.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));

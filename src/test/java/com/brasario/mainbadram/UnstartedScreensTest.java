@@ -1,7 +1,9 @@
 package com.brasario.mainbadram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.icu.util.ULocale;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -94,6 +98,12 @@ public class UnstartedScreensTest {
         Inbox.messages.add(new Object[] {"+989000000000", "1,25,-2,3,18,27,60,42", todayAt(8, 5)});
         Inbox.messages.add(new Object[] {"+989121111111", "hello", todayAt(9, 0)});
         Inbox.messages.add(new Object[] {"+989000000000", "2,20,1,-1,15,22,55,38", todayAt(14, 30)});
+        android.icu.util.Calendar persian = android.icu.util.Calendar.getInstance(new ULocale("fa_IR@calendar=persian"));
+        int otherDay = persian.get(android.icu.util.Calendar.DAY_OF_MONTH) == 1 ? 2 : 1; // another day of this month
+        persian.set(android.icu.util.Calendar.DAY_OF_MONTH, otherDay);
+        persian.set(android.icu.util.Calendar.HOUR_OF_DAY, 22);
+        persian.set(android.icu.util.Calendar.MINUTE, 45);
+        Inbox.messages.add(new Object[] {"+989000000000", "1,19,0,0,12,21,50,40", String.valueOf(persian.getTimeInMillis())});
         Robolectric.setupContentProvider(Inbox.class, "sms");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
 
@@ -110,18 +120,29 @@ public class UnstartedScreensTest {
         assertEquals("اخطار! رسیدن دما به مرز های بحرانی", readings.getChild(1, 0));
         assertEquals("ضعیف !!!", readings.getChild(1, 8));
 
-        // a long press on a day goes to that day
-        dayCell(calendarView, today.getDayOfMonth()).performLongClick();
-        assertEquals("تغییر v,c", ShadowToast.getTextOfLatestToast());
-
-        calendar.findViewById(R.id.plotshow1).performClick();
-        Intent plot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(plot_page2.class.getName(), plot.getComponent().getClassName());
-        plot_page2 page = Robolectric.buildActivity(plot_page2.class, plot).setup().get();
+        plot_page2 page = plot(calendar);
         // sensor 1 is ticked at the start: its readings at 8:05 and 14:30, in hours
         assertSeries(page.chart, new float[] {8 + 5 / 60f, 14.5f}, new float[] {25, 20});
         page.findViewById(R.id.RH).performClick();
         assertEquals(2, page.chart.getData().getDataSets().size());
+        // after choosing another day, its reading is drawn at its own time
+        dayCell(calendarView, otherDay).performClick();
+        assertSeries(plot(calendar).chart, new float[] {22.75f}, new float[] {19});
+
+        // a long press on a day goes to that day's month
+        String month = ((TextView) calendarView.getChildAt(0)).getText().toString();
+        calendar.findViewById(R.id.Before).performClick();
+        assertNotEquals(month, ((TextView) calendarView.getChildAt(0)).getText().toString());
+        calendarView.getCalendar().getOnDayLongClickedListener().onLongClick(today);
+        assertTrue(ShadowToast.showedToast("تغییر v,c"));
+        assertEquals(month, ((TextView) calendarView.getChildAt(0)).getText().toString());
+    }
+
+    private static plot_page2 plot(Cal_farsi1 calendar) {
+        calendar.findViewById(R.id.plotshow1).performClick();
+        Intent plot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(plot_page2.class.getName(), plot.getComponent().getClassName());
+        return Robolectric.buildActivity(plot_page2.class, plot).setup().get();
     }
 
     private static View dayCell(PersianCalendarView view, int day) {
@@ -173,6 +194,9 @@ public class UnstartedScreensTest {
             assertNotNull(screen.getName(), findText(map.getWindow().getDecorView(), "Station A"));
             assertNotNull(screen.getName(), findText(map.getWindow().getDecorView(), "Station B"));
         }
+        Activity list = Robolectric.buildActivity(List_device_2.class, new Intent(RuntimeEnvironment.getApplication(),
+                List_device_2.class).putExtra("List_device_1", stations)).setup().get();
+        assertEquals(2, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     private static View findText(View v, String text) {

@@ -556,6 +556,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
             intent1.putExtra("Device_type", items.get(getIndex));
             intent1.putExtra("FarmeName", separated2[getIndex]);
             intent1.putExtra("parameters", deviceParameters[getIndex]);
+            intent1.putExtra("droughtParameterList", droughtParametersList);
 
             startActivity(intent1);
 
@@ -628,7 +629,10 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
                 try {
                     JSONArray jsonArray = new JSONArray(response);
-                    myList.clear(); advertiseList.clear(); droughtParametersList.clear(); LLt.clear();
+                    myList.clear();
+                    advertiseList.clear();
+                    droughtParametersList.clear();
+                    LLt.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);

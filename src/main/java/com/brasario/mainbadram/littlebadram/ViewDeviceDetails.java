@@ -43,7 +43,6 @@ public class ViewDeviceDetails extends AppCompatActivity {
 
     /** first: 0 for monitoring, 3 for forecast (index, station codes, Persian station names). */
     private void openDrought(Class<?> screen, int first) {
-        // the marker path hands no list on
         if (droughtParameterList == null || droughtParameterList.size() < 7 || !droughtParameterList.get(6).equals("1")) {
             Toast.makeText(this, R.string.no_access_to_drought, Toast.LENGTH_SHORT).show();
             return;

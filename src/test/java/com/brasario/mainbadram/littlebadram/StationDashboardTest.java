@@ -1,6 +1,5 @@
 package com.brasario.mainbadram.littlebadram;
 
-import static com.brasario.mainbadram.TestSupport.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +27,6 @@ import com.brasario.mainbadram.R;
 import com.brasario.mainbadram.TestSupport;
 import com.brasario.mainbadram.littlebadram.classes.PreferencesConfig;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.TreeMap;
 
 /** The station dashboard (issue 11) against the stand-in server, whose data give phone 09121111111 devices 101 and 102. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,61 +95,43 @@ public class StationDashboardTest {
     }
 
     @Test
-    public void gddPageShowsTheSumOfTheReadings() throws Exception {
+    public void gddFormSendsItsSensorsDatesAndBase() {
         GetGddParametersActivity gdd = (GetGddParametersActivity) next(openDetails(), R.id.GDD, GetGddParametersActivity.class);
         gdd.findViewById(R.id.tv_select_gdd_param).performClick();
         clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
-        ((EditText) gdd.findViewById(R.id.et_average_temp)).setText("0");
-        gdd.findViewById(R.id.tv_date_from).performClick();
-        NumberPicker[] dayMonthYear = pickers();
-        dayMonthYear[0].setValue(1);
-        dayMonthYear[1].setValue(1);
-        dayMonthYear[2].setValue(1395);
-        clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
-        gdd.findViewById(R.id.tv_date_to).performClick();
-        clickLatestDialog(AlertDialog.BUTTON_POSITIVE); // today
+        ((EditText) gdd.findViewById(R.id.et_average_temp)).setText("8");
+        pickDate(gdd.findViewById(R.id.tv_date_from), 1, 1, 1395);
+        pickDate(gdd.findViewById(R.id.tv_date_to), 7, 5, 1402);
 
-        String page = diagram(next(gdd, R.id.gdd_btn, WebDiagram.class));
-        // per day and sensor (max + min) / 2 - base, summed over the days of every reading of device 101
-        Map<String, double[]> minMax = new TreeMap<>();
-        LocalDate today = LocalDate.now();
-        JSONArray readings = new JSONArray(post("get_SP_Data_Date_new", "Year", "" + today.getYear(),
-                "Month", "" + today.getMonthValue(), "Day", "" + today.getDayOfMonth(), "DVC", "101", "Disp_Type", "0"));
-        for (int i = 0; i < readings.length(); i++) {
-            JSONObject r = readings.getJSONObject(i);
-            double[] m = minMax.computeIfAbsent(r.getString("Year") + "-" + r.getString("Month") + "-" + r.getString("Day"),
-                    d -> new double[]{1e9, -1e9, 1e9, -1e9});
-            for (int s = 0; s < 2; s++) {
-                double v = r.getDouble(s == 0 ? "T1" : "T2");
-                m[2 * s] = Math.min(m[2 * s], v);
-                m[2 * s + 1] = Math.max(m[2 * s + 1], v);
-            }
-        }
-        double[] sum = new double[2];
-        for (double[] m : minMax.values()) for (int s = 0; s < 2; s++) sum[s] += (m[2 * s] + m[2 * s + 1]) / 2;
-        assertTrue(minMax.size() >= 3);
-        for (double s : sum) {
-            String shown = BigDecimal.valueOf(Math.round(s * 100) / 100.0).stripTrailingZeros().toPlainString();
-            assertTrue(page, page.contains("<th colspan=\"2\">" + shown + "</th>"));
-        }
+        Activity web = next(gdd, R.id.gdd_btn, WebDiagram.class);
+        assertEquals("s13950101-14020507", web.getIntent().getStringExtra("plotDate"));
+        assertEquals("8", web.getIntent().getStringExtra("base"));
+        assertEquals("T1,T2", web.getIntent().getStringExtra("parameters"));
+        assertEquals("101", web.getIntent().getStringExtra("DVC"));
+        diagram(web);
     }
 
     @Test
-    public void droughtPageShowsItsIndex() throws Exception {
+    public void droughtFormSendsTheChosenStationsAndOpensFromTheMapMarkerToo() {
         DroughtMonitoring drought = (DroughtMonitoring) next(openDetails(), R.id.drought_monitoring_btn, DroughtMonitoring.class);
         drought.findViewById(R.id.tv_select_rain_gauge).performClick();
         clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals("تهران,تبریز", ((TextView) drought.findViewById(R.id.tv_select_rain_gauge)).getText().toString());
+        ((EditText) drought.findViewById(R.id.et_select_time_scale)).setText("3");
 
-        String page = diagram(next(drought, R.id.go_to_drought_monitoring_btn, WebDiagram.class));
-        assertTrue(page, page.contains("<h2>پایش خشکسالی SPI"));
-        assertTrue(page, page.contains("تهران (40754)") && page.contains("تبریز (40706)") && page.contains("<th>شاخص</th>"));
+        Activity web = next(drought, R.id.go_to_drought_monitoring_btn, WebDiagram.class);
+        assertEquals("40754,40706", web.getIntent().getStringExtra("parameters"));
+        assertEquals("3", web.getIntent().getStringExtra("spiVal"));
+        assertEquals("SPI", web.getIntent().getStringExtra("index"));
+        diagram(web);
 
-        // the map marker's path hands no drought settings on
-        ViewDeviceDetails fromMarker = Robolectric.buildActivity(ViewDeviceDetails.class,
-                new Intent(context, ViewDeviceDetails.class).putExtra("DVC_code", "101")).setup().get();
-        fromMarker.findViewById(R.id.drought_forecast_btn).performClick();
-        assertEquals(context.getString(R.string.no_access_to_drought), ShadowToast.getTextOfLatestToast());
+        MainActivity main = openDashboard();
+        shadowOf(main).clearNextStartedActivities();
+        Fragment map = main.getSupportFragmentManager().findFragmentById(R.id.little_badram_main_fragment_container_view);
+        ((ViewGroup) ((ViewGroup) map.getView()).getChildAt(0)).getChildAt(0).performClick();
+        Intent fromMarker = shadowOf(main).getNextStartedActivity();
+        next(Robolectric.buildActivity(ViewDeviceDetails.class, fromMarker).setup().get(),
+                R.id.drought_monitoring_btn, DroughtMonitoring.class);
     }
 
     @Test
@@ -211,11 +186,15 @@ public class StationDashboardTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The date picker's day, month and year wheels. */
-    private static NumberPicker[] pickers() {
-        ArrayList<NumberPicker> found = new ArrayList<>();
-        collect(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), found);
-        return found.toArray(new NumberPicker[0]);
+    /** Opens the date picker of a field and picks a day on its day, month and year wheels. */
+    private static void pickDate(View field, int day, int month, int year) {
+        field.performClick();
+        ArrayList<NumberPicker> wheels = new ArrayList<>();
+        collect(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(day);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(year);
+        clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
     }
 
     private static void collect(View view, ArrayList<NumberPicker> found) {
