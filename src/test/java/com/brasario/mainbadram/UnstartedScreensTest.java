@@ -24,6 +24,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
@@ -189,14 +191,15 @@ public class UnstartedScreensTest {
                 "101,35.7012,51.4023;102,35.7521,51.4517"));
         for (Class<? extends Activity> screen : Arrays.asList(Show_ST_locations.class, List_device_2.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("List_device_1", stations);
-            Activity map = Robolectric.buildActivity(screen, intent).setup().get();
+            FragmentActivity screenShown = (FragmentActivity) Robolectric.buildActivity(screen, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            assertNotNull(screen.getName(), findText(map.getWindow().getDecorView(), "Station A"));
-            assertNotNull(screen.getName(), findText(map.getWindow().getDecorView(), "Station B"));
+            View map = screenShown.getSupportFragmentManager().getFragments().get(0).getView();
+            assertNotNull(screen.getName(), findText(map, "Station A"));
+            assertNotNull(screen.getName(), findText(map, "Station B"));
+            if (screenShown instanceof List_device_2) {
+                assertEquals(2, ((ListView) screenShown.findViewById(R.id.listview)).getAdapter().getCount());
+            }
         }
-        Activity list = Robolectric.buildActivity(List_device_2.class, new Intent(RuntimeEnvironment.getApplication(),
-                List_device_2.class).putExtra("List_device_1", stations)).setup().get();
-        assertEquals(2, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     private static View findText(View v, String text) {
