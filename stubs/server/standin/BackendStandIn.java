@@ -1,18 +1,26 @@
-// Stand-in for the app's backend server (the PHP scripts at http://203.0.113.10/<folder>/<script>.php).
-// The app reaches it as its JVM HTTP proxy (http.proxyHost/http.proxyPort). It routes on the script name whatever
-// the folder, keeps what the app sends in memory and loads what field devices and the operator produce from a
-// data file (stubs/server/data.tsv). Start: java -cp /tmp/standin standin.BackendStandIn 8080 stubs/server/data.tsv
+// Stand-in for the app's backend server (the PHP scripts at https://203.0.113.10/<folder>/<script>.php).
+// The app reaches it as its JVM HTTPS proxy (https.proxyHost/https.proxyPort): the port answers CONNECT and tunnels
+// the TLS stream to the stand-in's own HTTPS server, whose certificate (for 203.0.113.10, in standin.p12 beside the
+// data file, password "standin") the client must trust. It routes on the script name whatever the folder, keeps what
+// the app sends in memory and loads what field devices and the operator produce from a data file
+// (stubs/server/data.tsv). Start: java -cp /tmp/standin standin.BackendStandIn 8080 stubs/server/data.tsv
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -22,8 +30,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class BackendStandIn {
-    private final HttpServer http;
+    private final HttpsServer http;
+    private final ServerSocket proxy;
     private final Map<String, Handler> scripts = new HashMap<>();
     private final Map<String, Reply> uploads = new HashMap<>();
     private int uploadCount;
@@ -32,13 +44,24 @@ public final class BackendStandIn {
     final LocalDateTime started = LocalDateTime.now();
     private int lastId = 1000;
 
-    private BackendStandIn(HttpServer http) {
+    private BackendStandIn(HttpsServer http, ServerSocket proxy) {
         this.http = http;
+        this.proxy = proxy;
     }
 
-    public static BackendStandIn start(int port, Path dataFile) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-        BackendStandIn s = new BackendStandIn(http);
+    public static BackendStandIn start(int port, Path dataFile) throws Exception {
+        char[] password = "standin".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(dataFile.resolveSibling("standin.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls));
+        BackendStandIn s = new BackendStandIn(http, new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
         s.load(dataFile);
         Periods.register(s);
         Devices.register(s);
@@ -48,11 +71,65 @@ public final class BackendStandIn {
         http.createContext("/", s::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        daemon(s::acceptTunnels);
         return s;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return proxy.getLocalPort();
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The proxy port: each "CONNECT host:port" gets "200" and a byte tunnel to the HTTPS server; anything else 405. */
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            OutputStream out = client.getOutputStream();
+            if (!head.toString().startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            try (Socket server = new Socket(InetAddress.getLoopbackAddress(), http.getAddress().getPort())) {
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                daemon(() -> pump(server, client));
+                pump(client, server);
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    /** Copies from one socket to the other until the end of its stream, then ends the other's output. */
+    private static void pump(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     public synchronized void script(String name, Handler h) {
@@ -63,7 +140,7 @@ public final class BackendStandIn {
     public synchronized String saveUpload(byte[] data, String contentType) {
         String name = "up" + (++uploadCount) + (contentType.startsWith("audio") ? ".m4a" : ".jpg");
         uploads.put(name, new Reply(contentType, data));
-        return "http://203.0.113.10/uploads/" + name;
+        return "https://203.0.113.10/uploads/" + name;
     }
 
     /** Reads the data file: "[section]" lines, then a tab-separated header and rows; "#" starts a comment line. */
@@ -162,7 +239,7 @@ public final class BackendStandIn {
         }
     }
 
-    public static void main(String[] a) throws IOException {
+    public static void main(String[] a) throws Exception {
         BackendStandIn s = start(Integer.parseInt(a[0]), Path.of(a[1]));
         System.out.println("stand-in backend on 127.0.0.1:" + s.port());
     }

@@ -622,7 +622,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
             params.put("Day", String.valueOf(rooz1));
             params.put("DVC", DVC_code);
 
-            VolleyRequestHelper request = new VolleyRequestHelper( Request.Method.POST,"http://203.0.113.10/app/get_sms_data_monthly.php", params,
+            VolleyRequestHelper request = new VolleyRequestHelper( Request.Method.POST,"https://203.0.113.10/app/get_sms_data_monthly.php", params,
 
                     new Response.Listener<String>() {
 
@@ -723,7 +723,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
             params.put("Day", String.valueOf(rooz1));
             params.put("DVC", DVC_code);
 
-            VolleyRequestHelper request = new VolleyRequestHelper( Request.Method.POST,"http://203.0.113.10/app/get_SP_Data_Date_new.php", params,
+            VolleyRequestHelper request = new VolleyRequestHelper( Request.Method.POST,"https://203.0.113.10/app/get_SP_Data_Date_new.php", params,
 
                     new Response.Listener<String>() {
 
@@ -1044,7 +1044,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
 
             params.put("Disp_Type", "0");
 
-            VolleyRequestHelper request = new VolleyRequestHelper( Request.Method.POST,"http://203.0.113.10/app/get_SP_Data_Date_new.php", params,
+            VolleyRequestHelper request = new VolleyRequestHelper( Request.Method.POST,"https://203.0.113.10/app/get_SP_Data_Date_new.php", params,
 
                     new Response.Listener<String>() {
 

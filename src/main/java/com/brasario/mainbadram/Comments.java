@@ -82,7 +82,7 @@ public class   Comments extends AppCompatActivity {
         params.put("Day", String.valueOf(rooz1));
         params.put("DVC", DVC_code);
         // URL submit to remote
-        String url = "http://203.0.113.10/app/Get_comments.php";
+        String url = "https://203.0.113.10/app/Get_comments.php";
         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {

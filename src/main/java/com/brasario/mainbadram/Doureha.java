@@ -392,7 +392,7 @@ public class Doureha extends AppCompatActivity {
         params.put("Doure_kesht_code", Doure_code);
         params.put("Conditional_Pice", "1");
 
-        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,"http://203.0.113.10/Zima_Dr/get_doure_kesht_list.php",
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,"https://203.0.113.10/Zima_Dr/get_doure_kesht_list.php",
                 params,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -432,7 +432,7 @@ public class Doureha extends AppCompatActivity {
 
         Toast.makeText(Doureha.this,"لطفا منتظر بمانید!",Toast.LENGTH_LONG).show();
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Add_user_doure.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Add_user_doure.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("Doure_code",Doure_code);
@@ -522,7 +522,7 @@ public class Doureha extends AppCompatActivity {
     private void Irigate_Delt(final String Doure_code) {
 
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Del_doure.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_doure.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("Doure_code",Doure_code);

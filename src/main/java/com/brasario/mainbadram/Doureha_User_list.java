@@ -280,7 +280,7 @@ public class Doureha_User_list extends AppCompatActivity{
 
 
         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,
-                "http://203.0.113.10/app/get_doure_kesht_list.php",
+                "https://203.0.113.10/app/get_doure_kesht_list.php",
                 params, new Response.Listener<String>() {
 
             @Override
@@ -313,7 +313,7 @@ public class Doureha_User_list extends AppCompatActivity{
 
         Toast.makeText(Doureha_User_list.this, "لطفا منتظر بمانید!", Toast.LENGTH_LONG).show();
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Add_user_doure.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Add_user_doure.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
 
@@ -383,7 +383,7 @@ public class Doureha_User_list extends AppCompatActivity{
     }
     private void Irigate_Delt(String Doure_code) {
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Del_doure.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Del_doure.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
 

@@ -137,7 +137,7 @@ int page=0;
         String Yend =Main_notes_tot.date_vect[5]+"-"+Main_notes_tot.date_vect[4]+"-"+Main_notes_tot.date_vect[3];
         String Cate=Main_notes_tot.Cate_sort;
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/get_time_banner.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/get_time_banner.php");
         Log.i("Hash1", "wen to server");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -528,7 +528,7 @@ int page=0;
 
     private void delete(final String id, final int pos)
     {
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/delete_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/delete_banners.php");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
 
@@ -627,7 +627,7 @@ int page=0;
 
     private void edit(String ID, String ImageName, String VegName, String Pests){
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/edit_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/edit_banners.php");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("ID",ID);
@@ -719,7 +719,7 @@ int page=0;
 
     private void Copy(String ID){
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/copy_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/copy_banners.php");
         Log.i("cop", "login to copybaner");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();

@@ -341,12 +341,12 @@ public class Irrig_history_list extends AppCompatActivity {
         String URL = "";
         Map<String, String> params = new HashMap<String, String>();
         if (processHistoryBoolean) {
-            URL = "http://203.0.113.10/app_server/Get_Edit_History.php";
+            URL = "https://203.0.113.10/app_server/Get_Edit_History.php";
             params.put("ID", processHistoryID);
             params.put("Page", "1");
             params.put("Time_Column", "Timee");
         } else {
-            URL = "http://203.0.113.10/app_server/Get_Irrig.php";
+            URL = "https://203.0.113.10/app_server/Get_Irrig.php";
         }
         params.put("Farm_name", FarmeName);
         params.put("Name", Name_use);
@@ -493,7 +493,7 @@ public class Irrig_history_list extends AppCompatActivity {
     private void Irigate_Delt(String ID) {
         initializeProgress();
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app_server/Del_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_server/Del_Irig_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody multipartFormDataBody = new MultipartFormDataBody();
         multipartFormDataBody.addStringPart("ID", ID);

@@ -333,7 +333,7 @@ public class RecordIrrigation extends AppCompatActivity {
         // define new code :
         String noteYaddIRG = "IRG_" + GetRandomCode.getRandomString(8);
         AsyncHttpPost post;
-        post = new AsyncHttpPost("http://203.0.113.10/api/Insert_Irig.php");
+        post = new AsyncHttpPost("https://203.0.113.10/api/Insert_Irig.php");
         post.setTimeout(5 * 1000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set set = IrRigation.keySet();

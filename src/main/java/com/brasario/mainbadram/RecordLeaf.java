@@ -290,7 +290,7 @@ public class RecordLeaf  extends AppCompatActivity {
 
         String noteYaddStr = "LEAF_"+ GetRandomCode.getRandomString(8);
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Insert_Leaf_samples.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Insert_Leaf_samples.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set keys = IrRigation.keySet();
@@ -441,7 +441,7 @@ public class RecordLeaf  extends AppCompatActivity {
     }
 
     private void get_one_banners() {
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Get_Irrig.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Get_Irrig.php");
         Log.i("Hash1", "wen to server");
         post.setTimeout(5000);
 

@@ -253,7 +253,7 @@ public class RecordNutrition extends AppCompatActivity {
     private void Irigate_set() {
         //Generate a new note Yadd code every time this method is called
         final String noteYaddStr = "FEED_"+ GetRandomCode.getRandomString(8);
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Insert_Feeding.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Insert_Feeding.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set keys = IrRigation.keySet();

@@ -295,7 +295,7 @@ public class RecordPestControl extends AppCompatActivity {
 
     private void Irigate_set() {
         final String noteYaddStr = "PEST_" + GetRandomCode.getRandomString(8);
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Insert_Pest.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Insert_Pest.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set keys = IrRigation.keySet();
@@ -434,7 +434,7 @@ public class RecordPestControl extends AppCompatActivity {
     }
 
     private void get_one_banners() {
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Get_Irrig.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Get_Irrig.php");
         Log.i("Hash1", "wen to server");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();

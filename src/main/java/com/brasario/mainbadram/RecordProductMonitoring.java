@@ -164,7 +164,7 @@ public class RecordProductMonitoring extends AppCompatActivity {
 
     private void uploadProductMonitoring() {
         final String noteYaddStr = "PROD_" + GetRandomCode.getRandomString(8);
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Insert_Product_Monitoring.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Insert_Product_Monitoring.php");
         post.setTimeout(5000);
         final MultipartFormDataBody body = new MultipartFormDataBody();
         final Set keys = productMonitoringMap.keySet();

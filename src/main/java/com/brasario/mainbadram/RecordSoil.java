@@ -264,7 +264,7 @@ public class RecordSoil extends AppCompatActivity {
 
     private void Irigate_set() {
        final String noteYaddStr = "SOIL_" + GetRandomCode.getRandomString(8);
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Insert_Soil.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Insert_Soil.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set keys = IrRigation.keySet();
@@ -412,7 +412,7 @@ public class RecordSoil extends AppCompatActivity {
     }
 
     private void get_one_banners() {
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Get_Irrig.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Get_Irrig.php");
         Log.i("Hash1", "wen to zima");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();

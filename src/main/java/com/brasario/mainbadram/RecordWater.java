@@ -344,7 +344,7 @@ public class RecordWater extends AppCompatActivity {
          String noteYaddStr = "WAT_"
                + GetRandomCode.getRandomString(8);
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Insert_Water_samples.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Insert_Water_samples.php");
         post.setTimeout(5000);
 
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -521,7 +521,7 @@ public class RecordWater extends AppCompatActivity {
     }
 
     private void get_one_banners() {
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Get_Irrig.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Get_Irrig.php");
         Log.i("Hash1", "wen to server");
 
         post.setTimeout(5000);

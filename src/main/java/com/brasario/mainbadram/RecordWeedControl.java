@@ -192,7 +192,7 @@ public class RecordWeedControl extends AppCompatActivity {
 
     private void uploadWeedControl(){
         String noteYaddStr = "WEED_"+ GetRandomCode.getRandomString(8);
-        com.koushikdutta.async.http.AsyncHttpPost post = new com.koushikdutta.async.http.AsyncHttpPost("http://203.0.113.10/app/Insert_Weed.php");
+        com.koushikdutta.async.http.AsyncHttpPost post = new com.koushikdutta.async.http.AsyncHttpPost("https://203.0.113.10/app/Insert_Weed.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
 

@@ -58,7 +58,7 @@ public class Register extends AppCompatActivity {
     }
 
     private  void register(final String username, final String password, final String forgot, final String tellnumber){
-       String url = "http://203.0.113.10/Zima_Dr/register2.php";
+       String url = "https://203.0.113.10/Zima_Dr/register2.php";
         AsyncHttpPost post = new AsyncHttpPost(url);
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();

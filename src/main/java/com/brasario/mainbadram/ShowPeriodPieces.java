@@ -453,7 +453,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
 
 
                   int u21_1 = u2;
-                  VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/service/get_data_fisrt_page.php",
+                  VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/service/get_data_fisrt_page.php",
                           params,
                           new Response.Listener<String>() {
 
@@ -552,7 +552,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
 
 
       private void Irigate_Delt (String Doure_code) {
-            AsyncHttpPost post = new AsyncHttpPost ("http://203.0.113.10/service/Del_doure.php");
+            AsyncHttpPost post = new AsyncHttpPost ("https://203.0.113.10/service/Del_doure.php");
 
             post.setTimeout(5000);
             MultipartFormDataBody body = new MultipartFormDataBody();
@@ -603,7 +603,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
       private void Add_User_doure_Pice ( String Doure_code , String Tel_number, String Pice_Code) {
             String Pass_n = getApplicationContext().getSharedPreferences("User", 0).getString ("Pass", "");
             Toast.makeText(ShowPeriodPieces.this, "لطفا منتظر بمانید!", Toast.LENGTH_LONG).show();
-            AsyncHttpPost post = new AsyncHttpPost ("http://203.0.113.10/service/Add_User_Doure_Pice.php");
+            AsyncHttpPost post = new AsyncHttpPost ("https://203.0.113.10/service/Add_User_Doure_Pice.php");
 
             post.setTimeout(5000);
             MultipartFormDataBody body = new MultipartFormDataBody();
@@ -684,7 +684,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
 
       public void Get_doure_Pice_users (String Doure_code, String Pice_code) {
 
-            String URL = "http://203.0.113.10/service/get_doure_kesht_Pice_list.php";
+            String URL = "https://203.0.113.10/service/get_doure_kesht_Pice_list.php";
             Map<String, String> params = new HashMap<>();
             params.put("Doure_kesht_code",Doure_code);
             params.put("Pice_Code",Pice_code);
@@ -734,7 +734,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
 
       public void Get_doure_Pices (String Doure_code) {
 
-            String URL = "http://203.0.113.10/service/get_doure_kesht_Pice_list.php";
+            String URL = "https://203.0.113.10/service/get_doure_kesht_Pice_list.php";
             Map<String, String> params = new HashMap<>();
             params.put("Doure_kesht_code", Selected_doure);
             params.put ("Conditional_Pice", "2");

@@ -98,7 +98,7 @@ public class Show_ST_locations extends FragmentActivity implements OnMapReadyCal
             Map<String, String> params = new HashMap<>();
             params.put("Code_M", Pass_n);
 
-            VolleyRequestHelper stringRequest = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/Zima_Dr/ST_loc_Lat_Lon.php",
+            VolleyRequestHelper stringRequest = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/Zima_Dr/ST_loc_Lat_Lon.php",
                     params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -241,7 +241,7 @@ public class Show_doure_user_list extends AppCompatActivity {
 
     }
     private void UserOfDoure_Delete(final String Doure_code, final String TelNumber){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Del_user_from_doure.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_user_from_doure.php");
         Toast.makeText(Show_doure_user_list.this, "لطفا منتظر بمانید!", Toast.LENGTH_LONG).show();
         // set a 5 second timeout
         post.setTimeout(5000);

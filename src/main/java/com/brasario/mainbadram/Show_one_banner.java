@@ -26,7 +26,7 @@ public class Show_one_banner extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_one_banner);
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/get_one_banner.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/get_one_banner.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("ID", getIntent().getStringExtra("IDval"));

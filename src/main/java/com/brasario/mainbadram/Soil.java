@@ -99,7 +99,7 @@ public class Soil extends Fragment {
         return v;
     }
     private void get_banners(int Page){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/get_user_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/get_user_banners.php");
         Log.i("Hash1", "wen to server");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -317,7 +317,7 @@ public class Soil extends Fragment {
         });
     }
     private void delete(String ID,final int position){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/delete_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/delete_banners.php");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("ID", ID);
@@ -386,7 +386,7 @@ public class Soil extends Fragment {
         edit_banners_Pests.setText(Pests);
     }
     private void edit(String ID, String ImageName, String VegName, String Pests){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/edit_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/edit_banners.php");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("ID", ID);
@@ -449,7 +449,7 @@ public class Soil extends Fragment {
         });
     }
     private void Copy(String ID){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/copy_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/copy_banners.php");
         Log.i("cop","login to copybaner");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();

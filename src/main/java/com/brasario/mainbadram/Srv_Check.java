@@ -73,7 +73,7 @@ public class Srv_Check extends Service{
         super.onDestroy();
     }
     private void Get_SMS_data() {
-        String JsonURL ="http://203.0.113.10/Zima_Dr/get_SP_Data.php";
+        String JsonURL ="https://203.0.113.10/Zima_Dr/get_SP_Data.php";
         requestQueue = Volley.newRequestQueue(this);
 
         JsonArrayRequest arrayreq = new JsonArrayRequest(JsonURL,
@@ -127,7 +127,7 @@ public class Srv_Check extends Service{
     }
 
     void Set_Stat1_table(final String ID1){
-        StringRequest putRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/Zima_Dr/SMS_Stat1.php",
+        StringRequest putRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/Zima_Dr/SMS_Stat1.php",
                 new Response.Listener<String>()
                 {
                     @Override

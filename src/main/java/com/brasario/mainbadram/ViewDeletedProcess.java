@@ -127,7 +127,7 @@ public class ViewDeletedProcess extends AppCompatActivity {
         SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
         String Farmily_name_uese = sp2.getString("Family_user", "");
         String Name_use = sp2.getString("Username_user", "");
-        String url = "http://203.0.113.10/api/Get_Dels.php";
+        String url = "https://203.0.113.10/api/Get_Dels.php";
 
         Map<String, String> params = new HashMap<>();
         params.put("Farm_name", FarmeName);

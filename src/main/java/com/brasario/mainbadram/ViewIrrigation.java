@@ -391,7 +391,7 @@ public class ViewIrrigation extends AppCompatActivity {
         initializeProgress();
 
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Del_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Del_Irig_one_ID.php");
         post.setTimeout(5000);
 
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -466,7 +466,7 @@ public class ViewIrrigation extends AppCompatActivity {
 
     private void Irigate_Edit() {
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app/Edit_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Edit_Irig_one_ID.php");
         post.setTimeout(5000);
 
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -557,7 +557,7 @@ public class ViewIrrigation extends AppCompatActivity {
         params.put("ID", ID);
         params.put("Table_name", "Irrigation");
 
-        VolleyRequestHelper rg2 = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/app/Get_one_ID_total.php", params, new Response.Listener<String>() {
+        VolleyRequestHelper rg2 = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/app/Get_one_ID_total.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -331,7 +331,7 @@ public class ViewLeafTest extends AppCompatActivity {
     private void Irigate_Delt() {
         initializeProgress();
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         IrRigation.keySet();
@@ -405,7 +405,7 @@ public class ViewLeafTest extends AppCompatActivity {
     private void Irigate_Edit() {
 
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Edit_LeafSample_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_LeafSample_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set<String> keys = IrRigation.keySet();
@@ -495,7 +495,7 @@ public class ViewLeafTest extends AppCompatActivity {
         params.put("ID", ID);
         params.put("Table_name", "Leaf_samples");
         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,
-                "http://203.0.113.10/Zima_Dr/Get_one_ID_total.php", params,
+                "https://203.0.113.10/Zima_Dr/Get_one_ID_total.php", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -268,7 +268,7 @@ public class ViewNutritionTest extends AppCompatActivity {
     private void Irigate_Delt(){
         initializeProgress();
         Log.i("rg1","insert to register section");
-        AsyncHttpPost post=new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
+        AsyncHttpPost post=new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody form1=new MultipartFormDataBody();
 
@@ -343,7 +343,7 @@ public class ViewNutritionTest extends AppCompatActivity {
 
     private void Irigate_Edit(){
         Log.i("rg1","insert to register section");
-        AsyncHttpPost post=new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Edit_Feeding_one_ID.php");
+        AsyncHttpPost post=new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_Feeding_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody form1=new MultipartFormDataBody();
 
@@ -428,7 +428,7 @@ public class ViewNutritionTest extends AppCompatActivity {
 
         Params.put("ID",ID);
         Params.put("Table_name","Feeding");
-        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,"http://203.0.113.10/Zima_Dr/Get_one_ID_total.php", Params, new Response.Listener<String>() {
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,"https://203.0.113.10/Zima_Dr/Get_one_ID_total.php", Params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -337,7 +337,7 @@ public class ViewPestControl extends AppCompatActivity {
     private void Irigate_Delt() {
         initializeProgress();
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/Del_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/Del_Irig_one_ID.php");
         post.setTimeout(5000);
 
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -404,7 +404,7 @@ public class ViewPestControl extends AppCompatActivity {
 
     private void Irigate_Edit() {
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/api/Edit_Afat_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/Edit_Afat_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set<String> tt = IrRigation.keySet();
@@ -484,7 +484,7 @@ public class ViewPestControl extends AppCompatActivity {
         params.put("ID", ID);
         params.put("Table_name", "Afat");
         VolleyRequestHelper jsonObjReq = new VolleyRequestHelper(Request.Method.POST,
-                "http://203.0.113.10/api/Get_one_ID_total.php", params,
+                "https://203.0.113.10/api/Get_one_ID_total.php", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -158,7 +158,7 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
         params.put("Tel_numb", Tel_numb);//9
 
         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,
-                "http://203.0.113.10/Api/Get_Edit_History.php"
+                "https://203.0.113.10/Api/Get_Edit_History.php"
                 ,
                 params,
                 new Response.Listener<String>() {

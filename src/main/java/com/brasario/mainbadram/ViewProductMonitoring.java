@@ -233,7 +233,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
     private void Irigate_Delt(){
         initializeProgress();
         Log.i("rg1","insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set<String> keys = IrRigation.keySet();
@@ -301,7 +301,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
     }
     private void Irigate_Edit(){
         Log.i("rg1","insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Edit_Product_Monitoring_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_Product_Monitoring_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         Set<String> keys = IrRigation.keySet();
@@ -384,7 +384,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
          Map<String, String> params = new HashMap<String, String>();
          params.put("ID",ID);
          params.put("Table_name","Product_Monitoring");
-         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,"http://203.0.113.10/Zima_Dr/Get_one_ID_total.php",params,
+         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,"https://203.0.113.10/Zima_Dr/Get_one_ID_total.php",params,
                  new Response.Listener<String>() {
                      @Override
                      public void onResponse(String response) {

@@ -230,7 +230,7 @@ public class ViewSavedProcess extends AppCompatActivity {
         params.put("Tel_numb", Tel_numb);
 
         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,
-                "http://203.0.113.10/Zima_Dr/Get_Irrig.php",
+                "https://203.0.113.10/Zima_Dr/Get_Irrig.php",
                 params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -319,7 +319,7 @@ public class ViewSavedProcess extends AppCompatActivity {
     private void Irigate_Delt(final String id) {
         initializeProgress();
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("ID", id);

@@ -310,7 +310,7 @@ public class ViewSoilTest extends AppCompatActivity {
         initializeProgress();
 
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app_api/Del_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_api/Del_Irig_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody ComDVCData = new MultipartFormDataBody();
 
@@ -394,7 +394,7 @@ public class ViewSoilTest extends AppCompatActivity {
     private void Irigate_Edit() {
 
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app_api/Edit_SoilSample_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_api/Edit_SoilSample_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody ComDVCData = new MultipartFormDataBody();
         // use the hmap collection to retrieve all data and atach to body
@@ -497,7 +497,7 @@ public class ViewSoilTest extends AppCompatActivity {
         params.put("Table_name", "Soil_samples");
 
 //***************************************
-        VolleyRequestHelper request = new VolleyRequestHelper (Request.Method.POST, "http://203.0.113.10/app_api/Get_one_ID_total.php",
+        VolleyRequestHelper request = new VolleyRequestHelper (Request.Method.POST, "https://203.0.113.10/app_api/Get_one_ID_total.php",
                 params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -316,7 +316,7 @@ public class ViewWaterTest extends AppCompatActivity {
 
         initializeProgress();
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost reg = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
+        AsyncHttpPost reg = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
 
         reg.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -392,7 +392,7 @@ public class ViewWaterTest extends AppCompatActivity {
 
     private void Irigate_Edit() {
         Log.i("rg1", "insert to register section");
-        AsyncHttpPost reg = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Edit_WaterSample_one_ID.php");
+        AsyncHttpPost reg = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_WaterSample_one_ID.php");
 
         reg.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -481,7 +481,7 @@ public class ViewWaterTest extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ID", ID);
         params.put("Table_name", "Water_samples");
-        VolleyRequestHelper my_request = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/Zima_Dr/Get_one_ID_total.php", params, new Response.Listener<String>() {
+        VolleyRequestHelper my_request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/Zima_Dr/Get_one_ID_total.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

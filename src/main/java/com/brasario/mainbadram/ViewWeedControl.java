@@ -291,7 +291,7 @@ public class ViewWeedControl extends AppCompatActivity {
         initializeProgress();
         Log.i("rg1", "insert to register section");
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
         post.setTimeout(5000);
 
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -366,7 +366,7 @@ public class ViewWeedControl extends AppCompatActivity {
 
         Log.i("rg1", "insert to register section");
 
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/Edit_Weed_one_ID.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_Weed_one_ID.php");
         post.setTimeout(5000);
 
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -456,7 +456,7 @@ public class ViewWeedControl extends AppCompatActivity {
         params.put("ID", ID);
         params.put("Table_name", "Weed_control");
 
-        final String url = "http://203.0.113.10/Zima_Dr/Get_one_ID_total.php";
+        final String url = "https://203.0.113.10/Zima_Dr/Get_one_ID_total.php";
 
         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, url, params,
                 new Response.Listener<String>() {

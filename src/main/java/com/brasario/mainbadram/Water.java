@@ -108,7 +108,7 @@ public class Water extends Fragment {
     }
 
     private void get_banners(final int pages){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app_dr/get_user_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_dr/get_user_banners.php");
         Log.i("Hash1","wen to zima");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
@@ -255,7 +255,7 @@ public class Water extends Fragment {
         });
     }
     private void delete(final String ID,final int position){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app_dr/delete_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_dr/delete_banners.php");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("ID",ID);
@@ -329,7 +329,7 @@ public class Water extends Fragment {
         edit_banners_Pests.setText(Pests);
     }
     private void edit(final String ID,final String Name,final String VegName,final String Pests){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app_dr/edit_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_dr/edit_banners.php");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("ID",ID);
@@ -393,7 +393,7 @@ public class Water extends Fragment {
         });
     }
     private void Copy(final String ID){
-        AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/app_dr/copy_banners.php");
+        AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_dr/copy_banners.php");
         Log.i("cop","login to copybaner");
         post.setTimeout(10000);
         MultipartFormDataBody body = new MultipartFormDataBody();

@@ -130,7 +130,7 @@ public class add_sub_main extends AppCompatActivity {
             }
         }
         Toast.makeText(add_sub_main.this, "لطفا منتظر بمانید!", Toast.LENGTH_LONG).show();
-        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/Zima_Dr/Add_Doure_Pices.php",
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/Zima_Dr/Add_Doure_Pices.php",
                 params,
                 new Response.Listener<String>() {
                     @Override

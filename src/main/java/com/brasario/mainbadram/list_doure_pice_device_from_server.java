@@ -74,7 +74,7 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
         Map<String, String> params = new HashMap();
         params.put("Code_M", Pass_n);
 
-        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/Zima_Dr/get_data_of_pice_doureh.php", params,
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/Zima_Dr/get_data_of_pice_doureh.php", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -183,7 +183,7 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
         Map<String, String> params = new HashMap();
         params.put("Code_m", Pass_n);
 
-        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/Zima_Dr/Payam_ma.php", params,
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/Zima_Dr/Payam_ma.php", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

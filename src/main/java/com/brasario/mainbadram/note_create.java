@@ -630,7 +630,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
         if (editNote) {
             body.addStringPart("ID", currentNoteID);
-            URL = "http://203.0.113.10/Zima_Dr/Edit_Notes_one_ID.php";
+            URL = "https://203.0.113.10/Zima_Dr/Edit_Notes_one_ID.php";
             body.addStringPart("Time_Column", "IMdate");
             body.addStringPart("Table_name", "FarmData");
             body.addStringPart("Is_edited", "0");
@@ -640,11 +640,11 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
             if (copyNote) {
                 body.addStringPart("ID", currentNoteID);
-                URL = "http://203.0.113.10/Zima_Dr/copy_banners.php";
+                URL = "https://203.0.113.10/Zima_Dr/copy_banners.php";
 
             } else {
 
-                URL = "http://203.0.113.10/Zima_Dr/new_banners.php";
+                URL = "https://203.0.113.10/Zima_Dr/new_banners.php";
             }
         }
 
@@ -1743,7 +1743,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
     private void get_one_banners(final String ID) {
 
-        final AsyncHttpPost post = new AsyncHttpPost("http://203.0.113.10/Zima_Dr/get_one_banner.php");
+        final AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/get_one_banner.php");
         post.setTimeout(5000);
 
         final MultipartFormDataBody body = new MultipartFormDataBody();

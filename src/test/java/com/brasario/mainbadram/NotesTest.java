@@ -181,7 +181,7 @@ public class NotesTest {
         assertEquals("Leaf spots", title(row));
         row.findViewById(R.id.row_List_Card).performClick();
         Intent show = started(again, Show_one_banner.class.getName());
-        assertTrue(storedNote(show.getStringExtra("IDval")).contains("\"voice1\":\"http://203.0.113.10/uploads/"));
+        assertTrue(storedNote(show.getStringExtra("IDval")).contains("\"voice1\":\"https://203.0.113.10/uploads/"));
 
         Show_one_banner one = Robolectric.buildActivity(Show_one_banner.class, show).setup().get();
         TextView productView = one.findViewById(R.id.detail_product);
@@ -189,7 +189,7 @@ public class NotesTest {
         assertEquals("Leaf spots", ((TextView) one.findViewById(R.id.detail_title1)).getText().toString());
         one.findViewById(R.id.detail_img1_show_banner).performClick();
         Intent full = started(one, FullScreen.class.getName());
-        assertTrue(full.getStringExtra("Adress").startsWith("http://203.0.113.10/uploads/"));
+        assertTrue(full.getStringExtra("Adress").startsWith("https://203.0.113.10/uploads/"));
         assertEquals(View.GONE, one.findViewById(R.id.detail_img2_show_banner).getVisibility());
     }
 

@@ -16,16 +16,18 @@ import java.util.function.BooleanSupplier;
 
 import standin.BackendStandIn;
 
-/** Starts the stand-in backend once per test JVM and points the app's HTTP clients at it through the proxy setting. */
+/** Starts the stand-in backend once per test JVM and points the app's HTTPS clients at it (proxy and trust store). */
 public final class TestSupport {
     private TestSupport() {}
 
     public static synchronized void useStandInServer() {
-        if (System.getProperty("http.proxyPort") != null) return;
+        if (System.getProperty("https.proxyPort") != null) return;
         try {
             BackendStandIn server = BackendStandIn.start(0, Paths.get("../stubs/server/data.tsv"));
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("javax.net.ssl.trustStore", "../stubs/server/standin.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(server.port()));
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -38,7 +40,7 @@ public final class TestSupport {
             for (int i = 0; i < pairs.length; i += 2) {
                 form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/Zima_Dr/" + script + ".php").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("https://203.0.113.10/Zima_Dr/" + script + ".php").openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             try (OutputStream out = c.getOutputStream()) {

@@ -1,8 +1,8 @@
 package com.brasario.mainbadram.classes;
 
 public class Constants {
-    public static final String PHP_DIRECTORY = "http://203.0.113.10/app/" ;
-    public static final String PLOT_PHP_DIRECTORY = "http://203.0.113.10/plots/" ;
+    public static final String PHP_DIRECTORY = "https://203.0.113.10/app/" ;
+    public static final String PLOT_PHP_DIRECTORY = "https://203.0.113.10/plots/" ;
 
 
 

@@ -109,7 +109,7 @@ public class Comments extends AppCompatActivity
         params.put("Month", String.valueOf(mah1));
         params.put("Day", String.valueOf(rooz1));
         params.put("DVC", DVC_code);
-        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/Zima_Dr/Get_comments.php", params,
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/Zima_Dr/Get_comments.php", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

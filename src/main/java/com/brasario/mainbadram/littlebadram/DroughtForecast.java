@@ -85,7 +85,7 @@ public class DroughtForecast extends AppCompatActivity {
         } else if (!etTimeScale.getText().toString().equals("") && !etTimeScale.getText().toString().isEmpty() && etTimeScale.getText().toString() != null && !etTimeScale.getText().toString().matches("")) {
             Intent i = new Intent(this, WebDiagram.class);
             i.putExtra("FLAG", "DroughtForecast");
-            i.putExtra("WEB_URL", "http://203.0.113.10/Plot_Ts/Drought.php");
+            i.putExtra("WEB_URL", "https://203.0.113.10/Plot_Ts/Drought.php");
             i.putExtra("parameters", selectedParameters);
             i.putExtra("DVC", DVC_code);
             // A fixed start year and month go with every request.

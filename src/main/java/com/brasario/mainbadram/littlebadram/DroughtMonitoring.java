@@ -83,7 +83,7 @@ public class DroughtMonitoring extends AppCompatActivity {
         } else if (!evTimeScale.getText().toString().equals("") && !evTimeScale.getText().toString().isEmpty() && evTimeScale.getText().toString() != null && !evTimeScale.getText().toString().matches("")) {
             Intent i = new Intent(this, WebDiagram.class);
             i.putExtra("FLAG", "DroughtMonitoring");
-            i.putExtra("WEB_URL", "http://203.0.113.10/Plot_Ts/Drought.php");
+            i.putExtra("WEB_URL", "https://203.0.113.10/Plot_Ts/Drought.php");
             i.putExtra("parameters", selectedParameters);
             i.putExtra("DVC", DVC_code);
             // The start year and month are constants sent on every request.

@@ -93,9 +93,9 @@ public class GetChillComputeParametersActivity extends AppCompatActivity {
         {
             Intent i = new Intent(this,WebDiagram.class);
             if (itemSelected == 0)
-                i.putExtra("WEB_URL","http://203.0.113.10/Plot_Ts/utah.php");
+                i.putExtra("WEB_URL","https://203.0.113.10/Plot_Ts/utah.php");
             if (itemSelected == 1)
-                i.putExtra("WEB_URL","http://203.0.113.10/Plot_Ts/ChillingRequirement.php");
+                i.putExtra("WEB_URL","https://203.0.113.10/Plot_Ts/ChillingRequirement.php");
 
             i.putExtra("FLAG","CHILLING");
             i.putExtra("parameters",selectedParameters);

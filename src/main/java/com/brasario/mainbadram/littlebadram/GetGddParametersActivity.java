@@ -91,7 +91,7 @@ public class GetGddParametersActivity extends AppCompatActivity {
         {
             Intent i = new Intent(this,WebDiagram.class);
             i.putExtra("FLAG","GDD");
-            i.putExtra("WEB_URL","http://203.0.113.10/Plot_Ts/GDD.php");
+            i.putExtra("WEB_URL","https://203.0.113.10/Plot_Ts/GDD.php");
             i.putExtra("parameters",selectedParameters);
             i.putExtra("DVC",DVC_code);
             i.putExtra("plotDate","s"+ dateFrom + "-" + dateTo);

@@ -622,7 +622,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
         params.put("Code_M", Pass_n);
 
-        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "http://203.0.113.10/api/get_init_data.php", params
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/api/get_init_data.php", params
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -127,7 +127,7 @@ public class CustomListView extends ArrayAdapter<String> {
         params.put("Code_M", Pass_n);
 
         VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,
-                "http://203.0.113.10/app/get_init_data.php",
+                "https://203.0.113.10/app/get_init_data.php",
                 params,
                 new Response.Listener<String>() {
                     @Override

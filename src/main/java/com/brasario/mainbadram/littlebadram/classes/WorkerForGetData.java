@@ -63,7 +63,7 @@ public class WorkerForGetData extends Worker {
         myParam.put("Code_M", Pass_n);
 
         VolleyRequestHelper myReq = new VolleyRequestHelper(Request.Method.POST,
-                "http://203.0.113.10/data_api/get_init_data.php",
+                "https://203.0.113.10/data_api/get_init_data.php",
                 myParam,
                 new Response.Listener<String>() {
                     @Override
