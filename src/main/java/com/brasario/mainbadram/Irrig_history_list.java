@@ -481,6 +481,7 @@ public class Irrig_history_list extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
                 progressDialog.dismiss();
+                Toast.makeText(Irrig_history_list.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
 
             }
         }

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -238,6 +239,7 @@ public class ViewDeletedProcess extends AppCompatActivity {
 
                 Log.e("Error", error.toString());
                 progressDialog.dismiss();
+                Toast.makeText(ViewDeletedProcess.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -257,8 +257,12 @@ public class ViewIrrigation extends AppCompatActivity {
                                 IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
                                 IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
                                 IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
-                                IrRigation.put("Duration_type", String.valueOf(timeUnit.getText()));
-                                IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
+                                if (timeUnit != null) {
+                                    IrRigation.put("Duration_type", String.valueOf(timeUnit.getText()));
+                                }
+                                if (fieldArea != null) {
+                                    IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
+                                }
 
                                 IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
 
@@ -738,6 +742,8 @@ public class ViewIrrigation extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Toast.makeText(ViewIrrigation.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
+                finish();
             }
         });
 

@@ -241,8 +241,10 @@ public class ViewLeafTest extends AppCompatActivity {
                                 IrRigation.put("Minute_e", currentMinute);
                                 IrRigation.put("Second_e", currentSecond);
                                 IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
-                                IrRigation.put("Area_Type",
-                                        String.valueOf(fieldArea.getText()));
+                                if (fieldArea != null) {
+                                    IrRigation.put("Area_Type",
+                                            String.valueOf(fieldArea.getText()));
+                                }
                                 IrRigation.put("Irrigate_details",
                                         String.valueOf(Ir_details.getText()));
                                 IrRigation.put("Cost",
@@ -630,6 +632,10 @@ public class ViewLeafTest extends AppCompatActivity {
                         Log.e("ViewOneNutritionError",
                                 String.valueOf(error.getMessage()));
                         progressDialog.dismiss();
+                        Toast.makeText(ViewLeafTest.this,
+                                getString(R.string.failed_connecting_server),
+                                Toast.LENGTH_LONG).show();
+                        finish();
 
                     }
                 }

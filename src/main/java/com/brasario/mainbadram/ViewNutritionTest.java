@@ -228,11 +228,11 @@ public class ViewNutritionTest extends AppCompatActivity {
                                 IrRigation.put("Second_e", currentSecond);
                                 IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
                                 IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
-                                IrRigation.put("Duration_type", String.valueOf(processMeasureUnit.getText()));
+                                if(processMeasureUnit != null){IrRigation.put("Duration_type", String.valueOf(processMeasureUnit.getText()));}
                                 IrRigation.put("Anbar", String.valueOf(Irrigate_duration_extra.getText()));
-                                IrRigation.put("Anbar_Unit", String.valueOf(warehouseUnit.getText()));
+                                if(warehouseUnit != null){IrRigation.put("Anbar_Unit", String.valueOf(warehouseUnit.getText()));}
                                 IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
-                                IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
+                                if(fieldArea != null){IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));}
                                 IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
                                 IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
                                 if(sw_phosphorus.isChecked()){IrRigation.put("sw_phosphorus", String.valueOf(sw_phosphorus.getText()));}else{IrRigation.put("sw_phosphorus","");}
@@ -550,6 +550,8 @@ public class ViewNutritionTest extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
                 progressDialog.dismiss();
+                Toast.makeText(ViewNutritionTest.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
+                finish();
             }
         });
         Volley.newRequestQueue(ViewNutritionTest.this).add(request);

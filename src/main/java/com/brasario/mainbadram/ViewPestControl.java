@@ -262,11 +262,17 @@ public class ViewPestControl extends AppCompatActivity {
                                 IrRigation.put("Pest_Name", String.valueOf(etPestOrDiseaseName.getText()));
                                 IrRigation.put("Pest_Biology", String.valueOf(etPestBiology.getText()));
                                 IrRigation.put("Amount_Poison", String.valueOf(etAmountOfPoison.getText()));
-                                IrRigation.put("amount_of_poison_unit", String.valueOf(amountOfPoison.getText()));
+                                if (amountOfPoison != null) {
+                                    IrRigation.put("amount_of_poison_unit", String.valueOf(amountOfPoison.getText()));
+                                }
                                 IrRigation.put("Warehouse_Stock", String.valueOf(etWarehouseStock.getText()));
-                                IrRigation.put("warehouse_stock_unit", String.valueOf(warehouseUnit.getText()));
+                                if (warehouseUnit != null) {
+                                    IrRigation.put("warehouse_stock_unit", String.valueOf(warehouseUnit.getText()));
+                                }
                                 IrRigation.put("Control_Area", String.valueOf(etControlArea.getText()));
-                                IrRigation.put("control_area_unit", String.valueOf(fieldArea.getText()));
+                                if (fieldArea != null) {
+                                    IrRigation.put("control_area_unit", String.valueOf(fieldArea.getText()));
+                                }
                                 IrRigation.put("Operation_Cost", String.valueOf(etOperationCost.getText()));
                                 IrRigation.put("Other_Information", String.valueOf(etOtherRequiredInformation.getText()));
                                 if (fungicideSwitch.isChecked()) {
@@ -623,6 +629,8 @@ public class ViewPestControl extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
                 progressDialog.dismiss();
+                Toast.makeText(ViewPestControl.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
+                finish();
             }
         });
         Volley.newRequestQueue(this).add(jsonObjReq);

@@ -277,6 +277,7 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Error", error.toString());
                         progressDialog.dismiss();
+                        Toast.makeText(ViewProcessChangeHistory.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
                     }
                 });
         RequestQueue queue = Volley.newRequestQueue(this);

@@ -216,7 +216,9 @@ public class ViewProductMonitoring extends AppCompatActivity {
                                 IrRigation.put("Measuring_Device",String.valueOf(measuringDeviceEditText.getText()));
                                 IrRigation.put("Operation_Cost",String.valueOf(operationCostEditText.getText()));
                                 IrRigation.put("Other_Information",String.valueOf(otherRequiredInformationEditText.getText()));
-                                IrRigation.put("control_area_unit",String.valueOf(fieldArea.getText()));
+                                if(fieldArea!=null){
+                                    IrRigation.put("control_area_unit",String.valueOf(fieldArea.getText()));
+                                }
 
                                 IrRigation.put("Note_Yadd",noteYaddStr);
                                 IrRigation.put("Doure_kesht_code",Doure);
@@ -479,6 +481,8 @@ public class ViewProductMonitoring extends AppCompatActivity {
              public void onErrorResponse(VolleyError error) {
                  Log.e("ViewOneNutritionError",String.valueOf(error.getMessage()));
                  progressDialog.dismiss();
+                 Toast.makeText(ViewProductMonitoring.this,getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
+                 finish();
              }
          });
          Volley.newRequestQueue(this).add(request);

@@ -311,6 +311,7 @@ public class ViewSavedProcess extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("Error", error.toString());
                 progressDialog.dismiss();
+                Toast.makeText(ViewSavedProcess.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
             }
         });
         Volley.newRequestQueue(this).add(request);

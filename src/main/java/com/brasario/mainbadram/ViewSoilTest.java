@@ -261,7 +261,9 @@ public class ViewSoilTest extends AppCompatActivity {
                             IrRigation.put("Minute_e", currentMinute);
                             IrRigation.put("Second_e", currentSecond);
                             IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
-                            IrRigation.put("Area_Type", String.valueOf(fieldArea . getText()));
+                            if (fieldArea != null) {
+                                IrRigation.put("Area_Type", String.valueOf(fieldArea . getText()));
+                            }
 
                             IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
                             IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
@@ -633,6 +635,8 @@ public class ViewSoilTest extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
                 progressDialog.dismiss();
+                Toast.makeText(ViewSoilTest.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
+                finish();
             }
         });
         Volley.newRequestQueue(this).add(request);

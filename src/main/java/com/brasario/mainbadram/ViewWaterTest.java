@@ -261,7 +261,9 @@ public class ViewWaterTest extends AppCompatActivity {
                                 IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
                                 IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
                                 IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
-                                IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
+                                if (fieldArea != null) {
+                                    IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
+                                }
 
                                 IrRigation.put("Water_Koliform", String.valueOf(Water_Koliform.getText()));
                                 IrRigation.put("Water_Nematod", String.valueOf(Water_Nematod.getText()));
@@ -647,6 +649,8 @@ public class ViewWaterTest extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
                 progressDialog.dismiss();
+                Toast.makeText(ViewWaterTest.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
+                finish();
             }
         });
 

@@ -243,11 +243,14 @@ public class ViewWeedControl extends AppCompatActivity {
                                 IrRigation.put("Weed_Name", String.valueOf(weedNameEditText.getText()));
                                 IrRigation.put("Weed_Phenology", String.valueOf(weedPhenologyEditText.getText()));
                                 IrRigation.put("Amount_Poison", String.valueOf(amountOfPoisonEditText.getText()));
-                                IrRigation.put("amount_of_poison_unit", String.valueOf(amountOfPoison.getText()));
+                                if (amountOfPoison != null)
+                                    IrRigation.put("amount_of_poison_unit", String.valueOf(amountOfPoison.getText()));
                                 IrRigation.put("Warehouse_Stock", String.valueOf(warehouseStockEditText.getText()));
-                                IrRigation.put("warehouse_stock_unit", String.valueOf(warehouseUnit.getText()));
+                                if (warehouseUnit != null)
+                                    IrRigation.put("warehouse_stock_unit", String.valueOf(warehouseUnit.getText()));
                                 IrRigation.put("Control_Area", String.valueOf(controlAreaEditText.getText()));
-                                IrRigation.put("control_area_unit", String.valueOf(fieldArea.getText()));
+                                if (fieldArea != null)
+                                    IrRigation.put("control_area_unit", String.valueOf(fieldArea.getText()));
                                 IrRigation.put("Operation_Cost", String.valueOf(operationCostEditText.getText()));
                                 IrRigation.put("Other_Information", String.valueOf(otherRequiredInformationEditText.getText()));
                                 if (herbicideSwitch.isChecked())
@@ -569,6 +572,8 @@ public class ViewWeedControl extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
                         progressDialog.dismiss();
+                        Toast.makeText(ViewWeedControl.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 });
 

@@ -22,6 +22,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.brasario.mainbadram.classes.Roozh;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -115,6 +120,70 @@ public class SavedProcessesTest {
         ListView gone = deleted.findViewById(R.id.view_deleted_process_listview);
         TestSupport.waitFor(() -> gone.getAdapter() != null);
         assertEquals(List.of("deleted"), states(gone));
+    }
+
+    @Test
+    public void editWithNoUnitCheckedKeepsTheStoredUnits() throws JSONException {
+        // a stored unit that none of a screen's radio buttons names leaves that group unchecked
+        Object[][] screens = {{ViewIrrigation.class, "Irrigation", "Insert_Irig"}, {ViewLeafTest.class, "Leaf_samples", "Insert_Leaf_samples"},
+                {ViewNutritionTest.class, "Feeding", "Insert_Feeding"}, {ViewPestControl.class, "Afat", "Insert_Pest"},
+                {ViewProductMonitoring.class, "Product_Monitoring", "Insert_Product_Monitoring"}, {ViewSoilTest.class, "Soil_samples", "Insert_Soil"},
+                {ViewWaterTest.class, "Water_samples", "Insert_Water_samples"}, {ViewWeedControl.class, "Weed_control", "Insert_Weed"}};
+        String[] units = {"Duration_type", "Area_Type", "Anbar_Unit", "amount_of_poison_unit", "warehouse_stock_unit", "control_area_unit"};
+        for (Object[] screen : screens) {
+            String table = (String) screen[1];
+            List<String> form = new ArrayList<>(List.of("Table_name", table, "DVC", "101", "Doure_kesht_code", doure, "Pice_code", piece, "IR_Title", "acres"));
+            for (String unit : units) form.addAll(List.of(unit, "acre"));
+            assertEquals("ok", TestSupport.post((String) screen[2], form.toArray(new String[0])));
+            @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
+            Activity view = Robolectric.buildActivity(type, listIntent(table).setClass(RuntimeEnvironment.getApplication(), type)
+                    .putExtra("Irig_ID", currentId(table)).putExtra("currentYear", "1405").putExtra("currentMonth", "1").putExtra("currentDay", "2")).setup().get();
+            TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            view.findViewById(R.id.edit_process_btn).performClick();
+            confirm(view);
+            JSONObject edited = new JSONArray(TestSupport.post("Get_one_ID_total", "ID", currentId(table), "Table_name", table)).getJSONObject(0);
+            for (String unit : units) assertEquals(table + " " + unit, "acre", edited.optString(unit, "acre"));
+        }
+    }
+
+    @Test
+    public void aLoadThatFailsIsReportedAndTheRecordScreenCloses() throws IOException {
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.failed_connecting_server);
+        // the proxy setting points at a closed port for a while: every request fails as it does with no network
+        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            for (Class<? extends Activity> type : List.<Class<? extends Activity>>of(ViewIrrigation.class, ViewLeafTest.class, ViewNutritionTest.class,
+                    ViewPestControl.class, ViewProductMonitoring.class, ViewSoilTest.class, ViewWaterTest.class, ViewWeedControl.class)) {
+                Activity view = Robolectric.buildActivity(type, listIntent("Irrigation").setClass(RuntimeEnvironment.getApplication(), type)
+                        .putExtra("Irig_ID", "1")).setup().get();
+                TestSupport.waitFor(view::isFinishing);
+                assertEquals(type.getSimpleName(), failed, ShadowToast.getTextOfLatestToast());
+            }
+            for (Class<? extends Activity> type : List.<Class<? extends Activity>>of(ViewSavedProcess.class, ViewDeletedProcess.class, ViewProcessChangeHistory.class)) {
+                int shown = ShadowToast.shownToastCount();
+                Robolectric.buildActivity(type, listIntent("Irrigation").setClass(RuntimeEnvironment.getApplication(), type)).setup();
+                TestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
+                assertEquals(type.getSimpleName(), failed, ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            restore("http.proxyPort", http);
+            restore("https.proxyPort", https);
+        }
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) System.clearProperty(key);
+        else System.setProperty(key, value);
+    }
+
+    /** The ID of the table's newest current process on this test's piece, as the stand-in lists it. */
+    private String currentId(String table) throws JSONException {
+        return new JSONArray(TestSupport.post("Get_Irrig", "Table_name", table, "DVC", "101", "Doure", doure, "Pice_code", piece))
+                .getJSONObject(0).getString("ID");
     }
 
     private ViewIrrigation openFirst(ViewSavedProcess saved) {
