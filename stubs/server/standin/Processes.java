@@ -15,7 +15,8 @@ final class Processes {
             + " IR_Title Year_e Month_e Day_e Hour_e Minute_e Second_e Is_edited Situ";
     static final String LIST = "ID Device_code Farm_name Name Family Year_e Month_e Day_e Hour_e Minute_e Second_e"
             + " IR_Title Is_edited Note_Yadd";
-    static final String SAMPLES = "Irigate_area Area_Type Irrigate_details Cost Water_Koliform Water_Nematod Water_Al"
+    static final String SAMPLES = "Other_Ir_Tyeps Other_Ir_Res Irigate_duration Irigate_area Area_Type Irrigate_details"
+            + " Cost Water_Koliform Water_Nematod Water_Al"
             + " Water_Ar Water_Br Water_Cad Water_Co Water_Cl Water_Ca Water_K Water_Na Water_Cr Water_Cu Water_Fe"
             + " Water_Lit Water_Mn Water_Mlb Water_Nik Water_Pal Water_Sel Water_Van Water_Zn Water_F Water_Bor"
             + " Water_Omoniac Water_Nit Water_EC Water_Asidite";
@@ -35,7 +36,8 @@ final class Processes {
             "Product_Monitoring", "Product_Name Product_Biology Destructive_Agent Strength_Agent Price Length Width"
                     + " Height How_Many Weight Color Control_Area Measuring_Device Operation_Cost Other_Information"
                     + " control_area_unit",
-            "Soil_samples", "Irigate_area Area_Type Cost Irrigate_details Soil_sample_depth Soil_Khonsa_rate"
+            "Soil_samples", "Other_Ir_Tyeps Other_Ir_Res Irigate_duration Irigate_area Area_Type Cost Irrigate_details"
+                    + " Soil_sample_depth Soil_Khonsa_rate"
                     + " Soil_Asidite Soil_OC Soil_OM Soil_P Soil_K Soil_N Soil_S1 Soil_S2 Sw_Sand SW_Silt SW_Clay"
                     + " Soil_texture_type",
             "Weed_control", "Poison_Name Weed_Name Weed_Phenology Amount_Poison amount_of_poison_unit Warehouse_Stock"

@@ -664,8 +664,8 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
-
+                            progress.dismiss();
+                            Toast.makeText(Call_farsi1_from_server.this, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -821,8 +821,8 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
-
+                            progress.dismiss();
+                            Toast.makeText(Call_farsi1_from_server.this, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -1182,8 +1182,8 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
-
+                            progress.dismiss();
+                            Toast.makeText(Call_farsi1_from_server.this, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
                         }
                     });
 

@@ -112,7 +112,7 @@ public class   Comments extends AppCompatActivity {
 									for (int bb3 = 0; bb3 < CommentList.size() / 7; bb3++) {
 										Allof_one_commentElm = CommentList.get(ubb+3).split(";");
 										CommentList2.add(Allof_one_commentElm);
-										Lgn += Allof_one_commentElm.length;
+										Lgn += CommentList.get(ubb+4).equals("100") ? Allof_one_commentElm.length : 1;//توصیه غیر روزانه یک سطر است
 										ubb = ubb + 7;
 									}
 									ubb = 0;
@@ -130,7 +130,7 @@ public class   Comments extends AppCompatActivity {
 												}
 												else {//در صورتی که عنوان و متن در یک سطر باشند
 													title[ub2] = Allof_one_commentElm[cc].split("\n")[0];/*عنوان توصیه */
-													comments[ub2] = Allof_one_commentElm[cc].substring(Allof_one_commentElm[cc].indexOf('\n'));/*متن توصیه*/
+													comments[ub2] = Allof_one_commentElm[cc].substring(one_commentElms[0].length());/*متن توصیه، از \n پس از عنوان (بدون \n: خالی)*/
 												}
 												CommentListfo_Intent.add(title[ub2]);
 												CommentListfo_Intent.add(comments[ub2]);

@@ -419,7 +419,7 @@ public class RecordIrrigation extends AppCompatActivity {
                         }
                     });
 
-                } else if (result.equals("null")) {
+                } else { // "null", or any other reply
                     Log.i("rg1", "returned null ");
                     runOnUiThread(new Runnable() {
 

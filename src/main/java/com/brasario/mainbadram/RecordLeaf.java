@@ -214,6 +214,9 @@ public class RecordLeaf  extends AppCompatActivity {
                 IrRigation.put("Second_e",String.valueOf(Second_e.getText()));
 
 
+                IrRigation.put("Other_Ir_Tyeps",String.valueOf(Other_Ir_Tyeps.getText()));
+                IrRigation.put("Other_Ir_Res",String.valueOf(Other_Ir_Res.getText()));
+                IrRigation.put("Irigate_duration",String.valueOf(Irigate_duration.getText()));
                 IrRigation.put("Irigate_area",String.valueOf(Irigate_area.getText()));
                 IrRigation.put("Area_Type",String.valueOf(fieldArea.getText()));
 
@@ -368,7 +371,7 @@ public class RecordLeaf  extends AppCompatActivity {
                         }
                     });
                 }
-                else if (result.equals("null")) {
+                else { // "null", or any other reply
                     Log.i("rg1", "returned null ");
                     RecordLeaf.this.runOnUiThread(new Runnable() {
                         @Override

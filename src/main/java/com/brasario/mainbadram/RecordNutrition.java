@@ -286,6 +286,7 @@ public class RecordNutrition extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     });
+                    return;
                 }
                 if ("ok".equals(result)) {
                     Log.i("rg1", "returned OK");
@@ -332,7 +333,7 @@ public class RecordNutrition extends AppCompatActivity {
                             ).show();
                         }
                     });
-                } else if ("null".equals(result)) {
+                } else { // "null", or any other reply
                     Log.i("rg1", "returned null ");
                     runOnUiThread(new Runnable() {
                         @Override

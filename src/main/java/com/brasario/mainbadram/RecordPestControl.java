@@ -366,7 +366,7 @@ public class RecordPestControl extends AppCompatActivity {
                             Toast.makeText(RecordPestControl.this, "خطا در ثبت فرآیند !", Toast.LENGTH_LONG).show();
                         }
                     });
-                } else if (result.equals("null")) {
+                } else { // "null", or any other reply
                     Log.i("rg1", "returned null ");
                     runOnUiThread(new Runnable() {
                         @Override

@@ -235,7 +235,7 @@ public class RecordProductMonitoring extends AppCompatActivity {
                             Toast.makeText(RecordProductMonitoring.this, "خطا در ثبت فرآیند !", Toast.LENGTH_LONG).show();
                         }
                     });
-                } else if (result.equals("null")) {
+                } else { // "null", or any other reply
                     Log.i("rg1", "returned null ");
                     RecordProductMonitoring.this.runOnUiThread(new Runnable() {
                         @Override

@@ -209,6 +209,9 @@ public class RecordSoil extends AppCompatActivity {
                     IrRigation.put("Minute_e", String.valueOf(Minute_e.getText()));
                     IrRigation.put("Second_e", String.valueOf(Second_e.getText()));
 
+                    IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
+                    IrRigation.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
+                    IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
                     IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
                     IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
 
@@ -340,7 +343,7 @@ public class RecordSoil extends AppCompatActivity {
                             Toast.makeText(RecordSoil.this, "خطا در ثبت فرآیند !", Toast.LENGTH_LONG).show();
                         }
                     });
-                } else if (result.equals("null")) {
+                } else { // "null", or any other reply
                     Log.i("rg1", "returned null ");
                     runOnUiThread(new Runnable() {
 

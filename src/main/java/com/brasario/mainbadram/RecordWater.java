@@ -258,6 +258,9 @@ public class RecordWater extends AppCompatActivity {
                     IrRigation.put("Minute_e", String.valueOf(Minute_e.getText()));
                     IrRigation.put("Second_e", String.valueOf(Second_e.getText()));
                     IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
+                    IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
+                    IrRigation.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
+                    IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
                     IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
                     IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
                     IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
@@ -432,7 +435,7 @@ public class RecordWater extends AppCompatActivity {
                             Toast.makeText(RecordWater.this, "خطا در ثبت فرآیند !", Toast.LENGTH_LONG).show();
                         }
                     });
-                } else if (result.equals("null")) {
+                } else { // "null", or any other reply
                     Log.i("rg1", "returned null ");
                     runOnUiThread(new Runnable() {
                         @Override

@@ -272,7 +272,7 @@ public class RecordWeedControl extends AppCompatActivity {
                         }
                     });
                 }
-                else if(result.equals("null"))
+                else // "null", or any other reply
                 {
                     Log.i("rg1","returned null ");
                     runOnUiThread(new Runnable() {

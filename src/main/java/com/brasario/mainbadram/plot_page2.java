@@ -31,6 +31,8 @@ public class plot_page2 extends AppCompatActivity {
 
     TextView txv_show_data, Datavalueshow;
 
+    long timeOrigin; // continuous mode: x values are milliseconds after the first reading, which a float holds closely
+
 
 
     @Override
@@ -58,7 +60,7 @@ public class plot_page2 extends AppCompatActivity {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
 
-                long x = (long) e.getX();
+                long x = (long) e.getX() + timeOrigin;
                 float y = e.getY();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String date = df.format(new Date(x));
@@ -183,9 +185,10 @@ public class plot_page2 extends AppCompatActivity {
 
             if (Continous.equals("1")) {
 
-                // x value is a timestamp in milliseconds
+                // x value is the time in milliseconds after the first reading
                 String Strdate = HourMints.get(i);
-                long lg = Long.parseLong(Strdate);
+                timeOrigin = Long.parseLong(HourMints.get(0));
+                long lg = Long.parseLong(Strdate) - timeOrigin;
                 entries_T1.add(new Entry(lg, Data_T1[i]));
                 series_T2.add(new Entry(lg, Data_T2[i]));
                 series_T3.add(new Entry(lg, Data_3[i]));

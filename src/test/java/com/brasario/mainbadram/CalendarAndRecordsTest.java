@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -30,10 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.nio.file.Paths;
 import java.util.UUID;
 
 import ir.mirrajabi.persiancalendar.PersianCalendarView;
 import ir.mirrajabi.persiancalendar.core.models.PersianDate;
+import standin.BackendStandIn;
+import standin.Reply;
+import standin.Req;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarAndRecordsTest {
@@ -144,6 +150,101 @@ public class CalendarAndRecordsTest {
         assertEquals(pests.getString(R.string.error_empty_title),
                 shadowOf((AlertDialog) message).getMessage().toString());
         assertEquals("[]", saved("Afat"));
+    }
+
+    @Test
+    public void eachFormSendsWhatWasTypedAndAnyOtherReplyClosesItsWaitWithAMessage() throws Exception {
+        Call_farsi1_from_server calendar = openCalendar();
+        int[][] forms = {{R.id.Irrigate, R.id.Irrigate_Title, R.id.Save_irig_data}, {R.id.Feeding, R.id.Irrigate_Title, R.id.Save_irig_data},
+                {R.id.Soil_analy, R.id.Irrigate_Title, R.id.Save_irig_data}, {R.id.water_analy, R.id.Irrigate_Title, R.id.Save_irig_data},
+                {R.id.Leaf_analy, R.id.Irrigate_Title, R.id.Save_irig_data}, {R.id.afat, R.id.et_pest_title_activity, R.id.save_process_btn},
+                {R.id.weed_control, R.id.et_weed_control_title, R.id.save_process_btn},
+                {R.id.growth_produc_monitoring_btn, R.id.et_growth_production_monitoring_title, R.id.save_process_btn}};
+        int[] typed = {R.id.Irrigate_Other_Types, R.id.Irrigate_Other_resources, R.id.Irrigate_duration};
+        String[] sentAs = {"Other_Ir_Tyeps", "Other_Ir_Res", "Irigate_duration"};
+        throughProxyPort(standInReplying("ok\n", "Insert_Irig", "Insert_Feeding", "Insert_Soil", "Insert_Water_samples",
+                "Insert_Leaf_samples", "Insert_Pest", "Insert_Weed", "Insert_Product_Monitoring"), () -> {
+            for (int[] form : forms) {
+                calendar.findViewById(form[0]).performClick();
+                Intent intent = shadowOf(calendar).getNextStartedActivity();
+                Activity record = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+                ((EditText) record.findViewById(form[1])).setText("a record");
+                for (int field : typed) if (record.findViewById(field) != null) ((EditText) record.findViewById(field)).setText("typed " + field);
+                record.findViewById(form[2]).performClick();
+                Dialog wait = ShadowDialog.getLatestDialog();
+                TestSupport.waitFor(() -> !wait.isShowing());
+                String name = record.getClass().getSimpleName();
+                assertEquals(name, "خطایی در  ثبت فرآیند رخ داده است !", ShadowToast.getTextOfLatestToast());
+                for (int i = 0; i < typed.length; i++) {
+                    if (record.findViewById(typed[i]) != null) assertEquals(name, "typed " + typed[i], lastRequest.get(sentAs[i]));
+                }
+            }
+        });
+    }
+
+    @Test
+    public void unreachableServerClosesTheCalendarsWaitWithAMessage() throws Exception {
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        throughProxyPort(closed, this::openCalendar);
+        assertEquals("خطا در برقراری اتصال با سرور !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adviceWithSemicolonsOrAnItemWithoutALineBreakListsEachItemOnce() throws Exception {
+        String advice = "[{\"ID\":\"1\",\"C_ID\":\"1\",\"Comment_title\":\"آبیاری\",\"Comment_text\":\"صبح; عصر\",\"Daily_or_not\":\"1\","
+                + "\"Colr_code\":\"\",\"Impc\":\"1\"},{\"ID\":\"2\",\"C_ID\":\"2\",\"Comment_title\":\"\",\"Comment_text\":"
+                + "\"سرمازدگی\\nپوشش دهید;هشدار باد\",\"Daily_or_not\":\"100\",\"Colr_code\":\"\",\"Impc\":\"1\"}]";
+        throughProxyPort(standInReplying(advice, "Get_comments"), () -> {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Comments.class)
+                    .putExtra("Date_info", "1403-1-1").putExtra("DVC_code", "101");
+            Comments comments = Robolectric.buildActivity(Comments.class, intent).setup().get();
+            ListView list = comments.findViewById(R.id.listview_comment);
+            TestSupport.waitFor(() -> list.getAdapter() != null);
+            assertEquals(3, list.getAdapter().getCount());
+            String[] titles = {"آبیاری", "سرمازدگی", "هشدار باد"};
+            for (int i = 0; i < 3; i++) {
+                list.performItemClick(null, i, i);
+                assertEquals(titles[i], shadowOf(comments).getNextStartedActivity().getStringExtra("CommentTtile"));
+            }
+        });
+    }
+
+    /** The last request that a script of standInReplying got. */
+    private volatile Req lastRequest;
+
+    /** The proxy port of another stand-in, whose scripts of these names answer every request with the reply. */
+    private int standInReplying(String reply, String... scripts) throws Exception {
+        BackendStandIn other = BackendStandIn.start(0, Paths.get("../stubs/server/data.tsv"));
+        for (String script : scripts) {
+            other.script(script, request -> {
+                lastRequest = request;
+                return Reply.text(reply);
+            });
+        }
+        return other.port();
+    }
+
+    /** Runs the steps with the app's traffic sent through this proxy port instead of the shared stand-in's. */
+    private static void throughProxyPort(int port, Runnable steps) {
+        String standIn = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("https.proxyPort", standIn);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> activityClass(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Call_farsi1_from_server openCalendar() {

@@ -158,6 +158,19 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    public void continuousPlotKeepsTheMinuteBetweenTwoReadings() {
+        long at = 1700000000000L; // epoch milliseconds, as the continuous mode gives them
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), plot_page2.class)
+                .putExtra("data_for_plot", new ArrayList<>(Arrays.asList("1", "25", "0", "0", "0", "0", "0", "0",
+                        "1", "26", "0", "0", "0", "0", "0", "0")))
+                .putExtra("HourMints", new ArrayList<>(Arrays.asList(String.valueOf(at), String.valueOf(at + 60000))))
+                .putExtra("Cntin", "1");
+        List<Entry> entries = Robolectric.buildActivity(plot_page2.class, intent).setup().get()
+                .chart.getData().getDataSets().get(0).getEntries();
+        assertEquals(60000, entries.get(1).getX() - entries.get(0).getX(), 1);
+    }
+
+    @Test
     public void monthlyPlotDrawsTheChosenParameter() {
         ArrayList<String> month = new ArrayList<>();
         float[] days = new float[30], values = new float[30];
