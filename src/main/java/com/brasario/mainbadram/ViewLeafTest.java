@@ -249,6 +249,9 @@ public class ViewLeafTest extends AppCompatActivity {
                                         String.valueOf(Ir_details.getText()));
                                 IrRigation.put("Cost",
                                         String.valueOf(Irrigate_Cost.getText()));
+                                IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
+                                IrRigation.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
+                                IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
 
                                 IrRigation.put("Water_Koliform",
                                         String.valueOf(Water_Koliform.getText()));
@@ -521,6 +524,9 @@ public class ViewLeafTest extends AppCompatActivity {
                                 IrRigation.put("Area_Type", String.valueOf(obj.get("Area_Type")));
                                 IrRigation.put("Irrigate_details", String.valueOf(obj.get("Irrigate_details")));
                                 IrRigation.put("Cost", String.valueOf(obj.get("Cost")));
+                                IrRigation.put("Other_Ir_Tyeps", obj.optString("Other_Ir_Tyeps"));
+                                IrRigation.put("Other_Ir_Res", obj.optString("Other_Ir_Res"));
+                                IrRigation.put("Irigate_duration", obj.optString("Irigate_duration"));
                                 IrRigation.put("Water_Koliform", String.valueOf(obj.get("Water_Koliform")));
                                 IrRigation.put("Water_Nematod", String.valueOf(obj.get("Water_Nematod")));
                                 IrRigation.put("Water_Al", String.valueOf(obj.get("Water_Al")));
@@ -569,6 +575,9 @@ public class ViewLeafTest extends AppCompatActivity {
                                             Irigate_area.setText(IrRigation.get("Irigate_area"));
                                             Ir_details.setText(IrRigation.get("Irrigate_details"));
                                             Irrigate_Cost.setText(IrRigation.get("Cost"));
+                                            Other_Ir_Tyeps.setText(IrRigation.get("Other_Ir_Tyeps"));
+                                            Other_Ir_Res.setText(IrRigation.get("Other_Ir_Res"));
+                                            Irigate_duration.setText(IrRigation.get("Irigate_duration"));
                                             Water_Koliform.setText(IrRigation.get("Water_Koliform"));
                                             Water_Nematod.setText(IrRigation.get("Water_Nematod"));
                                             Water_Al.setText(IrRigation.get("Water_Al"));

@@ -266,6 +266,9 @@ public class ViewSoilTest extends AppCompatActivity {
                             }
 
                             IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
+                            IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
+                            IrRigation.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
+                            IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
                             IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
 
                             IrRigation.put("Soil_sample_depth", String.valueOf(Soil_sample_depth.getText()));
@@ -529,6 +532,9 @@ public class ViewSoilTest extends AppCompatActivity {
                         IrRigation.put("Area_Type", String.valueOf(jsonObject.get("Area_Type")));
 
                         IrRigation.put("Cost", String.valueOf(jsonObject.get("Cost")));
+                        IrRigation.put("Other_Ir_Tyeps", jsonObject.optString("Other_Ir_Tyeps"));
+                        IrRigation.put("Other_Ir_Res", jsonObject.optString("Other_Ir_Res"));
+                        IrRigation.put("Irigate_duration", jsonObject.optString("Irigate_duration"));
                         IrRigation.put("Irrigate_details", String.valueOf(jsonObject.get("Irrigate_details")));
 
                         //soil sample parameter
@@ -578,6 +584,9 @@ public class ViewSoilTest extends AppCompatActivity {
                                     Irigate_area.setText(IrRigation.get("Irigate_area"));
                                     Ir_details.setText(IrRigation.get("Irrigate_details"));
                                     Irrigate_Cost.setText(IrRigation.get("Cost"));
+                                    Other_Ir_Tyeps.setText(IrRigation.get("Other_Ir_Tyeps"));
+                                    Other_Ir_Res.setText(IrRigation.get("Other_Ir_Res"));
+                                    Irigate_duration.setText(IrRigation.get("Irigate_duration"));
 
                                     Soil_sample_depth.setText(IrRigation.get("Soil_sample_depth"));
                                     Soil_Khonsa_rate.setText(IrRigation.get("Soil_Khonsa_rate"));

@@ -259,6 +259,9 @@ public class ViewWaterTest extends AppCompatActivity {
                                 IrRigation.put("Minute_e", currentMinute);
                                 IrRigation.put("Second_e", currentSecond);
                                 IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
+                                IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
+                                IrRigation.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
+                                IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
                                 IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
                                 IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
                                 if (fieldArea != null) {
@@ -514,6 +517,9 @@ public class ViewWaterTest extends AppCompatActivity {
                         IrRigation.put("Second_e", String.valueOf(jsonObject.get("Second_e")));
 
                         IrRigation.put("Cost", String.valueOf(jsonObject.get("Cost")));
+                        IrRigation.put("Other_Ir_Tyeps", jsonObject.optString("Other_Ir_Tyeps"));
+                        IrRigation.put("Other_Ir_Res", jsonObject.optString("Other_Ir_Res"));
+                        IrRigation.put("Irigate_duration", jsonObject.optString("Irigate_duration"));
 
                         IrRigation.put("Irigate_area", String.valueOf(jsonObject.get("Irigate_area")));
 
@@ -596,6 +602,9 @@ public class ViewWaterTest extends AppCompatActivity {
                                     Irigate_area.setText(IrRigation.get("Irigate_area"));
                                     Ir_details.setText(IrRigation.get("Irrigate_details"));
                                     Irrigate_Cost.setText(IrRigation.get("Cost"));
+                                    Other_Ir_Tyeps.setText(IrRigation.get("Other_Ir_Tyeps"));
+                                    Other_Ir_Res.setText(IrRigation.get("Other_Ir_Res"));
+                                    Irigate_duration.setText(IrRigation.get("Irigate_duration"));
                                     Water_Koliform.setText(IrRigation.get("Water_Koliform"));
                                     Water_Nematod.setText(IrRigation.get("Water_Nematod"));
                                     Water_Al.setText(IrRigation.get("Water_Al"));

@@ -123,8 +123,9 @@ public class SavedProcessesTest {
     }
 
     @Test
-    public void editWithNoUnitCheckedKeepsTheStoredUnits() throws JSONException {
-        // a stored unit that none of a screen's radio buttons names leaves that group unchecked
+    public void editWithNoUnitCheckedKeepsTheStoredUnitsAndDuration() throws JSONException {
+        // a stored unit that none of a screen's radio buttons names leaves that group unchecked; the duration field is
+        // shown and sent again by each screen whose table has it
         Object[][] screens = {{ViewIrrigation.class, "Irrigation", "Insert_Irig"}, {ViewLeafTest.class, "Leaf_samples", "Insert_Leaf_samples"},
                 {ViewNutritionTest.class, "Feeding", "Insert_Feeding"}, {ViewPestControl.class, "Afat", "Insert_Pest"},
                 {ViewProductMonitoring.class, "Product_Monitoring", "Insert_Product_Monitoring"}, {ViewSoilTest.class, "Soil_samples", "Insert_Soil"},
@@ -132,7 +133,7 @@ public class SavedProcessesTest {
         String[] units = {"Duration_type", "Area_Type", "Anbar_Unit", "amount_of_poison_unit", "warehouse_stock_unit", "control_area_unit"};
         for (Object[] screen : screens) {
             String table = (String) screen[1];
-            List<String> form = new ArrayList<>(List.of("Table_name", table, "DVC", "101", "Doure_kesht_code", doure, "Pice_code", piece, "IR_Title", "acres"));
+            List<String> form = new ArrayList<>(List.of("Table_name", table, "DVC", "101", "Doure_kesht_code", doure, "Pice_code", piece, "IR_Title", "acres", "Irigate_duration", "7"));
             for (String unit : units) form.addAll(List.of(unit, "acre"));
             assertEquals("ok", TestSupport.post((String) screen[2], form.toArray(new String[0])));
             @SuppressWarnings("unchecked") Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
@@ -143,6 +144,7 @@ public class SavedProcessesTest {
             confirm(view);
             JSONObject edited = new JSONArray(TestSupport.post("Get_one_ID_total", "ID", currentId(table), "Table_name", table)).getJSONObject(0);
             for (String unit : units) assertEquals(table + " " + unit, "acre", edited.optString(unit, "acre"));
+            assertEquals(table, "7", edited.optString("Irigate_duration", "7"));
         }
     }
 
