@@ -31,15 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-import java.nio.file.Paths;
 import java.util.UUID;
 
 import ir.mirrajabi.persiancalendar.PersianCalendarView;
 import ir.mirrajabi.persiancalendar.core.models.PersianDate;
-import standin.BackendStandIn;
-import standin.Reply;
-import standin.Req;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarAndRecordsTest {
@@ -162,7 +157,7 @@ public class CalendarAndRecordsTest {
                 {R.id.growth_produc_monitoring_btn, R.id.et_growth_production_monitoring_title, R.id.save_process_btn}};
         int[] typed = {R.id.Irrigate_Other_Types, R.id.Irrigate_Other_resources, R.id.Irrigate_duration};
         String[] sentAs = {"Other_Ir_Tyeps", "Other_Ir_Res", "Irigate_duration"};
-        throughProxyPort(standInReplying("ok\n", "Insert_Irig", "Insert_Feeding", "Insert_Soil", "Insert_Water_samples",
+        TestSupport.throughProxyPort(TestSupport.standInReplying("ok\n", "Insert_Irig", "Insert_Feeding", "Insert_Soil", "Insert_Water_samples",
                 "Insert_Leaf_samples", "Insert_Pest", "Insert_Weed", "Insert_Product_Monitoring"), () -> {
             for (int[] form : forms) {
                 calendar.findViewById(form[0]).performClick();
@@ -176,7 +171,7 @@ public class CalendarAndRecordsTest {
                 String name = record.getClass().getSimpleName();
                 assertEquals(name, "خطایی در  ثبت فرآیند رخ داده است !", ShadowToast.getTextOfLatestToast());
                 for (int i = 0; i < typed.length; i++) {
-                    if (record.findViewById(typed[i]) != null) assertEquals(name, "typed " + typed[i], lastRequest.get(sentAs[i]));
+                    if (record.findViewById(typed[i]) != null) assertEquals(name, "typed " + typed[i], TestSupport.lastRequest.get(sentAs[i]));
                 }
             }
         });
@@ -184,11 +179,7 @@ public class CalendarAndRecordsTest {
 
     @Test
     public void unreachableServerClosesTheCalendarsWaitWithAMessage() throws Exception {
-        int closed;
-        try (ServerSocket free = new ServerSocket(0)) {
-            closed = free.getLocalPort();
-        }
-        throughProxyPort(closed, this::openCalendar);
+        TestSupport.throughProxyPort(TestSupport.closedPort(), this::openCalendar);
         assertEquals("خطا در برقراری اتصال با سرور !", ShadowToast.getTextOfLatestToast());
     }
 
@@ -197,7 +188,7 @@ public class CalendarAndRecordsTest {
         String advice = "[{\"ID\":\"1\",\"C_ID\":\"1\",\"Comment_title\":\"آبیاری\",\"Comment_text\":\"صبح; عصر\",\"Daily_or_not\":\"1\","
                 + "\"Colr_code\":\"\",\"Impc\":\"1\"},{\"ID\":\"2\",\"C_ID\":\"2\",\"Comment_title\":\"\",\"Comment_text\":"
                 + "\"سرمازدگی\\nپوشش دهید;هشدار باد\",\"Daily_or_not\":\"100\",\"Colr_code\":\"\",\"Impc\":\"1\"}]";
-        throughProxyPort(standInReplying(advice, "Get_comments"), () -> {
+        TestSupport.throughProxyPort(TestSupport.standInReplying(advice, "Get_comments"), () -> {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Comments.class)
                     .putExtra("Date_info", "1403-1-1").putExtra("DVC_code", "101");
             Comments comments = Robolectric.buildActivity(Comments.class, intent).setup().get();
@@ -210,32 +201,6 @@ public class CalendarAndRecordsTest {
                 assertEquals(titles[i], shadowOf(comments).getNextStartedActivity().getStringExtra("CommentTtile"));
             }
         });
-    }
-
-    /** The last request that a script of standInReplying got. */
-    private volatile Req lastRequest;
-
-    /** The proxy port of another stand-in, whose scripts of these names answer every request with the reply. */
-    private int standInReplying(String reply, String... scripts) throws Exception {
-        BackendStandIn other = BackendStandIn.start(0, Paths.get("../stubs/server/data.tsv"));
-        for (String script : scripts) {
-            other.script(script, request -> {
-                lastRequest = request;
-                return Reply.text(reply);
-            });
-        }
-        return other.port();
-    }
-
-    /** Runs the steps with the app's traffic sent through this proxy port instead of the shared stand-in's. */
-    private static void throughProxyPort(int port, Runnable steps) {
-        String standIn = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", String.valueOf(port));
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("https.proxyPort", standIn);
-        }
     }
 
     @SuppressWarnings("unchecked")

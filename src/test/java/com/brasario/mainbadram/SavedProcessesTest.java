@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -152,12 +151,7 @@ public class SavedProcessesTest {
     public void aLoadThatFailsIsReportedAndTheRecordScreenCloses() throws IOException {
         String failed = RuntimeEnvironment.getApplication().getString(R.string.failed_connecting_server);
         // the proxy setting points at a closed port for a while: every request fails as it does with no network
-        String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        TestSupport.throughProxyPort(TestSupport.closedPort(), () -> {
             for (Class<? extends Activity> type : List.<Class<? extends Activity>>of(ViewIrrigation.class, ViewLeafTest.class, ViewNutritionTest.class,
                     ViewPestControl.class, ViewProductMonitoring.class, ViewSoilTest.class, ViewWaterTest.class, ViewWeedControl.class)) {
                 Activity view = Robolectric.buildActivity(type, listIntent("Irrigation").setClass(RuntimeEnvironment.getApplication(), type)
@@ -171,15 +165,7 @@ public class SavedProcessesTest {
                 TestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
                 assertEquals(type.getSimpleName(), failed, ShadowToast.getTextOfLatestToast());
             }
-        } finally {
-            restore("http.proxyPort", http);
-            restore("https.proxyPort", https);
-        }
-    }
-
-    private static void restore(String key, String value) {
-        if (value == null) System.clearProperty(key);
-        else System.setProperty(key, value);
+        });
     }
 
     /** The ID of the table's newest current process on this test's piece, as the stand-in lists it. */

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +17,8 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendStandIn;
+import standin.Reply;
+import standin.Req;
 
 /** Starts the stand-in backend once per test JVM and points the app's HTTPS clients at it (proxy and trust store). */
 public final class TestSupport {
@@ -30,6 +34,39 @@ public final class TestSupport {
             System.setProperty("https.proxyPort", String.valueOf(server.port()));
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The last request that a script of standInReplying got. */
+    public static volatile Req lastRequest;
+
+    /** The proxy port of another stand-in, whose scripts of these names answer every request with the reply. */
+    public static int standInReplying(String reply, String... scripts) throws Exception {
+        BackendStandIn other = BackendStandIn.start(0, Paths.get("../stubs/server/data.tsv"));
+        for (String script : scripts) {
+            other.script(script, request -> {
+                lastRequest = request;
+                return Reply.text(reply);
+            });
+        }
+        return other.port();
+    }
+
+    /** A port that nothing listens on: through it as the proxy, every request fails as with no network. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    /** Runs the steps with the app's traffic sent through this proxy port instead of the shared stand-in's. */
+    public static void throughProxyPort(int port, Runnable steps) {
+        String standIn = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", String.valueOf(port));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("https.proxyPort", standIn);
         }
     }
 
