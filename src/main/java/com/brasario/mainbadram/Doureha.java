@@ -604,6 +604,9 @@ public class Doureha extends AppCompatActivity {
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        if (requestCode == READ_CONTACTS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            selectSingleContact();
+        }
         if (requestCode == REQ_COD) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if(grantResults[1]!=PackageManager.PERMISSION_GRANTED){
@@ -616,7 +619,11 @@ public class Doureha extends AppCompatActivity {
      * pick Contact specific app method
      **/
     private void selectSingleContact() {
-        getPermissionFromUser(READ_CONTACTS);
+        // the picked contact is read with the contacts permission: the picker opens once it is given
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            getPermissionFromUser(READ_CONTACTS);
+            return;
+        }
         Intent contactPickerIntent = new Intent(Intent.ACTION_PICK,
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
         startActivityForResult(contactPickerIntent, PICK_CONTACT);

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class Doureha_User_list extends AppCompatActivity{
 
-    ArrayList<String> Dore_kehshta;
+    ArrayList<String> Dore_kehshta = new ArrayList<>();
     ArrayList<String> Payam_ma2;
     ArrayList<String> Dore_kehshta_Title;
     ListView listview;
@@ -122,7 +122,7 @@ public class Doureha_User_list extends AppCompatActivity{
 
         String Jason_ary = getIntent().getStringExtra("Jason_array");
 
-        getIntent().getStringExtra("Doure_Kesht");
+        String Doure_Kesht = getIntent().getStringExtra("Doure_Kesht");
 
         try {
             jsonArr = new JSONArray(Jason_ary);
@@ -136,6 +136,8 @@ public class Doureha_User_list extends AppCompatActivity{
 
                 Name_famil[i] = jsonObj.get("Name")+" "+jsonObj.get("Family");
                 Tel_number[i] = String.valueOf(jsonObj.get("Cell_phone"));
+                // every listed user is a member of the period Doure_Kesht
+                Dore_kehshta.add(Doure_Kesht);
 
                 // Show the list once the last entry has been read
                 if (i == jsonArr.length()-1) {

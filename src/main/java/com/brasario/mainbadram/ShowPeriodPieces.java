@@ -382,16 +382,19 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
 
             mMap.setOnMarkerClickListener(this);
 
-            LatLngBounds bounds = builder.build();
-            int padding = 0; // offset from edges of the map in pixels
-            final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
-            mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
-                  @Override
-                  public void onMapLoaded() {
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 30));
-                        mMap.animateCamera(cu);
-                  }
-            });
+            // bounds need at least one piece on the map
+            if (!LLt.isEmpty()) {
+                  LatLngBounds bounds = builder.build();
+                  int padding = 0; // offset from edges of the map in pixels
+                  final CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                  mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
+                        @Override
+                        public void onMapLoaded() {
+                              mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 30));
+                              mMap.animateCamera(cu);
+                        }
+                  });
+            }
 
             // Change Map Background (Change the map type! Options are: MAP_TYPE_SATELLITE, MAP_TYPE_TERRAIN, MAP_TYPE_HYBRID, MAP_TYPE_NORMAL, MAP_TYPE_NONE)
             Button changeMapBackground = (Button) findViewById(R.id.change_map_background_btn);
@@ -572,7 +575,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
                                           e.printStackTrace();
                                     }
                               });
-
+                              return;
                         }
 
                         if (result.equals ("ok")) {

@@ -27,6 +27,7 @@ import com.koushikdutta.async.http.AsyncHttpResponse;
 import com.koushikdutta.async.http.body.MultipartFormDataBody;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,7 +153,8 @@ public class Show_doure_user_list extends AppCompatActivity {
                 }
 
                 if(i>jsonArr.length()-2){
-                    refreshDisplay(Name_famil,Tel_number,imageId);
+                    // only the uui members that were kept are listed
+                    refreshDisplay(Arrays.copyOf(Name_famil, uui), Arrays.copyOf(Tel_number, uui), imageId);
                 }
 
             }
@@ -316,10 +318,11 @@ public class Show_doure_user_list extends AppCompatActivity {
 
 
     private void requestPermission() {
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQUEST_CODE);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
+            Toast.makeText(Show_doure_user_list.this, "برای تماس با کاربر، اجازه برقراری تماس را بدهید", Toast.LENGTH_LONG).show();
         }
+        ActivityCompat.requestPermissions(this,
+                new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_REQUEST_CODE);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

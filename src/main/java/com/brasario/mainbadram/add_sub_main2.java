@@ -80,14 +80,9 @@ public class add_sub_main2 extends FragmentActivity implements OnMapReadyCallbac
         mapFragment.getMapAsync(this);
         listview = (ListView) findViewById(R.id.listview);
         Chnage_bancground = (Button) findViewById(R.id.Change_map_background);
-        // Without fine or coarse location permission, onCreate stops here, so the map-type button
-        // never gets its listener.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
-            return;
-        }
-        // The map is delivered asynchronously and may not be ready yet
-        if (mMap != null) {
+        // The map is delivered asynchronously and may not be ready yet; showing the location needs
+        // fine or coarse location permission.
+        if (mMap != null && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             mMap.setMyLocationEnabled(true);
         }
         // Cycles through the map types on each press
@@ -95,7 +90,10 @@ public class add_sub_main2 extends FragmentActivity implements OnMapReadyCallbac
             @Override
             public void onClick(View v) {
                 // uCh names the type the next press applies: 0 satellite, 1 hybrid, 2 normal, 3
-                // none, then back to 0. A press needs mMap, which is set only in onMapReady.
+                // none, then back to 0. A press before onMapReady has set mMap does nothing.
+                if (mMap == null) {
+                    return;
+                }
                 if (uCh == 0) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     uCh = 1;

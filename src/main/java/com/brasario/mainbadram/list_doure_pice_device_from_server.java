@@ -130,6 +130,9 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(list_doure_pice_device_from_server.this, "خطای 172 مشکل در برقراری ارتباط با سرور !", Toast.LENGTH_LONG).show();
+                        finish();
+                        progressDialog.dismiss();
                     }
                 }
         );
@@ -141,13 +144,15 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
     private void CheckNet() {
         ConnectivityManager conMgr = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean connect = (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
-                || (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
+        // a device without a mobile radio (or without wifi) has no NetworkInfo of that type
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean connect = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
         if (connect) {
             try {
                 initializeProgress();
+                // the periods are asked for once the messages are in, so that Doureha gets them
                 get_Payam_ma();
-                getWallpaperCatShow(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,6 +199,7 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
                                 JSONObject products = (JSONObject) obj2.get(i);
                                 myList.add(products.getString("Payam_ma"));
                             }
+                            getWallpaperCatShow(1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(list_doure_pice_device_from_server.this, "خطای شماره 12.1", Toast.LENGTH_LONG).show();
@@ -205,6 +211,8 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // no messages to hand on: the periods are still loaded
+                        getWallpaperCatShow(1);
                     }
                 }
         );

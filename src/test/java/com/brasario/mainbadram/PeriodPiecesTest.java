@@ -1,15 +1,21 @@
 package com.brasario.mainbadram;
 
 import static com.brasario.mainbadram.TestSupport.post;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,7 +111,11 @@ public class PeriodPiecesTest {
         ShowPeriodPieces shown = Robolectric.buildActivity(ShowPeriodPieces.class, next(periods, ShowPeriodPieces.class)).setup().get();
         ListView pieces = shown.findViewById(R.id.listview);
         assertFalse(phones(showMembers(shown, pieces, 0)).contains(other));
-        ShadowToast.reset();
+        TestSupport.throughProxyPort(TestSupport.closedPort(), () -> {
+            addMember(pieces, 0, other);
+            TestSupport.waitFor(() -> "خطای 172 مشکل در برقراری اتصال با سرور !".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        ShadowToast.reset(); // the same request once the server can be reached
         addMember(pieces, 0, other);
         TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("کاربر مورد نظر با موفقیت"));
         assertTrue(phones(showMembers(shown, pieces, 0)).contains(other));
@@ -128,6 +138,80 @@ public class PeriodPiecesTest {
         Intent reload = next(periods, list_doure_pice_device_from_server.class);
         TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("حذف فرآیند دوره با موفقیت"));
         assertFalse(reload(reload).getIntent().getStringArrayListExtra("Doure_list").contains(code));
+    }
+
+    @Test
+    public void memberWithoutPiecesOpensThePeriodAndItsMap() throws Exception {
+        String code = createPeriod();
+        String member = "pw" + UUID.randomUUID().toString().substring(0, 8), tel = phone();
+        register(member, tel);
+        assertEquals("ok", post("Add_user_doure", "Doure_code", code, "Pass_code", pass, "Tell_numb", tel));
+        RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit().putString("Pass", member).commit();
+        Doureha periods = openPeriods();
+        int index = periods.getIntent().getStringArrayListExtra("Doure_list").indexOf(code);
+        ((ListView) periods.findViewById(R.id.listview)).performItemClick(null, index, index);
+        ShowPeriodPieces shown = Robolectric.buildActivity(ShowPeriodPieces.class, next(periods, ShowPeriodPieces.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the map arrives with no piece to show
+        assertEquals(0, ((ListView) shown.findViewById(R.id.listview)).getAdapter().getCount());
+        shown.findViewById(R.id.change_map_background_btn).performClick();
+        assertEquals(1, shown.mapBackgroundId);
+    }
+
+    @Test
+    public void contactPickerWaitsForTheContactsPermission() throws Exception {
+        String code = createPeriod();
+        Doureha periods = openPeriods();
+        int index = periods.getIntent().getStringArrayListExtra("Doure_list").indexOf(code);
+        longPress(periods.findViewById(R.id.listview), index, R.id.Define_personel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Selectform_contact).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS}, shadowOf(periods).getLastRequestedPermission().requestedPermissions);
+        assertNull(picker(periods));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        periods.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(picker(periods));
+    }
+
+    @Test
+    public void olderMemberListOpensItsPeriod() throws Exception {
+        String code = createPeriod();
+        Intent members = new Intent(RuntimeEnvironment.getApplication(), Doureha_User_list.class).putExtra("Doure_Kesht", code)
+                .putExtra("Jason_array", post("get_doure_kesht_list", "Doure_kesht_code", code, "Conditional_Pice", "1"));
+        Doureha_User_list users = Robolectric.buildActivity(Doureha_User_list.class, members).setup().get();
+        ((ListView) users.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        assertEquals(code, next(users, ShowPeriodPieces.class).getStringExtra("Selected_doure"));
+    }
+
+    @Test
+    public void pieceMemberListHidesMembersWithoutPiecesAndAsksAgainToCall() {
+        String member = "\"Family\":\"F\",\"IsAdmin\":\"0\",\"Is_second_Admin\":\"0\",\"Name\":\"N\"";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Show_doure_user_list.class).putExtra("Pice_code", "1")
+                .putExtra("Doure_Kesht", "P1").putExtra("Jason_array", "[{" + member + ",\"Cell_phone\":\"09350000001\",\"Available_Pice_Codes\":\"\"},"
+                        + "{" + member + ",\"Cell_phone\":\"09350000002\",\"Available_Pice_Codes\":\"7\"}]");
+        Show_doure_user_list screen = Robolectric.buildActivity(Show_doure_user_list.class, intent).setup().get();
+        ListView users = screen.findViewById(R.id.listview);
+        assertEquals(List.of("09350000002"), phones(users));
+
+        // the call permission was denied once: a second call asks again
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        longPress(users, 0, R.id.Call_to_user);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void mapTypeButtonWorksWithoutLocationPermissionAndBeforeTheMapArrives() {
+        add_sub_main2 map = Robolectric.buildActivity(add_sub_main2.class).create().get();
+        View change = map.findViewById(R.id.Change_map_background);
+        change.performClick(); // the map has not arrived yet
+        shadowOf(Looper.getMainLooper()).idle();
+        change.performClick();
+        assertEquals(1, map.uCh); // satellite shown, hybrid next
+    }
+
+    /** The contact picker that {@code from} started, if any. */
+    private static Intent picker(Activity from) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+            if (Intent.ACTION_PICK.equals(i.getAction())) return i;
+        return null;
     }
 
     private Doureha openPeriods() {

@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import static com.brasario.mainbadram.TestSupport.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,9 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.Random;
 
 /** Start, sign up / sign in and the list of cultivation periods (issue 6), against the stand-in server. */
@@ -82,6 +92,55 @@ public class StartAndPeriodsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Apple orchard", list.getAdapter().getItem(0));
         assertTrue(((TextView) doureha.findViewById(R.id.Payam_ma)).getText().toString().contains("به سامانه خوش آمدید"));
+    }
+
+    @Test
+    public void wifiOnlyDeviceLoadsThePeriodsWithTheirMessages() throws Exception {
+        signedInUserWithPeriods("Apple orchard");
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the messages answer last: a second after the period rows
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                try {
+                    if (uri.getPath().endsWith("Payam_ma.php")) Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            list_doure_pice_device_from_server loader =
+                    Robolectric.buildActivity(list_doure_pice_device_from_server.class, startLoader()).setup().get();
+            Intent[] next = new Intent[1];
+            TestSupport.waitFor(() -> (next[0] = shadowOf(loader).getNextStartedActivity()) != null);
+            assertEquals(Doureha.class.getName(), next[0].getComponent().getClassName());
+            assertTrue(next[0].getStringArrayListExtra("Payam_ma").contains("به سامانه خوش آمدید"));
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+    }
+
+    @Test
+    public void unreachableServerClosesTheLoaderWithAMessage() throws Exception {
+        signedInUserWithPeriods("Apple orchard");
+        TestSupport.throughProxyPort(TestSupport.closedPort(), () -> {
+            list_doure_pice_device_from_server loader =
+                    Robolectric.buildActivity(list_doure_pice_device_from_server.class, startLoader()).setup().get();
+            TestSupport.waitFor(loader::isFinishing);
+            assertEquals("خطای 172 مشکل در برقراری ارتباط با سرور !", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 
     @Test
