@@ -11,7 +11,8 @@ final class Plots {
     static void register(BackendStandIn s) {
         s.script("utah", r -> daily(s, r, "واحد سرمایی یوتا (Utah)", 'U'));
         s.script("ChillingRequirement", r -> daily(s, r, "ساعات سرمایی (۰ تا ۷٫۲ درجه)", 'C'));
-        s.script("GDD", r -> daily(s, r, "درجه-روز رشد (GDD)، دمای پایه " + Devices.fmt(number(r.get("base"), 10)), 'G'));
+        s.script("GDD", r -> daily(s, r, "درجه-روز رشد (GDD)، دمای پایه " + Devices.fmt(number(r.get("base"), 10))
+                + "، دمای بالا " + Devices.fmt(number(r.get("upper"), 30)), 'G'));
         s.script("Drought", r -> drought(s, r));
     }
 
@@ -21,7 +22,7 @@ final class Plots {
         String[] sensors = r.get("parameters").split(",");
         String[] range = r.get("plotDate").replaceFirst("^s", "").split("-");
         LocalDate from = range.length == 2 ? persian(range[0]) : null, to = range.length == 2 ? persian(range[1]) : null;
-        double hours = number(r.get("timeSteps"), 20) / 60, base = number(r.get("base"), 10);
+        double hours = number(r.get("timeSteps"), 20) / 60, base = number(r.get("base"), 10), upper = number(r.get("upper"), 30);
         StringBuilder b = new StringBuilder("<p>ایستگاه " + esc(dvc));
         if (from == null || to == null) return page(title, b.append("</p><p>بازه تاریخ نامعتبر است.</p>"));
         b.append(" از ").append(shown(from)).append(" تا ").append(shown(to)).append("</p><table><tr><th>تاریخ</th>");
@@ -46,7 +47,7 @@ final class Plots {
                     if (kind == 'U') day += hours * (v < 1.5 ? 0 : v < 2.5 ? 0.5 : v < 9.2 ? 1 : v < 12.5 ? 0.5 : v < 16 ? 0 : v <= 18 ? -0.5 : -1);
                     if (kind == 'C' && v >= 0 && v <= 7.2) day += hours;
                 }
-                if (kind == 'G') day = Double.isNaN(min) ? 0 : Math.max(0, (max + min) / 2 - base);
+                if (kind == 'G') day = Double.isNaN(min) ? 0 : Math.max(0, (Math.min(max, upper) + Math.min(min, upper)) / 2 - base);
                 total[i] += day;
                 b.append("<td>").append(Devices.fmt(day)).append("</td><td>").append(Devices.fmt(total[i])).append("</td>");
             }

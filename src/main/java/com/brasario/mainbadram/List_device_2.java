@@ -90,6 +90,10 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
                     LLt.add(Double.valueOf(separated5[1]));
                     LLt.add(Double.valueOf(separated5[2]));
                     LLt.add(Double.valueOf(separated5[0]));
+                } else {
+                    LLt.add(0.0);
+                    LLt.add(0.0);
+                    LLt.add(Double.valueOf(separated5[0]));
                 }
             }
         }

@@ -50,19 +50,10 @@ public class Srv_Check extends Service{
     @Override
     public void onCreate() {
         super.onCreate();
+        requestQueue = Volley.newRequestQueue(this);
         timer.scheduleAtFixedRate( new TimerTask() {
             public void run() {
             Get_SMS_data();
-                int u2=0;
-                for(int bb=0;bb<myList.size()/19;bb++){
-                    Set_Stat1_table(myList.get(u2));
-                    u2+=19;
-                    notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    createNotifChannel();
-
-                }
-                myList.clear();
-
             }
         }, 0, 30000); // check every 30 seconds
 
@@ -71,10 +62,11 @@ public class Srv_Check extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        requestQueue.stop();
     }
     private void Get_SMS_data() {
         String JsonURL ="https://203.0.113.10/Zima_Dr/get_SP_Data.php";
-        requestQueue = Volley.newRequestQueue(this);
 
         JsonArrayRequest arrayreq = new JsonArrayRequest(JsonURL,
                 new Response.Listener<JSONArray>() {
@@ -110,6 +102,15 @@ public class Srv_Check extends Service{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        int u2=0;
+                        for(int bb=0;bb<myList.size()/19;bb++){
+                            Set_Stat1_table(myList.get(u2));
+                            u2+=19;
+                            notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                            createNotifChannel();
+
+                        }
+                        myList.clear();
 
                     }
 

@@ -1,29 +1,48 @@
 package com.brasario.mainbadram;
 
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Service;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Timer;
+import java.util.TimerTask;
 
-/** Srv_Check (issue 12): each tick acknowledges every reading that the last fetch of get_SP_Data brought. */
+import standin.BackendStandIn;
+
+/** Srv_Check and its older copy classes.Srv_Check (issues 12, 25): a tick acknowledges every reading that its fetch of get_SP_Data brings; destroyed, they tick no more. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkSrvCheckTest {
 
     @Test
-    public void oneTickAcknowledgesEveryFetchedReading() throws Exception {
-        TestSupport.useStandInServer();
-        Srv_Check service = Robolectric.buildService(Srv_Check.class).create().get(); // the first tick fetches at once
-        try {
-            TestSupport.waitFor(() -> !service.myList.isEmpty());
-            service.onCreate(); // the next tick now instead of in 30 s
-            TestSupport.waitFor(() -> unacknowledged().equals("[]"));
-        } finally {
-            Field timer = Srv_Check.class.getDeclaredField("timer"); // no tick after this test
-            timer.setAccessible(true);
-            ((Timer) timer.get(service)).cancel();
+    public void oneTickAcknowledgesEveryFetchedReadingAndDestroyStopsTheTicks() throws Exception {
+        for (Class<? extends Service> check : Arrays.asList(Srv_Check.class, com.brasario.mainbadram.classes.Srv_Check.class)) {
+            TestSupport.useStandInServer();
+            String shared = System.getProperty("https.proxyPort");
+            // a stand-in of its own, whose readings no other test has acknowledged
+            System.setProperty("https.proxyPort", String.valueOf(BackendStandIn.start(0, Paths.get("../stubs/server/data.tsv")).port()));
+            try {
+                assertNotEquals("[]", unacknowledged());
+                ServiceController<? extends Service> service = Robolectric.buildService(check).create(); // the first tick fetches at once
+                TestSupport.waitFor(() -> unacknowledged().equals("[]"));
+                service.destroy();
+                Field timer = check.getDeclaredField("timer");
+                timer.setAccessible(true);
+                assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(service.get())).schedule(new TimerTask() {
+                    public void run() {}
+                }, 0)); // a cancelled timer takes no task
+            } finally {
+                System.setProperty("https.proxyPort", shared);
+            }
         }
     }
 

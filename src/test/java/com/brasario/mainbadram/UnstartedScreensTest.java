@@ -200,8 +200,8 @@ public class UnstartedScreensTest {
 
     @Test
     public void stationMapsShowEveryStation() {
-        ArrayList<String> stations = new ArrayList<>(Arrays.asList("", "", "", "101;102", "Station A;Station B",
-                "101,35.7012,51.4023;102,35.7521,51.4517"));
+        ArrayList<String> stations = new ArrayList<>(Arrays.asList("", "", "", "101;102;103", "Station A;Station B;Station C",
+                "101,35.7012,51.4023;102,35.7521,51.4517;103")); // station 103 has no coordinates
         for (Class<? extends Activity> screen : Arrays.asList(Show_ST_locations.class, List_device_2.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("List_device_1", stations);
             FragmentActivity screenShown = (FragmentActivity) Robolectric.buildActivity(screen, intent).setup().get();
@@ -210,7 +210,7 @@ public class UnstartedScreensTest {
             assertNotNull(screen.getName(), findText(map, "Station A"));
             assertNotNull(screen.getName(), findText(map, "Station B"));
             if (screenShown instanceof List_device_2) {
-                assertEquals(2, ((ListView) screenShown.findViewById(R.id.listview)).getAdapter().getCount());
+                assertEquals(3, ((ListView) screenShown.findViewById(R.id.listview)).getAdapter().getCount());
             }
         }
     }

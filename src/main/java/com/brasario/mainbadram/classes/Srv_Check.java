@@ -46,26 +46,13 @@ public class Srv_Check extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        requestQueue = Volley.newRequestQueue(this);
 
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
 
                 Get_SMS_data();
-
-                int ddd=0;
-                for (int bb=0;bb<myList.size()/17;bb++) {
-
-                    Set_Stat1_table(myList.get(bb+ddd));
-
-                    ddd=11;
-                    notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    createNotifChannel();
-
-
-                    myList.clear();
-
-                }
             }
         }, 0, 30000);
 
@@ -79,6 +66,8 @@ public class Srv_Check extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        requestQueue.stop();
     }
 
     RequestQueue requestQueue;
@@ -87,7 +76,6 @@ public class Srv_Check extends Service {
         String JsonURL = Constants.PHP_DIRECTORY+"get_SP_Data.php";
 
 
-        requestQueue = Volley.newRequestQueue(this);
         JsonArrayRequest arrayreq = new JsonArrayRequest(JsonURL, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -131,6 +119,18 @@ public class Srv_Check extends Service {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+
+                int ddd=0;
+                for (int bb=0;bb<myList.size()/19;bb++) {
+
+                    Set_Stat1_table(myList.get(ddd));
+
+                    ddd+=19;
+                    notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                    createNotifChannel();
+
+                }
+                myList.clear();
             }
         },
 

@@ -151,14 +151,15 @@ public class Comments extends AppCompatActivity
                                             int h2=0;
                                             int itemIndex=0;
                                             int Lgn=0;
-                                            // The first pass sizes the arrays by counting
-                                            // ';'-separated segments of every Comment_text. For
-                                            // example, texts with 3 and 1 segments give Lgn = 4.
+                                            // The first pass sizes the arrays by counting the
+                                            // rows: the ';'-separated segments of a daily ("100")
+                                            // Comment_text, one row for any other. For example, a
+                                            // daily text with 3 segments and another comment give Lgn = 4.
                                             for(int bb2=0;bb2<CommentList.size()/7;bb2++)
                                             {
                                                 String[] Allof_one_commentElm = CommentList.get(h2 + 3).split(";");
                                                 CommentList2.add(Allof_one_commentElm);
-                                                Lgn=Lgn+Allof_one_commentElm.length;
+                                                Lgn=Lgn+(CommentList.get(h2+4).equals("100") ? Allof_one_commentElm.length : 1);
                                                 h2=h2+7;
                                             }
                                             h2=0;
@@ -191,9 +192,9 @@ public class Comments extends AppCompatActivity
                                                         else
                                                         {
                                                             title[itemIndex]=Allof_one_commentElm[cc].split("\n")[0];
-                                                            // For "A\nbody" this gives title "A" and text
-                                                            // "\nbody".
-                                                            comments[itemIndex]=Allof_one_commentElm[cc].substring(Allof_one_commentElm[cc].indexOf(10));
+                                                            // The text follows the title: for "A\nbody" title "A"
+                                                            // and text "\nbody", for a single line "A" text "".
+                                                            comments[itemIndex]=Allof_one_commentElm[cc].substring(title[itemIndex].length());
                                                         }
                                                         CommentListfo_Intent.add(title[itemIndex]);
                                                         CommentListfo_Intent.add(comments[itemIndex]);

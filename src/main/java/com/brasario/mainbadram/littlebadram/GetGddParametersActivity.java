@@ -96,6 +96,7 @@ public class GetGddParametersActivity extends AppCompatActivity {
             i.putExtra("DVC",DVC_code);
             i.putExtra("plotDate","s"+ dateFrom + "-" + dateTo);
             i.putExtra("base",etLowerLimit.getText().toString());
+            i.putExtra("upper",etUpperLimit.getText().toString());
             startActivity(i);
         }
     }

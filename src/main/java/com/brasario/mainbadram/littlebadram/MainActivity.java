@@ -174,9 +174,9 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 String[] separated5;
                 String[] onOffArray;
                 if (onOffStr != null && !onOffStr.matches("") && !onOffStr.isEmpty()) {
-                    onOffArray = onOffStr.split(";");
+                    onOffArray = Arrays.copyOf(onOffStr.split(";"), separated3.length);
                     for (int index = 0; index < separated3.length; index++) {
-                        if (onOffArray[index].matches("") || onOffArray[index] == null || onOffArray[index].isEmpty()) {
+                        if (onOffArray[index] == null || onOffArray[index].matches("") || onOffArray[index].isEmpty()) {
                             onOffArray[index] = "OFF";
                         }
                     }
@@ -434,7 +434,11 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         btn_dialog_bottom_sheet_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                saveSettingTempInBottomSheetDialog(i);
+                try {
+                    saveSettingTempInBottomSheetDialog(i);
+                } catch (NumberFormatException e) {
+                    openAlertDialog("حدها را به صورت عدد وارد کنید.");
+                }
             }
         });
 

@@ -56,6 +56,7 @@ public class WebDiagram extends AppCompatActivity {
 
             params.put("plotDate",plotDate);
             params.put("base",base);
+            params.put("upper",inputIntent.getStringExtra("upper"));
         }
 
         if( flag.matches("CHILLING") )

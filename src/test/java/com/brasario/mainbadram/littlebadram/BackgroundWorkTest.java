@@ -3,6 +3,7 @@ package com.brasario.mainbadram.littlebadram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,16 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
 
 import com.brasario.mainbadram.R;
 import com.brasario.mainbadram.TestSupport;
 import com.brasario.mainbadram.littlebadram.classes.GetDataForegroundService;
 import com.brasario.mainbadram.littlebadram.classes.PreferencesConfig;
+import com.brasario.mainbadram.littlebadram.classes.WorkerForGetData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /** The sensor warnings (issue 12): WorkerForGetData, started through GetDataForegroundService, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +86,26 @@ public class BackgroundWorkTest {
         TestSupport.waitFor(() -> notifications.getNotification(T2_WARNING) != t2);
         assertNotNull(notifications.getNotification(T2_WARNING));
         assertNull(notifications.getNotification(T1_WARNING));
+    }
+
+    @Test
+    public void aRunEndsOnlyOnceItsReadingsAreChecked() throws Exception {
+        TestSupport.useStandInServer();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        TestSupport.signInDeviceOwner(app);
+        PreferencesConfig.saveTempSettingInPref(app, "101", "T1", new double[] {1, 5.8, 1000, 1000, 1000});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.little_badram_main_listview);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        WorkerForGetData worker = new WorkerForGetData(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, null, null, null));
+        FutureTask<ListenableWorker.Result> run = new FutureTask<>(worker::doWork);
+        new Thread(run).start();
+        assertThrows(TimeoutException.class, () -> run.get(1, TimeUnit.SECONDS)); // the reply waits for the main thread
+        TestSupport.waitFor(run::isDone);
+        assertEquals(ListenableWorker.Result.success(), run.get());
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(T1_WARNING));
     }
 }

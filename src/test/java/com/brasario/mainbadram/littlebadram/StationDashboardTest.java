@@ -67,7 +67,7 @@ public class StationDashboardTest {
         assertEquals(2, list.getAdapter().getCount());
         Fragment map = main.getSupportFragmentManager().findFragmentById(R.id.little_badram_main_fragment_container_view);
         assertEquals(2, ((ViewGroup) ((ViewGroup) map.getView()).getChildAt(0)).getChildCount());
-        assertEquals(7, openDetailsIntent(main).getStringArrayListExtra("droughtParameterList").size());
+        assertEquals(7, openDetailsIntent(main, 0).getStringArrayListExtra("droughtParameterList").size());
     }
 
     @Test
@@ -83,6 +83,9 @@ public class StationDashboardTest {
         sheet.findViewById(R.id.btn_dialog_bottom_sheet_save).performClick();
         assertEquals(main.getString(R.string.setting_cant_be_empty),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((EditText) sheet.findViewById(R.id.et_max_warning_id)).setText(".");
+        sheet.findViewById(R.id.btn_dialog_bottom_sheet_save).performClick();
+        assertEquals("حدها را به صورت عدد وارد کنید.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(context.getSharedPreferences("101", Context.MODE_PRIVATE).getString("T1", null));
 
         ((EditText) sheet.findViewById(R.id.et_max_warning_id)).setText("30");
@@ -95,11 +98,12 @@ public class StationDashboardTest {
     }
 
     @Test
-    public void gddFormSendsItsSensorsDatesAndBase() {
+    public void gddFormSendsItsSensorsDatesAndLimits() {
         GetGddParametersActivity gdd = (GetGddParametersActivity) next(openDetails(), R.id.GDD, GetGddParametersActivity.class);
         gdd.findViewById(R.id.tv_select_gdd_param).performClick();
         clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
         ((EditText) gdd.findViewById(R.id.et_average_temp)).setText("8");
+        ((EditText) gdd.findViewById(R.id.et_max_temp)).setText("25");
         pickDate(gdd.findViewById(R.id.tv_date_from), 1, 1, 1395);
         pickDate(gdd.findViewById(R.id.tv_date_to), 7, 5, 1402);
 
@@ -108,7 +112,7 @@ public class StationDashboardTest {
         assertEquals("8", web.getIntent().getStringExtra("base"));
         assertEquals("T1,T2", web.getIntent().getStringExtra("parameters"));
         assertEquals("101", web.getIntent().getStringExtra("DVC"));
-        diagram(web);
+        assertTrue(diagram(web).contains("دمای بالا 25"));
     }
 
     @Test
@@ -143,6 +147,16 @@ public class StationDashboardTest {
         list.performItemClick(null, 0, 0);
         Comment_text text = Robolectric.buildActivity(Comment_text.class, shadowOf(comments).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) text.findViewById(R.id.Text_comments)).getText().toString().startsWith("آبیاری:\n\n\nامروز"));
+
+        // device 102: a one-line daily item, and a comment of another kind whose text holds a ';'
+        comments = (Comments) next(Robolectric.buildActivity(ViewDeviceDetails.class, openDetailsIntent(openDashboard(), 1)).setup().get(),
+                R.id.details_1, Comments.class);
+        ListView list102 = comments.findViewById(R.id.listview_comment);
+        TestSupport.waitFor(() -> list102.getAdapter() != null);
+        assertEquals(3, list102.getAdapter().getCount());
+        list102.performItemClick(null, 2, 2);
+        text = Robolectric.buildActivity(Comment_text.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) text.findViewById(R.id.Text_comments)).getText().toString().startsWith("یادآوری"));
     }
 
     private MainActivity openDashboard() {
@@ -152,17 +166,17 @@ public class StationDashboardTest {
         return main;
     }
 
-    private Intent openDetailsIntent(MainActivity main) {
+    private Intent openDetailsIntent(MainActivity main, int row) {
         ListView list = main.findViewById(R.id.little_badram_main_listview);
         shadowOf(main).clearNextStartedActivities();
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, row, row);
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(ViewDeviceDetails.class.getName(), details.getComponent().getClassName());
         return details;
     }
 
     private ViewDeviceDetails openDetails() {
-        ViewDeviceDetails details = Robolectric.buildActivity(ViewDeviceDetails.class, openDetailsIntent(openDashboard())).setup().get();
+        ViewDeviceDetails details = Robolectric.buildActivity(ViewDeviceDetails.class, openDetailsIntent(openDashboard(), 0)).setup().get();
         assertEquals("ایستگاه باغ سیب", details.getTitle().toString());
         return details;
     }

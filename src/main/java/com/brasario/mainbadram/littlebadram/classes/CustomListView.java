@@ -53,11 +53,11 @@ public class CustomListView extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        String[] seperatedParametersValue = parametersValues[position].split(",");
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.list_row, null, true);
 
         try {
+            String[] seperatedParametersValue = parametersValues[position].split(",");
 
             TextView name;
 
@@ -216,7 +216,7 @@ public class CustomListView extends ArrayAdapter<String> {
                                     .setMessage("اطلاعات دستگاه "+seperatedValue[0]+" تاریخ "+Date_int[posittionnn])
                                     .show();
                         }
-                        catch (JSONException e) {
+                        catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
                         }

@@ -20,6 +20,7 @@ import com.brasario.mainbadram.littlebadram.MainActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,6 +60,7 @@ public class WorkerForGetData extends Worker {
         String family_n = sp2.getString("Family_user", "");
         String name_n = sp2.getString("Username_user", "");
 
+        CountDownLatch answered = new CountDownLatch(1);
         Map<String, String> myParam = new HashMap<>();
         myParam.put("Code_M", Pass_n);
 
@@ -93,19 +95,26 @@ public class WorkerForGetData extends Worker {
                         catch(JSONException err){
                             err.printStackTrace();
                         }
+                        answered.countDown();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        answered.countDown();
                     }
                 });
 
 
         RequestQueue queue = Volley.newRequestQueue(ctx);
         queue.add(myReq);
-
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        } finally {
+            queue.stop();
+        }
 
         return Result.success();
     }
