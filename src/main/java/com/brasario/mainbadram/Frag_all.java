@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,16 +185,20 @@ int page=0;
                     }
                     if (result.equals("") || result.isEmpty() || result.trim().equals(null) || result.trim().length() <= 0) {
 
-                        Looper.prepare();
+                        Main_notes_tot.activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
 
-                        hash_All.clear();
-                        items.clone();
-
-                        Arry_for_map.clear();
-                        if(pages == 0) {
-                            Toast.makeText(Main_notes_tot.activity, "جستجوی شما در بخش یادداشت های من بی نتیجه است!", Toast.LENGTH_LONG).show();
-                        }
-                        Looper.loop();
+                                Arry_for_map.clear();
+                                if(pages == 0) {
+                                    hash_All.clear();
+                                    items = new String[hash_All.size()];
+                                    Toast.makeText(Main_notes_tot.activity, "جستجوی شما در بخش یادداشت های من بی نتیجه است!", Toast.LENGTH_LONG).show();
+                                }
+                                ad.notifyDataSetChanged();
+                                refrsh2.setRefreshing(false);
+                            }
+                        });
 
                     } else if (!result.equals("")) {
                         Log.i("Hash1", "Result created");
@@ -226,6 +229,9 @@ int page=0;
 
                                     if(jsonArray.length() <1 && pages==0){
 
+                                        items = new String[hash_All.size()];
+                                        ad.notifyDataSetChanged();
+                                        refrsh2.setRefreshing(false);
                                         Toast.makeText(Main_notes_tot.activity, "جستجوی شما در بخش یادداشت\u200cهای من بی\u200cنتیجه است!", Toast.LENGTH_LONG).show();
                                     }else {
 

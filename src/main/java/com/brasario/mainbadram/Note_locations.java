@@ -68,6 +68,7 @@ public class Note_locations extends FragmentActivity implements OnMapReadyCallba
         mMap = googleMap;
         googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean hasPoint = dv == 1;
         if(dv==1){
             LatLng sydney = new LatLng(LatLondoub[0], LatLondoub[1]);
             Marker Station=mMap.addMarker(new MarkerOptions().position(sydney).title(Title));
@@ -81,9 +82,9 @@ public class Note_locations extends FragmentActivity implements OnMapReadyCallba
             // trailing partial triple is ignored; 7 entries give 2 notes.
             for (int ii=0;ii<(DateLatLon.size()/3);ii++){
                 String[] Separated = DateLatLon.get(bu+2).split(",");
-                // A note whose latitude or longitude is the text "null" or empty gets a toast
+                // A note whose latitude or longitude is missing, the text "null" or empty gets a toast
                 // naming its title and no marker.
-                if(Separated[0].matches("null") || Separated[1].matches("null")||Separated[0]==null|| Separated[1]==null  || Separated[0].isEmpty()|| Separated[1].isEmpty() ){
+                if(Separated.length < 2 || Separated[0].matches("null") || Separated[1].matches("null")||Separated[0]==null|| Separated[1]==null  || Separated[0].isEmpty()|| Separated[1].isEmpty() ){
                     Toast.makeText(this,"اطلاعات نقشه مربوط به یادداشت \"" + DateLatLon.get(bu).toString() +"\" موجود نیست",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -94,17 +95,20 @@ public class Note_locations extends FragmentActivity implements OnMapReadyCallba
                     // The tag carries the note id that onMarkerClick forwards; untagged markers
                     // open nothing.
                     Station.setTag(DateLatLon.get(bu + 1));
-                    mMap.addMarker(new MarkerOptions().position(sydney).title(DateLatLon.get(bu)));
+                    mMap.addMarker(new MarkerOptions().position(sydney).title(DateLatLon.get(bu))).setTag(DateLatLon.get(bu + 1));
                     mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
                     builder.include(Station.getPosition());
+                    hasPoint = true;
                 }
             bu+=3;
             }
             mMap.getUiSettings().setZoomControlsEnabled(true);
         }
         mMap.setOnMarkerClickListener(this);
-        // build() needs at least one included point; with no point it throws
-        // IllegalStateException.
+        // build() needs at least one included point: with none the camera stays where it is
+        if (!hasPoint) {
+            return;
+        }
         LatLngBounds bounds = builder.build();
         int padding = 0; // offset from edges of the map in pixels
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);

@@ -126,8 +126,14 @@ public class Soil extends Fragment {
                 }
                 Log.i("Hash1", "before Result created");
                 Log.i("Hash1", String.valueOf(result));
-                if (result == null){
-                    Toast.makeText(Main_notes_tot.activity,"جستجوی شما در بخش خاک بی نتیجه است!",Toast.LENGTH_LONG).show();
+                if (result == null || result.equals("")){
+                    Main_notes_tot.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refrsh.setRefreshing(false);
+                            Toast.makeText(Main_notes_tot.activity,"جستجوی شما در بخش خاک بی نتیجه است!",Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }else if(!result.equals("")){
                     Log.i("Hash1", "Result created");
                     Main_notes_tot.activity.runOnUiThread(new Runnable() {
@@ -521,7 +527,8 @@ public class Soil extends Fragment {
     private void CheckNet(){
         boolean HaveNet;
         ConnectivityManager con = (ConnectivityManager) Main_notes_tot.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        HaveNet = con.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || con.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        NetworkInfo mobile = con.getNetworkInfo(0), wifi = con.getNetworkInfo(1);
+        HaveNet = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
         if (HaveNet) {
             try {
                 get_banners(page);

@@ -188,6 +188,13 @@ public class Water extends Fragment {
                             }
                         }
                     });
+                }else{
+                    Main_notes_tot.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refrsh.setRefreshing(false);
+                        }
+                    });
                 }
             }
         });

@@ -1009,10 +1009,10 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
         if (i.getStringExtra("From_Total") != null || i.getStringExtra("From_Piece") != null) {
 
-            if (i.getStringExtra("From_Total").matches("true")) {
+            if ("true".equals(i.getStringExtra("From_Total"))) {
                 fromTotal = true;
             }
-            if (i.getStringExtra("From_Piece").matches("true")) {
+            if ("true".equals(i.getStringExtra("From_Piece"))) {
                 fromPieceCode = true;
             }
         }

@@ -14,6 +14,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,11 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /** Field notes against the stand-in server: notes screen, note_create, Show_one_banner, Note_locations, recorder. */
@@ -280,21 +285,88 @@ public class NotesTest {
         assertEquals(listOf(notes).hash_All.get(1).get("ID").toString(), show.getStringExtra("IDval"));
     }
 
+    /** The last view showing text: of markers at one place, the one drawn on top, which takes the tap. */
     private static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        View found = v instanceof TextView && ((TextView) v).getText().toString().equals(text) ? v : null;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
+                View inside = findText(((ViewGroup) v).getChildAt(i), text);
+                if (inside != null) found = inside;
             }
         }
-        return null;
+        return found;
+    }
+
+    @Test
+    public void mapOfNotesWithoutUsableCoordinatesOpensWithAToastForEach() {
+        Intent map = new Intent(RuntimeEnvironment.getApplication(), Note_locations.class).putExtra("From", "All")
+                .putStringArrayListExtra("Data_arary", new ArrayList<>(List.of("Spring", "7", "35.7", "Barn", "8", "null")));
+        Note_locations locations = Robolectric.buildActivity(Note_locations.class, map).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(findText(locations.getWindow().getDecorView(), "Spring"));
+    }
+
+    /** Ten notes of the piece, so that the list asks for a later page when scrolled to its end. */
+    private void tenNotes() {
+        for (int n = 0; n < 10; n++) {
+            TestSupport.post("new_banners", "Username", "admin", "ImageName", "Note " + n, "Doure", doure,
+                    "Pice_code", piece, "user_tel", "09120000000");
+        }
+    }
+
+    @Test
+    public void aLaterPageThatComesBackEmptyKeepsTheNotesAndTheClientServing() throws Exception {
+        tenNotes();
+        Main_notes_tot notes = openNotes(null);
+        Frag_all list = listed(notes, 10);
+        TestSupport.lastRequest = null;
+        TestSupport.throughProxyPort(TestSupport.standInReplying("", "get_time_banner"), () -> {
+            list.gridView.setSelection(9); // the end of the list: page 1, which the server answers with no body
+            TestSupport.waitFor(() -> TestSupport.lastRequest != null);
+        });
+        assertEquals(1, list.page);
+        View row = row(list, 0);
+        row.findViewById(R.id.row_List_Card).performClick();
+        Show_one_banner one = Robolectric.buildActivity(Show_one_banner.class, started(notes, Show_one_banner.class.getName())).setup().get();
+        TextView title = one.findViewById(R.id.detail_title1);
+        TestSupport.waitFor(() -> title.getText().toString().equals(title(row)));
+        assertEquals(10, list.hash_All.size());
+        assertEquals(10, list.gridView.getAdapter().getCount());
+    }
+
+    @Test
+    public void pullingAnEmptyListStopsTheSpinner() throws Exception {
+        Frag_all list = listed(openNotes(null), 0);
+        list.refrsh2.setRefreshing(true);
+        java.lang.reflect.Field pulled = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(list.refrsh2)).onRefresh();
+        TestSupport.waitFor(() -> !list.refrsh2.isRefreshing());
+    }
+
+    @Test
+    public void soilTabOpensOnAWifiOnlyDeviceAndSaysWhenNoFurtherNotesCame() throws Exception {
+        ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        tenNotes();
+        Main_notes_tot notes = openNotes(null);
+        ((androidx.viewpager.widget.ViewPager) notes.findViewById(R.id.pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Soil soil = (Soil) notes.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Soil).findFirst().get();
+        TestSupport.waitFor(() -> soil.gridView.getAdapter().getCount() >= 10);
+        TestSupport.throughProxyPort(TestSupport.standInReplying("", "get_user_banners"), () -> {
+            soil.gridView.setSelection(soil.gridView.getAdapter().getCount() - 1); // a further page, answered with no body
+            TestSupport.waitFor(() -> "جستجوی شما در بخش خاک بی نتیجه است!".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     @Test
     public void emptyTitleGivesMessageAndSendsNothing() {
-        Main_notes_tot notes = openNotes(null);
-        note_create form = Robolectric.buildActivity(note_create.class, newNote(notes)).setup().get();
+        Intent pieceOnly = new Intent(RuntimeEnvironment.getApplication(), note_create.class).putExtra("From_Piece", "true");
+        note_create form = Robolectric.buildActivity(note_create.class, pieceOnly).setup().get();
         shadowOf(form).clickMenuItem(R.id.action_create_note);
         assertEquals("وارد کردن عنوان الزامیست", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
