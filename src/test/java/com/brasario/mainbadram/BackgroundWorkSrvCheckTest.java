@@ -27,22 +27,18 @@ public class BackgroundWorkSrvCheckTest {
     public void oneTickAcknowledgesEveryFetchedReadingAndDestroyStopsTheTicks() throws Exception {
         for (Class<? extends Service> check : Arrays.asList(Srv_Check.class, com.brasario.mainbadram.classes.Srv_Check.class)) {
             TestSupport.useStandInServer();
-            String shared = System.getProperty("https.proxyPort");
+            Field timer = check.getDeclaredField("timer");
+            timer.setAccessible(true);
             // a stand-in of its own, whose readings no other test has acknowledged
-            System.setProperty("https.proxyPort", String.valueOf(BackendStandIn.start(0, Paths.get("../stubs/server/data.tsv")).port()));
-            try {
+            TestSupport.throughProxyPort(BackendStandIn.start(0, Paths.get("../stubs/server/data.tsv")).port(), () -> {
                 assertNotEquals("[]", unacknowledged());
                 ServiceController<? extends Service> service = Robolectric.buildService(check).create(); // the first tick fetches at once
                 TestSupport.waitFor(() -> unacknowledged().equals("[]"));
                 service.destroy();
-                Field timer = check.getDeclaredField("timer");
-                timer.setAccessible(true);
                 assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(service.get())).schedule(new TimerTask() {
                     public void run() {}
                 }, 0)); // a cancelled timer takes no task
-            } finally {
-                System.setProperty("https.proxyPort", shared);
-            }
+            });
         }
     }
 
