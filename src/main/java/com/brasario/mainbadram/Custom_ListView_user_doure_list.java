@@ -24,8 +24,8 @@ public class Custom_ListView_user_doure_list extends ArrayAdapter<String>{
 	public View getView(int position, View view, ViewGroup parent) {
 		LayoutInflater inflater = context.getLayoutInflater();
 		View rowView = inflater.inflate(R.layout.row_list_comments, null, true);
-		TextView name = (TextView) rowView.findViewById(R.id.Comments_title);
-		TextView name2 = (TextView) rowView.findViewById(R.id.Comments_title2);
+		TextView name = rowView.findViewById(R.id.Comments_title);
+		TextView name2 = rowView.findViewById(R.id.Comments_title2);
 		name.setText(this.name[position]);
 		name2.setText(this.Comment[position]);
 		return rowView;	

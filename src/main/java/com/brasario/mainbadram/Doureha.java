@@ -96,11 +96,11 @@ public class Doureha extends AppCompatActivity {
 
         initToolbar();
 
-        listview = (ListView) findViewById(R.id.listview);
-        FlActBtn = (FloatingActionButton) findViewById(R.id.fab);
+        listview = findViewById(R.id.listview);
+        FlActBtn = findViewById(R.id.fab);
 
 
-        Payam_ma= (TextView) findViewById(R.id.Payam_ma);
+        Payam_ma= findViewById(R.id.Payam_ma);
 
         Integer[] imageId = new Integer[290];
 
@@ -176,7 +176,7 @@ public class Doureha extends AppCompatActivity {
             }
         });
 
-        refrsh3 = (PullRefreshLayout) findViewById(R.id.refresh3);
+        refrsh3 = findViewById(R.id.refresh3);
         refrsh3.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -256,7 +256,7 @@ public class Doureha extends AppCompatActivity {
                                                                                 .customView(R.layout.add_user_doure, false)
                                                                                 .show();
                                                                         view2 = dialog_cates2.getCustomView();
-                                                                        final EditText Cell_phone = (EditText) view2.findViewById(R.id.Cell_phone);
+                                                                        final EditText Cell_phone = view2.findViewById(R.id.Cell_phone);
                                                                         final Button Send_sms = (Button) dialog_cates2.findViewById(R.id.Send_Save_SMS);
                                                                         final Button Select_from_contact = (Button) dialog_cates2.findViewById(R.id.Selectform_contact);
                                                                         final Button Exit_1 = (Button) dialog_cates2.findViewById(R.id.Exit_1);
@@ -713,7 +713,7 @@ public class Doureha extends AppCompatActivity {
                 Selected_pick=true;
 
                 Cursor cur1 = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", idArgs, null);
-                EditText Cell_phone=(EditText) view2.findViewById(R.id.Cell_phone);
+                EditText Cell_phone=view2.findViewById(R.id.Cell_phone);
 
                 Cell_phone.setText(name_contact+":"+phoneNo_contact);
 

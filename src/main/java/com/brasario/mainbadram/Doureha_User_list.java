@@ -67,11 +67,11 @@ public class Doureha_User_list extends AppCompatActivity{
 
         setContentView(R.layout.doureha);
 
-        listview = (ListView)findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
-        FlActBtn = (FloatingActionButton)findViewById(R.id.fab);
+        FlActBtn = findViewById(R.id.fab);
 
-        Payam_ma = (TextView)findViewById(R.id.Payam_ma);
+        Payam_ma = findViewById(R.id.Payam_ma);
 
         Integer[] imageId = {
                 R.drawable.badram_vector,

@@ -1,6 +1,7 @@
 package com.brasario.mainbadram;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,11 +27,11 @@ public class Register extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        final Button btn_register2=(Button)findViewById(R.id.btn_register_main);
-        et_username=(EditText)findViewById(R.id.et_name);
-        et_password=(EditText)findViewById(R.id.et_password);
-        et_family =(EditText)findViewById(R.id.et_family);
-        et_Tell =(EditText)findViewById(R.id.et_Tell);
+        final Button btn_register2=findViewById(R.id.btn_register_main);
+        et_username=findViewById(R.id.et_name);
+        et_password=findViewById(R.id.et_password);
+        et_family =findViewById(R.id.et_family);
+        et_Tell =findViewById(R.id.et_Tell);
         Device_ID=" ";
         btn_register2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +116,7 @@ public class Register extends AppCompatActivity {
                         public void run() {
                             Toast.makeText(Register.this, R.string.registration_was_successful, Toast.LENGTH_LONG).show();
                             //SharedPreferences
-                            SharedPreferences sp = getApplicationContext().getSharedPreferences("User",0);
+                            SharedPreferences sp = getApplicationContext().getSharedPreferences("User",Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit=sp.edit();
                             edit.putString("Username_user",username);
                             edit.putString("Pass",password);
@@ -158,7 +159,7 @@ public class Register extends AppCompatActivity {
                             Toast.makeText(Register.this, R.string.wrong_password, Toast.LENGTH_SHORT).show();
                             Toast.makeText(Register.this, R.string.registration_with_old_password, Toast.LENGTH_LONG).show();
                             //SharedPreferences
-                            SharedPreferences sp = getApplicationContext().getSharedPreferences("User",0);
+                            SharedPreferences sp = getApplicationContext().getSharedPreferences("User",Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit=sp.edit();
                             edit.putString("Username_user",username);
                             edit.putString("Pass",password);

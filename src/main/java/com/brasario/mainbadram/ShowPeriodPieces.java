@@ -1,5 +1,6 @@
 package com.brasario.mainbadram;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,13 +72,13 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             setContentView (R.layout.activity_maps2);
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView2);
             mapFragment.getMapAsync(this);
-            FlActBtn = (FloatingActionButton) findViewById (R.id.fab);
-            Go_to_notes = (Button) findViewById (R.id.GontoNote_doure);
+            FlActBtn = findViewById (R.id.fab);
+            Go_to_notes = findViewById (R.id.GontoNote_doure);
             Integer[] imageId = new Integer[290];
             for (int iii = 0 ; iii < 290 ; iii++) {
                   imageId [iii] =  R.drawable.badram_vector;
             }
-            listview = (ListView) findViewById (R.id.listview);
+            listview = findViewById (R.id.listview);
             int NUmbre_pice =0;
             String Jason_arry_St = this.getIntent ().getStringExtra ("Jason_array");
             Selected_doure = this.getIntent ().getStringExtra ("Selected_doure");
@@ -192,7 +193,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             Go_to_notes.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
-                        String Telnumb = getApplicationContext().getSharedPreferences("User", 0).getString("Tell", "");
+                        String Telnumb = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE).getString("Tell", "");
                         Intent intent_3 = new Intent(ShowPeriodPieces.this, Main_notes_tot.class);
                         intent_3.putExtra("Doure",Selected_doure);
                         intent_3.putExtra("Pice_code",availablePieceCodeString);
@@ -225,7 +226,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
                   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                        String Telnumb = getSharedPreferences("User", 0).getString("Tell", "");
+                        String Telnumb = getSharedPreferences("User", Context.MODE_PRIVATE).getString("Tell", "");
                         Intent intent1 = new Intent(ShowPeriodPieces.this, Call_farsi1_from_server.class);
                         intent1.putExtra("DVC_code",deviceCodeArray[position]);
                         intent1.putExtra("Device_type","");
@@ -397,7 +398,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             }
 
             // Change Map Background (Change the map type! Options are: MAP_TYPE_SATELLITE, MAP_TYPE_TERRAIN, MAP_TYPE_HYBRID, MAP_TYPE_NORMAL, MAP_TYPE_NONE)
-            Button changeMapBackground = (Button) findViewById(R.id.change_map_background_btn);
+            Button changeMapBackground = findViewById(R.id.change_map_background_btn);
             changeMapBackground.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
@@ -423,7 +424,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
       @Override
       public boolean onMarkerClick(Marker Station) {
 
-            String Telnumb = getApplicationContext().getSharedPreferences("User", 0).getString("Tell", "");
+            String Telnumb = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE).getString("Tell", "");
             Intent intent1 = new Intent(ShowPeriodPieces.this, Call_farsi1_from_server.class);
 
             intent1.putExtra("DVC_code", String.valueOf(Station.getTag()));
@@ -604,7 +605,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
 
 
       private void Add_User_doure_Pice ( String Doure_code , String Tel_number, String Pice_Code) {
-            String Pass_n = getApplicationContext().getSharedPreferences("User", 0).getString ("Pass", "");
+            String Pass_n = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE).getString ("Pass", "");
             Toast.makeText(ShowPeriodPieces.this, "لطفا منتظر بمانید!", Toast.LENGTH_LONG).show();
             AsyncHttpPost post = new AsyncHttpPost ("https://203.0.113.10/service/Add_User_Doure_Pice.php");
 

@@ -49,8 +49,8 @@ public class Show_doure_user_list extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doureha);
-        listview = (ListView)findViewById(R.id.listview);
-        FlActBtn = (FloatingActionButton)findViewById(R.id.fab);
+        listview = findViewById(R.id.listview);
+        FlActBtn = findViewById(R.id.fab);
         final Integer[] imageId = {
                 R.drawable.badram_vector,
                 R.drawable.badram_vector,
@@ -103,7 +103,7 @@ public class Show_doure_user_list extends AppCompatActivity {
         final String IsPice =getIntent().getStringExtra("Pice_code");
 
         // Get toolbar view inside view holder and set it as action bar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.doureha_toolbar);
+        Toolbar toolbar = findViewById(R.id.doureha_toolbar);
         setSupportActionBar(toolbar);
         if(IsPice.equals("1")){
             setTitle("فهرست کاربران قطعه:");

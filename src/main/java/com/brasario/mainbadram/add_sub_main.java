@@ -1,5 +1,6 @@
 package com.brasario.mainbadram;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -44,14 +45,14 @@ public class add_sub_main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_sub_main);
         setTitle(R.string.title_activity_add_sub_main);
-        Pice_name = (EditText) findViewById(R.id.Title);
-        Produt_name = (EditText) findViewById(R.id.Product);
-        Device_code = (EditText) findViewById(R.id.et_measuring_device);
-        Pice_Lat = (EditText) findViewById(R.id.et_lat_entrance_gps);
-        Pice_Lon = (EditText) findViewById(R.id.et_lot_entrance_gps);
-        Add_pice = (Button) findViewById(R.id.add_sub2);
-        Send_all = (Button) findViewById(R.id.btn_send_main);
-        listview = (ListView) findViewById(R.id.listview);
+        Pice_name = findViewById(R.id.Title);
+        Produt_name = findViewById(R.id.Product);
+        Device_code = findViewById(R.id.et_measuring_device);
+        Pice_Lat = findViewById(R.id.et_lat_entrance_gps);
+        Pice_Lon = findViewById(R.id.et_lot_entrance_gps);
+        Add_pice = findViewById(R.id.add_sub2);
+        Send_all = findViewById(R.id.btn_send_main);
+        listview = findViewById(R.id.listview);
 
         Planting_type = (HashMap<String, String>) getIntent().getSerializableExtra("Planting_type");
         if (Planting_type == null) {
@@ -120,7 +121,7 @@ public class add_sub_main extends AppCompatActivity {
     }
 
     private void Send_Doure_Pices() {
-        String Pass_n = getApplicationContext().getSharedPreferences("User", 0).getString("Pass", "");
+        String Pass_n = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE).getString("Pass", "");
         Map<String, String> params = new HashMap<>(Planting_type);
         params.put("Code_M", Pass_n);
         params.put("Pice_count", String.valueOf(New_pices.size()));

@@ -78,8 +78,8 @@ public class add_sub_main2 extends FragmentActivity implements OnMapReadyCallbac
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-        listview = (ListView) findViewById(R.id.listview);
-        Chnage_bancground = (Button) findViewById(R.id.Change_map_background);
+        listview = findViewById(R.id.listview);
+        Chnage_bancground = findViewById(R.id.Change_map_background);
         // The map is delivered asynchronously and may not be ready yet; showing the location needs
         // fine or coarse location permission.
         if (mMap != null && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {

@@ -43,18 +43,18 @@ public class doure_kesh extends AppCompatActivity {
         setContentView(R.layout.doure_kesh);
         Log.i("HandlerS", "in doure_kesht");
 
-        Irrigate_Title = (EditText) findViewById(R.id.Irrigate_Title);
+        Irrigate_Title = findViewById(R.id.Irrigate_Title);
 /**Add_Sub*/
-        Add_sub = (Button) findViewById(R.id.add_sub);
+        Add_sub = findViewById(R.id.add_sub);
         // The time is read once, when the screen opens. The stored Year to Second values come from
         // Out_time, so edits to these fields are not what gets saved.
         final String[] Out_time = UptodateTime_output();
-        Year_e=(EditText)findViewById(R.id.Year) ;
-        Month_e=(EditText)findViewById(R.id.Month);
-        Day_e=(EditText)findViewById(R.id.Day);
-        Hour_e=(EditText)findViewById(R.id.Hour);
-        Minute_e=(EditText)findViewById(R.id.Mintue);
-        Second_e=(EditText)findViewById(R.id.Second);
+        Year_e=findViewById(R.id.Year) ;
+        Month_e=findViewById(R.id.Month);
+        Day_e=findViewById(R.id.Day);
+        Hour_e=findViewById(R.id.Hour);
+        Minute_e=findViewById(R.id.Mintue);
+        Second_e=findViewById(R.id.Second);
         // Out_time is ordered second first, so index 5 is the year and index 0 the second.
         Year_e.setText(Out_time[5]);
         Month_e.setText(Out_time[4]);
@@ -62,16 +62,16 @@ public class doure_kesh extends AppCompatActivity {
         Hour_e.setText(Out_time[2]);
         Minute_e.setText(Out_time[1]);
         Second_e.setText(Out_time[0]);
-        Sw_kart=(Switch)findViewById(R.id.Sw_carti);
-        Navri=(Switch)findViewById(R.id.SW_navari);
-        Shiari=(Switch)findViewById(R.id.SW_Shiari);
-        Mouzei=(Switch)findViewById(R.id.SW_Mouzei);
-        Barani=(Switch)findViewById(R.id.SW_Raini);
-        Drop=(Switch)findViewById(R.id.Sw_Drop);
-        Malek=(EditText)findViewById(R.id.Malek);
-        Bahrebardar=(EditText)findViewById(R.id.Bahrebardar);
+        Sw_kart=findViewById(R.id.Sw_carti);
+        Navri=findViewById(R.id.SW_navari);
+        Shiari=findViewById(R.id.SW_Shiari);
+        Mouzei=findViewById(R.id.SW_Mouzei);
+        Barani=findViewById(R.id.SW_Raini);
+        Drop=findViewById(R.id.Sw_Drop);
+        Malek=findViewById(R.id.Malek);
+        Bahrebardar=findViewById(R.id.Bahrebardar);
 
-        Area_all_radio=(RadioGroup)findViewById(R.id.Area_all_radio);
+        Area_all_radio=findViewById(R.id.Area_all_radio);
         // Code for this period: a random number followed by six random characters
         Random rand = new Random();
         // nextInt(90001) gives 0 to 90000, so randomval lies in 10000 to 100000: five digits, or
@@ -89,10 +89,10 @@ public class doure_kesh extends AppCompatActivity {
             sb.append(c);
         }
         String random_string = sb.toString();
-        Other_Ir_Tyeps = (EditText) findViewById(R.id.Irrigate_Other_Types);
-        Other_Ir_Res = (EditText) findViewById(R.id.Irrigate_Other_resources);
-        Irigate_area=(EditText)findViewById(R.id.Irrigate_area);
-        Ir_details=(EditText)findViewById(R.id.Irrigate_details);
+        Other_Ir_Tyeps = findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res = findViewById(R.id.Irrigate_Other_resources);
+        Irigate_area=findViewById(R.id.Irrigate_area);
+        Ir_details=findViewById(R.id.Irrigate_details);
         Add_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class doure_kesh extends AppCompatActivity {
                     // Metr is reused for whichever button is checked in Area_all_radio. Its label
                     // becomes Area_Type.
                     int selectedId_Area = Area_all_radio.getCheckedRadioButtonId();
-                    Metr = (RadioButton) findViewById(selectedId_Area);
+                    Metr = findViewById(selectedId_Area);
                     IrRigation.put("Other_Ir_Tyeps",String.valueOf(Other_Ir_Tyeps.getText()));
                     IrRigation.put("Other_Ir_Res",String.valueOf(Other_Ir_Res.getText()));
                     IrRigation.put("Irigate_area",String.valueOf(Irigate_area.getText()));

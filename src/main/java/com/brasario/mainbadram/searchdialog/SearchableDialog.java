@@ -35,7 +35,7 @@ public class SearchableDialog {
         View view = activity.getLayoutInflater().inflate(R.layout.search_dialog_layout, null);
         final ArrayAdapter<SearchListItem> adapter =
                 new ArrayAdapter<>(activity, R.layout.items_view_layout, R.id.text1, new ArrayList<>(items));
-        ListView list = (ListView) view.findViewById(R.id.list);
+        ListView list = view.findViewById(R.id.list);
         list.setAdapter(adapter);
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(title)
@@ -43,7 +43,7 @@ public class SearchableDialog {
                 .setNegativeButton(R.string.dialog_cancel, null)
                 .show();
 
-        EditText searchBox = (EditText) view.findViewById(R.id.searchBox);
+        EditText searchBox = view.findViewById(R.id.searchBox);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
