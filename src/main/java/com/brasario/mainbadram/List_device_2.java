@@ -54,7 +54,7 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
 
         };
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         try {
             myList2 = new ArrayList<>(getIntent().getExtras().getStringArrayList("List_device_1"));

@@ -1,5 +1,6 @@
 package com.brasario.mainbadram;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class Show_ST_locations extends FragmentActivity implements OnMapReadyCal
         }
     }
         public void getLatLon(int id) {
-            SharedPreferences sp1 = getApplicationContext().getSharedPreferences("User", 0);
+            SharedPreferences sp1 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
             String Pass_n=sp1.getString("Pass", "");
 
             Map<String, String> params = new HashMap<>();

@@ -27,7 +27,7 @@ public class Comment_text extends AppCompatActivity {
        String Title= intent_Title.getStringExtra("CommentTtile");
        String Text= intent_Title.getStringExtra("CommentText");
 
-       CommentText=(TextView)findViewById(R.id.Text_comments);
+       CommentText=findViewById(R.id.Text_comments);
        // The ":\n\n" suffix leaves a blank line before the text. A missing title extra becomes the
        // word "null" through string concatenation.
        Spannable word = new SpannableString(Title+":\n\n");

@@ -61,7 +61,7 @@ public class Comments extends AppCompatActivity
     // responses on the main thread, which only runs them after onCreate has returned.
     get_comments(Date_Elements[0],Date_Elements[1],Date_Elements[2],DVC_code);
 
-      listview = (ListView)findViewById(R.id.listview_comment);
+      listview = findViewById(R.id.listview_comment);
 
     }
 

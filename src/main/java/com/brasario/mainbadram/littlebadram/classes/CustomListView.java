@@ -93,10 +93,10 @@ public class CustomListView extends ArrayAdapter<String> {
             });
 
             TextView Date_in2;
-            Date_in2=(TextView)rowView.findViewById(R.id.Date_in2);
+            Date_in2=rowView.findViewById(R.id.Date_in2);
             Date_in2.setText(this.Date_in[position]);
 
-            TextView button=(TextView)rowView.findViewById(R.id.tvCondition);
+            TextView button=rowView.findViewById(R.id.tvCondition);
             button.setText(this.online[position]);
 
             Animation blink = AnimationUtils.loadAnimation(getContext(), R.anim.blinking_animation);
