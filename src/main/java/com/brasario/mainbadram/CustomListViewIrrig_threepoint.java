@@ -25,11 +25,11 @@ public class CustomListViewIrrig_threepoint extends ArrayAdapter<String> {
 	public View getView(int position, View view, ViewGroup parent) {
 		LayoutInflater inflater = context.getLayoutInflater();
 		View rowView = inflater.inflate(R.layout.row_list_comments_2, null, true);
-		TextView name = (TextView) rowView.findViewById(R.id.Comments_title);
-		TextView name2 = (TextView) rowView.findViewById(R.id.Comments_title2);
+		TextView name = rowView.findViewById(R.id.Comments_title);
+		TextView name2 = rowView.findViewById(R.id.Comments_title2);
 		name.setText(this.name[position]);
 		name2.setText(this.Comment[position]);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.list_image);
+		ImageView imageView = rowView.findViewById(R.id.list_image);
 		imageView.setImageResource(imageId[position]);
 		return rowView;
 	};

@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -125,7 +126,7 @@ public class ViewDeletedProcess extends AppCompatActivity {
 
     void get_comments(String DVC_code, String Table_name) {
         this.initializeProgress();
-        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         String Farmily_name_uese = sp2.getString("Family_user", "");
         String Name_use = sp2.getString("Username_user", "");
         String url = "https://203.0.113.10/api/Get_Dels.php";

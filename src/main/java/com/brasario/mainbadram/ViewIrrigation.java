@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -83,7 +84,7 @@ public class ViewIrrigation extends AppCompatActivity {
         setContentView(R.layout.activity_view_irrigation);
         Isreached = false;
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         Farmily_name_uese = prefs.getString("Family_user", "");
         Name_use = prefs.getString("Username_user", "");
 
@@ -108,31 +109,31 @@ public class ViewIrrigation extends AppCompatActivity {
         }
 
 
-        Year_e = (EditText) findViewById(R.id.Year);
-        Month_e = (EditText) findViewById(R.id.Month);
-        Day_e = (EditText) findViewById(R.id.Day);
-        Hour_e = (EditText) findViewById(R.id.Hour);
-        Minute_e = (EditText) findViewById(R.id.Mintue);
-        Second_e = (EditText) findViewById(R.id.Second);
-        Irrigate_Cost = (EditText) findViewById(R.id.Irrigate_Cost);
+        Year_e = findViewById(R.id.Year);
+        Month_e = findViewById(R.id.Month);
+        Day_e = findViewById(R.id.Day);
+        Hour_e = findViewById(R.id.Hour);
+        Minute_e = findViewById(R.id.Mintue);
+        Second_e = findViewById(R.id.Second);
+        Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
 
-        Sw_kart = (SwitchCompat) findViewById(R.id.Sw_carti);
-        Navri = (SwitchCompat) findViewById(R.id.SW_navari);
-        Shiari = (SwitchCompat) findViewById(R.id.SW_Shiari);
-        Zirsathi = (SwitchCompat) findViewById(R.id.SW_Under_groudn);
-        Mouzei = (SwitchCompat) findViewById(R.id.SW_Mouzei);
-        Barani = (SwitchCompat) findViewById(R.id.SW_Raini);
-        Linear = (SwitchCompat) findViewById(R.id.SW_Linear);
-        Drop = (SwitchCompat) findViewById(R.id.Sw_Drop);
-        Sad = (SwitchCompat) findViewById(R.id.SW_sad);
-        Rood = (SwitchCompat) findViewById(R.id.SW_rood);
-        Cheshmeh = (SwitchCompat) findViewById(R.id.Sw_Cheshmeh);
-        qnat = (SwitchCompat) findViewById(R.id.SW_Qanat);
-        Chah_sathi = (SwitchCompat) findViewById(R.id.Sw_chah_sathi);
-        Baran = (SwitchCompat) findViewById(R.id.Sw_baran);
-        Zehkesh = (SwitchCompat) findViewById(R.id.Sw_Zehkesh);
-        Istagh = (SwitchCompat) findViewById(R.id.SW_Poppazh);
-        Chah_amigh = (SwitchCompat) findViewById(R.id.Sw_chah_amigh_nim);
+        Sw_kart = findViewById(R.id.Sw_carti);
+        Navri = findViewById(R.id.SW_navari);
+        Shiari = findViewById(R.id.SW_Shiari);
+        Zirsathi = findViewById(R.id.SW_Under_groudn);
+        Mouzei = findViewById(R.id.SW_Mouzei);
+        Barani = findViewById(R.id.SW_Raini);
+        Linear = findViewById(R.id.SW_Linear);
+        Drop = findViewById(R.id.Sw_Drop);
+        Sad = findViewById(R.id.SW_sad);
+        Rood = findViewById(R.id.SW_rood);
+        Cheshmeh = findViewById(R.id.Sw_Cheshmeh);
+        qnat = findViewById(R.id.SW_Qanat);
+        Chah_sathi = findViewById(R.id.Sw_chah_sathi);
+        Baran = findViewById(R.id.Sw_baran);
+        Zehkesh = findViewById(R.id.Sw_Zehkesh);
+        Istagh = findViewById(R.id.SW_Poppazh);
+        Chah_amigh = findViewById(R.id.Sw_chah_amigh_nim);
 
         timeUnitRadioGroup = findViewById(R.id.time_unit_radio_group_id);
         fieldAreaUnitRadioGroup = findViewById(R.id.field_area_unit_radio_group_id);
@@ -146,12 +147,12 @@ public class ViewIrrigation extends AppCompatActivity {
         fieldAreaHectareRadioButton = findViewById(R.id.field_area_hectare);
 
 
-        IR_Title = (EditText) findViewById(R.id.Irrigate_Title);
-        Other_Ir_Tyeps = (EditText) findViewById(R.id.Irrigate_Other_Types);
-        Other_Ir_Res = (EditText) findViewById(R.id.Irrigate_Other_resources);
-        Irigate_duration = (EditText) findViewById(R.id.Irrigate_duration);
-        Irigate_area = (EditText) findViewById(R.id.Irrigate_area);
-        Ir_details = (EditText) findViewById(R.id.Irrigate_details);
+        IR_Title = findViewById(R.id.Irrigate_Title);
+        Other_Ir_Tyeps = findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res = findViewById(R.id.Irrigate_Other_resources);
+        Irigate_duration = findViewById(R.id.Irrigate_duration);
+        Irigate_area = findViewById(R.id.Irrigate_area);
+        Ir_details = findViewById(R.id.Irrigate_details);
 
         get_one_Irigate(ID_record);
 

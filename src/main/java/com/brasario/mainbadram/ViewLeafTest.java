@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class ViewLeafTest extends AppCompatActivity {
         /**
          * Retrieve Shared Preference
          */
-        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         Farmily_name_uese = sp2.getString("Family_user", "");
         Name_use = sp2.getString("Username_user", "");
 
@@ -101,53 +102,53 @@ public class ViewLeafTest extends AppCompatActivity {
         }
 
         fieldAreaUnitRadioGroup =
-                (RadioGroup) findViewById(R.id.field_area_unit_radio_group_id);
+                findViewById(R.id.field_area_unit_radio_group_id);
         fieldAreaUnitRadioGroup.clearCheck();
 
-        fieldAreaM2RadioButton = (RadioButton) findViewById(R.id.field_area_m2);
-        fieldAreaHectareRadioButton = (RadioButton) findViewById(R.id.field_area_hectare);
+        fieldAreaM2RadioButton = findViewById(R.id.field_area_m2);
+        fieldAreaHectareRadioButton = findViewById(R.id.field_area_hectare);
 
-        Year_e = (EditText) findViewById(R.id.Year);
-        Month_e = (EditText) findViewById(R.id.Month);
-        Day_e = (EditText) findViewById(R.id.Day);
-        Hour_e = (EditText) findViewById(R.id.Hour);
-        Minute_e = (EditText) findViewById(R.id.Mintue);
-        Second_e = (EditText) findViewById(R.id.Second);
-        Water_Koliform = (EditText) findViewById(R.id.Water_Koliform);
-        Water_Nematod = (EditText) findViewById(R.id.Water_Nematod);
-        Water_Al = (EditText) findViewById(R.id.Water_Al);
-        Water_Ar = (EditText) findViewById(R.id.Water_Ar);
-        Water_Bor = (EditText) findViewById(R.id.Water_Bor);
-        Water_Cad = (EditText) findViewById(R.id.Water_Cad);
-        Water_Co = (EditText) findViewById(R.id.Water_Co);
-        Water_Cl = (EditText) findViewById(R.id.Water_Cl);
-        Water_Cr = (EditText) findViewById(R.id.Water_Cr);
-        Water_Cu = (EditText) findViewById(R.id.Water_Cu);
-        Water_Fe = (EditText) findViewById(R.id.Water_Fe);
-        Water_Lit = (EditText) findViewById(R.id.Water_Lit);
-        Water_Mn = (EditText) findViewById(R.id.Water_Mn);
-        Water_Mlb = (EditText) findViewById(R.id.Water_Mlb);
-        Water_Nik = (EditText) findViewById(R.id.Water_Nik);
-        Water_Pal = (EditText) findViewById(R.id.Water_Pal);
-        Water_Sel = (EditText) findViewById(R.id.Water_Sel);
-        Water_Van = (EditText) findViewById(R.id.Water_Van);
-        Water_Zn = (EditText) findViewById(R.id.Water_Zn);
-        Water_F = (EditText) findViewById(R.id.Water_F);
-        Water_Br = (EditText) findViewById(R.id.Water_Br);
-        Water_Omoniac = (EditText) findViewById(R.id.Water_Omoniac);
-        Water_Nit = (EditText) findViewById(R.id.Water_Nit);
-        Water_EC = (EditText) findViewById(R.id.Water_EC);
-        Water_Asidite = (EditText) findViewById(R.id.Water_Asidite);
-        Water_K = (EditText) findViewById(R.id.Water_K);
-        Water_Ca = (EditText) findViewById(R.id.Water_Ca);
-        Water_Na = (EditText) findViewById(R.id.Water_Na);
-        IR_Title = (EditText) findViewById(R.id.Irrigate_Title);
-        Other_Ir_Tyeps = (EditText) findViewById(R.id.Irrigate_Other_Types);
-        Other_Ir_Res = (EditText) findViewById(R.id.Irrigate_Other_resources);
-        Irigate_duration = (EditText) findViewById(R.id.Irrigate_duration);
-        Irigate_area = (EditText) findViewById(R.id.Irrigate_area);
-        Ir_details = (EditText) findViewById(R.id.Irrigate_details);
-        Irrigate_Cost = (EditText) findViewById(R.id.Irrigate_Cost);
+        Year_e = findViewById(R.id.Year);
+        Month_e = findViewById(R.id.Month);
+        Day_e = findViewById(R.id.Day);
+        Hour_e = findViewById(R.id.Hour);
+        Minute_e = findViewById(R.id.Mintue);
+        Second_e = findViewById(R.id.Second);
+        Water_Koliform = findViewById(R.id.Water_Koliform);
+        Water_Nematod = findViewById(R.id.Water_Nematod);
+        Water_Al = findViewById(R.id.Water_Al);
+        Water_Ar = findViewById(R.id.Water_Ar);
+        Water_Bor = findViewById(R.id.Water_Bor);
+        Water_Cad = findViewById(R.id.Water_Cad);
+        Water_Co = findViewById(R.id.Water_Co);
+        Water_Cl = findViewById(R.id.Water_Cl);
+        Water_Cr = findViewById(R.id.Water_Cr);
+        Water_Cu = findViewById(R.id.Water_Cu);
+        Water_Fe = findViewById(R.id.Water_Fe);
+        Water_Lit = findViewById(R.id.Water_Lit);
+        Water_Mn = findViewById(R.id.Water_Mn);
+        Water_Mlb = findViewById(R.id.Water_Mlb);
+        Water_Nik = findViewById(R.id.Water_Nik);
+        Water_Pal = findViewById(R.id.Water_Pal);
+        Water_Sel = findViewById(R.id.Water_Sel);
+        Water_Van = findViewById(R.id.Water_Van);
+        Water_Zn = findViewById(R.id.Water_Zn);
+        Water_F = findViewById(R.id.Water_F);
+        Water_Br = findViewById(R.id.Water_Br);
+        Water_Omoniac = findViewById(R.id.Water_Omoniac);
+        Water_Nit = findViewById(R.id.Water_Nit);
+        Water_EC = findViewById(R.id.Water_EC);
+        Water_Asidite = findViewById(R.id.Water_Asidite);
+        Water_K = findViewById(R.id.Water_K);
+        Water_Ca = findViewById(R.id.Water_Ca);
+        Water_Na = findViewById(R.id.Water_Na);
+        IR_Title = findViewById(R.id.Irrigate_Title);
+        Other_Ir_Tyeps = findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res = findViewById(R.id.Irrigate_Other_resources);
+        Irigate_duration = findViewById(R.id.Irrigate_duration);
+        Irigate_area = findViewById(R.id.Irrigate_area);
+        Ir_details = findViewById(R.id.Irrigate_details);
+        Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
 
         get_one_Irigate(ID_record);
 

@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class ViewNutritionTest extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_nutrition_test);
 
-        SharedPreferences sp2=getApplicationContext().getSharedPreferences("User",0);
+        SharedPreferences sp2=getApplicationContext().getSharedPreferences("User",Context.MODE_PRIVATE);
         Farmily_name_uese=sp2.getString("Family_user","");
         Name_use=sp2.getString("Username_user","");
 
@@ -85,62 +86,62 @@ public class ViewNutritionTest extends AppCompatActivity {
         currentDay = intent_DVC_Irg.getStringExtra("currentDay");
         if (intent_DVC_Irg.getStringExtra("processHistory") != null && intent_DVC_Irg.getStringExtra("processHistory").matches("true")) {
             processHistoryBoolean = true;
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_button_not_show_in_process_history);
+            LinearLayout linearLayout = findViewById(R.id.ll_button_not_show_in_process_history);
             linearLayout.setVisibility(View.GONE);
         }
 
-        Year_e=(EditText)findViewById(R.id.Year);
-        Month_e=(EditText)findViewById(R.id.Month);
-        Day_e=(EditText)findViewById(R.id.Day);
-        Hour_e=(EditText)findViewById(R.id.Hour);
-        Minute_e=(EditText)findViewById(R.id.Mintue);
-        Second_e=(EditText)findViewById(R.id.Second);
+        Year_e=findViewById(R.id.Year);
+        Month_e=findViewById(R.id.Month);
+        Day_e=findViewById(R.id.Day);
+        Hour_e=findViewById(R.id.Hour);
+        Minute_e=findViewById(R.id.Mintue);
+        Second_e=findViewById(R.id.Second);
 
-        processMeasureUnitRadioGroup = (RadioGroup)findViewById(R.id.process_measure_unit_radio_group_id);
-        warehouseUnitRadioGroup = (RadioGroup)findViewById(R.id.warehouse_unit_radio_group_id);
-        fieldAreaUnitRadioGroup = (RadioGroup)findViewById(R.id.field_area_unit_radio_group_id);
+        processMeasureUnitRadioGroup = findViewById(R.id.process_measure_unit_radio_group_id);
+        warehouseUnitRadioGroup = findViewById(R.id.warehouse_unit_radio_group_id);
+        fieldAreaUnitRadioGroup = findViewById(R.id.field_area_unit_radio_group_id);
 
         processMeasureUnitRadioGroup.clearCheck();
         warehouseUnitRadioGroup.clearCheck();
         fieldAreaUnitRadioGroup.clearCheck();
 
-        processMeasureGramRadioButton = (RadioButton)findViewById(R.id.process_measure_gram_rb_id);
-        processMeasureKgRadioButton = (RadioButton)findViewById(R.id.process_measure_kg_rb_id);
-        processMeasureTonRadioButton = (RadioButton)findViewById(R.id.process_measure_ton_rb_id);
-        processMeasureLiterRadioButton = (RadioButton)findViewById(R.id.process_measure_liter_rb_id);
-        warehouseGramRadioButton = (RadioButton)findViewById(R.id.warehouse_gram_rb_id);
-        warehouseKgRadioButton = (RadioButton)findViewById(R.id.warehouse_kg_rb_id);
-        warehouseTonRadioButton = (RadioButton)findViewById(R.id.warehouse_ton_rb_id);
-        warehouseLiterRadioButton = (RadioButton)findViewById(R.id.warehouse_liter_rb_id);
-        fieldAreaM2RadioButton = (RadioButton)findViewById(R.id.field_area_m2);
-        fieldAreaHectareRadioButton = (RadioButton)findViewById(R.id.field_area_hectare);
+        processMeasureGramRadioButton = findViewById(R.id.process_measure_gram_rb_id);
+        processMeasureKgRadioButton = findViewById(R.id.process_measure_kg_rb_id);
+        processMeasureTonRadioButton = findViewById(R.id.process_measure_ton_rb_id);
+        processMeasureLiterRadioButton = findViewById(R.id.process_measure_liter_rb_id);
+        warehouseGramRadioButton = findViewById(R.id.warehouse_gram_rb_id);
+        warehouseKgRadioButton = findViewById(R.id.warehouse_kg_rb_id);
+        warehouseTonRadioButton = findViewById(R.id.warehouse_ton_rb_id);
+        warehouseLiterRadioButton = findViewById(R.id.warehouse_liter_rb_id);
+        fieldAreaM2RadioButton = findViewById(R.id.field_area_m2);
+        fieldAreaHectareRadioButton = findViewById(R.id.field_area_hectare);
 
-        sw_phosphorus = (SwitchCompat)findViewById(R.id.sw_phosphorus);
-        sw_potash = (SwitchCompat)findViewById(R.id.sw_potash);
-        sw_azete = (SwitchCompat)findViewById(R.id.sw_azete);
-        sw_iron = (SwitchCompat)findViewById(R.id.sw_iron);
-        sw_mg = (SwitchCompat)findViewById(R.id.sw_mg);
-        sw_zn = (SwitchCompat)findViewById(R.id.sw_zn);
-        sw_cu = (SwitchCompat)findViewById(R.id.sw_cu);
-        sw_poultry = (SwitchCompat)findViewById(R.id.sw_poultry);
-        sw_Livestock = (SwitchCompat)findViewById(R.id.sw_Livestock);
-        sw_organic = (SwitchCompat)findViewById(R.id.sw_organic);
-        sw_ca = (SwitchCompat)findViewById(R.id.sw_ca);
+        sw_phosphorus = findViewById(R.id.sw_phosphorus);
+        sw_potash = findViewById(R.id.sw_potash);
+        sw_azete = findViewById(R.id.sw_azete);
+        sw_iron = findViewById(R.id.sw_iron);
+        sw_mg = findViewById(R.id.sw_mg);
+        sw_zn = findViewById(R.id.sw_zn);
+        sw_cu = findViewById(R.id.sw_cu);
+        sw_poultry = findViewById(R.id.sw_poultry);
+        sw_Livestock = findViewById(R.id.sw_Livestock);
+        sw_organic = findViewById(R.id.sw_organic);
+        sw_ca = findViewById(R.id.sw_ca);
 
-        IR_Title = (EditText)findViewById(R.id.Irrigate_Title);
-        Other_Ir_Tyeps = (EditText)findViewById(R.id.Irrigate_Other_Types);
-        Irigate_duration = (EditText)findViewById(R.id.Irrigate_duration);
-        Irrigate_duration_extra = (EditText)findViewById(R.id.Irrigate_duration_extra);
-        Irigate_area = (EditText)findViewById(R.id.Irrigate_area);
-        Irrigate_Cost = (EditText)findViewById(R.id.Irrigate_Cost);
-        Ir_details = (EditText)findViewById(R.id.Irrigate_details);
+        IR_Title = findViewById(R.id.Irrigate_Title);
+        Other_Ir_Tyeps = findViewById(R.id.Irrigate_Other_Types);
+        Irigate_duration = findViewById(R.id.Irrigate_duration);
+        Irrigate_duration_extra = findViewById(R.id.Irrigate_duration_extra);
+        Irigate_area = findViewById(R.id.Irrigate_area);
+        Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
+        Ir_details = findViewById(R.id.Irrigate_details);
 
         get_one_Irigate(ID_record);
 
-        Button editProcessBtn = (Button)findViewById(R.id.edit_process_btn);
-        Button deleteProcessBtn = (Button)findViewById(R.id.delete_process_btn);
-        Button viewProcessNoteBtn = (Button)findViewById(R.id.view_a_process_note_btn);
-        Button processChangeHistoryBtn = (Button)findViewById(R.id.process_change_history_btn);
+        Button editProcessBtn = findViewById(R.id.edit_process_btn);
+        Button deleteProcessBtn = findViewById(R.id.delete_process_btn);
+        Button viewProcessNoteBtn = findViewById(R.id.view_a_process_note_btn);
+        Button processChangeHistoryBtn = findViewById(R.id.process_change_history_btn);
 
         processChangeHistoryBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -102,7 +103,7 @@ public class ViewPestControl extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_pest_control);
 
-        SharedPreferences sharedPreferences_user = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences sharedPreferences_user = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
 
         Farmily_name_uese = sharedPreferences_user.getString("Family_user", "");
         Name_use = sharedPreferences_user.getString("Username_user", "");

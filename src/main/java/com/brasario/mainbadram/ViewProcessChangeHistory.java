@@ -1,6 +1,7 @@
 package com.brasario.mainbadram;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
         initializeProgress();
 
 
-        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         final String Farmily_name_uese = sp2.getString("Family_user", "");
         final String Name_use = sp2.getString("Username_user", "");
 
@@ -293,7 +294,7 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
 
     private void initToolbar(String title){
         setTitle(title);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.process_change_history_toolbar);
+        Toolbar toolbar = findViewById(R.id.process_change_history_toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

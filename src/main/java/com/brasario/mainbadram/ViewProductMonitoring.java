@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +65,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_product_monitoring);
-        SharedPreferences sp2 = this.getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences sp2 = this.getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         Farmily_name_uese=(sp2.getString("Family_user", ""));
         Name_use =(sp2.getString("Username_user", ""));
         Intent intent_DVC_Irg = getIntent();
@@ -116,7 +117,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
 
         get_one_Irigate(ID_record);
 
-        final Button editProcessBtn = (Button) findViewById(R.id.edit_process_btn);
+        final Button editProcessBtn = findViewById(R.id.edit_process_btn);
         final Button deleteProcessBtn =  findViewById(R.id.delete_process_btn);
         final Button viewProcessNoteBtn =  findViewById(R.id.view_a_process_note_btn);
         final Button processChangeHistoryBtn=findViewById(R.id.process_change_history_btn);

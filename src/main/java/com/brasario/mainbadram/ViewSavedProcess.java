@@ -1,6 +1,7 @@
 package com.brasario.mainbadram;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,7 +64,7 @@ public class ViewSavedProcess extends AppCompatActivity {
         initialize();
         initToolbar();
         get_comments(DVC_code, Table_name);
-        listview = (ListView) findViewById(R.id.view_saved_process_listview);
+        listview = findViewById(R.id.view_saved_process_listview);
     }
 
     private void initialize() {
@@ -150,7 +151,7 @@ public class ViewSavedProcess extends AppCompatActivity {
                 "\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u0631\u0622\u06cc\u0646\u062f"};
         final LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dilog_list_view, null);
-        final ListView innerListView = (ListView) layout.findViewById(R.id.dilog_list_view_id);
+        final ListView innerListView = layout.findViewById(R.id.dilog_list_view_id);
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, irrigationItemList);
         innerListView.setAdapter(arrayAdapter);
         arrayAdapter.notifyDataSetChanged();
@@ -216,7 +217,7 @@ public class ViewSavedProcess extends AppCompatActivity {
     void get_comments(String DVC_code, final String Table_name) {
         initializeProgress();
         reloadNeed = false;
-        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         final String Farmily_name_uese = sp2.getString("Family_user", "");
         final String Name_use = sp2.getString("Username_user", "");
         Map<String, String> params = new HashMap<>();
@@ -393,7 +394,7 @@ public class ViewSavedProcess extends AppCompatActivity {
 
     private void initToolbar() {
         setTitle(Title);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.view_saved_process_toolbar);
+        Toolbar toolbar = findViewById(R.id.view_saved_process_toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

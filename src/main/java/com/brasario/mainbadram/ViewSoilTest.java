@@ -113,55 +113,55 @@ public class ViewSoilTest extends AppCompatActivity {
         }
 
         // clear all selected items
-        fieldAreaUnitRadioGroup = (RadioGroup) findViewById(R.id.field_area_unit_radio_group_id);
+        fieldAreaUnitRadioGroup = findViewById(R.id.field_area_unit_radio_group_id);
         fieldAreaUnitRadioGroup.clearCheck();
 
 
-        fieldAreaM2RadioButton = (RadioButton) findViewById(R.id.field_area_m2);
-        fieldAreaHectareRadioButton = (RadioButton) findViewById(R.id.field_area_hectare);
+        fieldAreaM2RadioButton = findViewById(R.id.field_area_m2);
+        fieldAreaHectareRadioButton = findViewById(R.id.field_area_hectare);
 
-        Year_e = (EditText) findViewById(R.id.Year);
-        Month_e = (EditText) findViewById(R.id.Month);
-        Day_e = (EditText) findViewById(R.id.Day);
-        Hour_e = (EditText) findViewById(R.id.Hour);
-        Minute_e = (EditText) findViewById(R.id.Mintue);
-        Second_e = (EditText) findViewById(R.id.Second);
+        Year_e = findViewById(R.id.Year);
+        Month_e = findViewById(R.id.Month);
+        Day_e = findViewById(R.id.Day);
+        Hour_e = findViewById(R.id.Hour);
+        Minute_e = findViewById(R.id.Mintue);
+        Second_e = findViewById(R.id.Second);
 
-        Soil_sample_depth = (EditText) findViewById(R.id.Soil_sample_depth);
-        Soil_Khonsa_rate = (EditText) findViewById(R.id.Soil_Khonsa_rate);
-        Soil_Asidite = (EditText) findViewById(R.id.Soil_Asidite);
-        Soil_OC = (EditText) findViewById(R.id.Soil_OC);
+        Soil_sample_depth = findViewById(R.id.Soil_sample_depth);
+        Soil_Khonsa_rate = findViewById(R.id.Soil_Khonsa_rate);
+        Soil_Asidite = findViewById(R.id.Soil_Asidite);
+        Soil_OC = findViewById(R.id.Soil_OC);
 
-        Soil_OM = (EditText) findViewById(R.id.Soil_OM);
-        Soil_P = (EditText) findViewById(R.id.Soil_P);
-        Soil_K = (EditText) findViewById(R.id.Soil_K);
-        Soil_N = (EditText) findViewById(R.id.Soil_N);
+        Soil_OM = findViewById(R.id.Soil_OM);
+        Soil_P = findViewById(R.id.Soil_P);
+        Soil_K = findViewById(R.id.Soil_K);
+        Soil_N = findViewById(R.id.Soil_N);
 
-        Soil_S1 = (EditText) findViewById(R.id.Soil_S1);
-        Soil_S2 = (EditText) findViewById(R.id.Soil_S2);
-        Sw_Sand = (EditText) findViewById(R.id.Sw_Sand);
-        SW_Silt = (EditText) findViewById(R.id.SW_Silt);
-        SW_Clay = (EditText) findViewById(R.id.SW_Clay);
-        Soil_texture_type = (EditText) findViewById(R.id.Soil_texture_type);
+        Soil_S1 = findViewById(R.id.Soil_S1);
+        Soil_S2 = findViewById(R.id.Soil_S2);
+        Sw_Sand = findViewById(R.id.Sw_Sand);
+        SW_Silt = findViewById(R.id.SW_Silt);
+        SW_Clay = findViewById(R.id.SW_Clay);
+        Soil_texture_type = findViewById(R.id.Soil_texture_type);
 
 
-        IR_Title = (EditText) findViewById(R.id.Irrigate_Title);
-        Other_Ir_Tyeps = (EditText) findViewById(R.id.Irrigate_Other_Types);
-        Other_Ir_Res = (EditText) findViewById(R.id.Irrigate_Other_resources);
-        Irrigate_Cost = (EditText) findViewById(R.id.Irrigate_Cost);
-        Irigate_duration = (EditText) findViewById(R.id.Irrigate_duration);
-        Irigate_area = (EditText) findViewById(R.id.Irrigate_area);
+        IR_Title = findViewById(R.id.Irrigate_Title);
+        Other_Ir_Tyeps = findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res = findViewById(R.id.Irrigate_Other_resources);
+        Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
+        Irigate_duration = findViewById(R.id.Irrigate_duration);
+        Irigate_area = findViewById(R.id.Irrigate_area);
 
-        Ir_details = (EditText) findViewById(R.id.Irrigate_details);
+        Ir_details = findViewById(R.id.Irrigate_details);
         //get data of one method irrigate
         get_one_Irigate(ID_record);
         //bind views
-        Button editProcessBtn = (Button) findViewById(R.id.edit_process_btn);
-        Button deleteProcessBtn = (Button) findViewById(R.id.delete_process_btn);
+        Button editProcessBtn = findViewById(R.id.edit_process_btn);
+        Button deleteProcessBtn = findViewById(R.id.delete_process_btn);
 
-        Button viewProcessNoteBtn = (Button) findViewById(R.id.view_a_process_note_btn);
+        Button viewProcessNoteBtn = findViewById(R.id.view_a_process_note_btn);
 
-        Button processChangeHistoryBtn = (Button) findViewById(R.id.process_change_history_btn);
+        Button processChangeHistoryBtn = findViewById(R.id.process_change_history_btn);
         //event of process change history button
         processChangeHistoryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,7 +250,7 @@ public class ViewSoilTest extends AppCompatActivity {
                             initializeProgress();
                             //extract selected radio button value-------------------------------
                             int fieldAreaUnitSelectedId = fieldAreaUnitRadioGroup.getCheckedRadioButtonId();
-                            fieldArea = (RadioButton) findViewById(fieldAreaUnitSelectedId);
+                            fieldArea = findViewById(fieldAreaUnitSelectedId);
                             //add value to hash map
                             IrRigation.put("IR_Title", String.valueOf(IR_Title . getText()));
                             //add value to hash map

@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -105,7 +106,7 @@ public class ViewWaterTest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_water_test);
-        SharedPreferences NamePreferences = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences NamePreferences = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         Farmily_name_uese = NamePreferences.getString("Family_user", "");
         Name_use = NamePreferences.getString("Username_user", "");
         Intent intent = getIntent();
@@ -250,7 +251,7 @@ public class ViewWaterTest extends AppCompatActivity {
                                 //get selected radio button from radioGroup
                                 int selectedId = fieldAreaUnitRadioGroup.getCheckedRadioButtonId();
                                 //Therefore cast it to RadioButton.
-                                fieldArea = (RadioButton) findViewById(selectedId);
+                                fieldArea = findViewById(selectedId);
                                 IrRigation.put("IR_Title", String.valueOf(IR_Title.getText()));
                                 IrRigation.put("Year_e", currentYear);
                                 IrRigation.put("Month_e", currentMonth);
