@@ -82,50 +82,50 @@ public class RecordIrrigation extends AppCompatActivity {
 
         UptodateTime();
 
-        Year_e = (EditText) findViewById(R.id.Year);
-        Month_e = (EditText) findViewById(R.id.Month);
-        Day_e = (EditText) findViewById(R.id.Day);
-        Hour_e = (EditText) findViewById(R.id.Hour);
-        Minute_e = (EditText) findViewById(R.id.Mintue);
-        Second_e = (EditText) findViewById(R.id.Second);
+        Year_e = findViewById(R.id.Year);
+        Month_e = findViewById(R.id.Month);
+        Day_e = findViewById(R.id.Day);
+        Hour_e = findViewById(R.id.Hour);
+        Minute_e = findViewById(R.id.Mintue);
+        Second_e = findViewById(R.id.Second);
 
 
-        Irrigate_Cost = (EditText) findViewById(R.id.Irrigate_Cost);
+        Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
 
-        Sw_kart = (SwitchCompat) findViewById(R.id.Sw_carti);
-        Navri = (SwitchCompat) findViewById(R.id.SW_navari);
-        Shiari = (SwitchCompat) findViewById(R.id.SW_Shiari);
-        Mouzei = (SwitchCompat) findViewById(R.id.SW_Mouzei);
-        Barani = (SwitchCompat) findViewById(R.id.SW_Raini);
-        Linear = (SwitchCompat) findViewById(R.id.SW_Linear);
-        Drop = (SwitchCompat) findViewById(R.id.Sw_Drop);
+        Sw_kart = findViewById(R.id.Sw_carti);
+        Navri = findViewById(R.id.SW_navari);
+        Shiari = findViewById(R.id.SW_Shiari);
+        Mouzei = findViewById(R.id.SW_Mouzei);
+        Barani = findViewById(R.id.SW_Raini);
+        Linear = findViewById(R.id.SW_Linear);
+        Drop = findViewById(R.id.Sw_Drop);
 
-        timeUnitRadioGroup = (RadioGroup) findViewById(R.id.time_unit_radio_group_id);
-        fieldAreaUnitRadioGroup = (RadioGroup) findViewById(R.id.field_area_unit_radio_group_id);
-
-
-        Sad = (SwitchCompat) findViewById(R.id.SW_sad);
-        Rood = (SwitchCompat) findViewById(R.id.SW_rood);
-        Baran = (SwitchCompat) findViewById(R.id.Sw_baran);
-        qnat = (SwitchCompat) findViewById(R.id.SW_Qanat);
-        Cheshmeh = (SwitchCompat) findViewById(R.id.Sw_Cheshmeh);
-
-        Chah_sathi = (SwitchCompat) findViewById(R.id.Sw_chah_sathi);
-        Chah_amigh = (SwitchCompat) findViewById(R.id.Sw_chah_amigh_nim);
-        Istagh = (SwitchCompat) findViewById(R.id.SW_Poppazh);
-        Zehkesh = (SwitchCompat) findViewById(R.id.Sw_Zehkesh);
-        Zirsathi = (SwitchCompat) findViewById(R.id.SW_Under_groudn);
+        timeUnitRadioGroup = findViewById(R.id.time_unit_radio_group_id);
+        fieldAreaUnitRadioGroup = findViewById(R.id.field_area_unit_radio_group_id);
 
 
-        IR_Title = (EditText) findViewById(R.id.Irrigate_Title);
-        Other_Ir_Tyeps = (EditText) findViewById(R.id.Irrigate_Other_Types);
-        Other_Ir_Res = (EditText) findViewById(R.id.Irrigate_Other_resources);
+        Sad = findViewById(R.id.SW_sad);
+        Rood = findViewById(R.id.SW_rood);
+        Baran = findViewById(R.id.Sw_baran);
+        qnat = findViewById(R.id.SW_Qanat);
+        Cheshmeh = findViewById(R.id.Sw_Cheshmeh);
 
-        Irigate_duration = (EditText) findViewById(R.id.Irrigate_duration);
-        Irigate_area = (EditText) findViewById(R.id.Irrigate_area);
-        Ir_details = (EditText) findViewById(R.id.Irrigate_details);
-        Show_Previosu = (Button) findViewById(R.id.Show_irig_data);
-        Save_Irigate_data = (Button) findViewById(R.id.Save_irig_data);
+        Chah_sathi = findViewById(R.id.Sw_chah_sathi);
+        Chah_amigh = findViewById(R.id.Sw_chah_amigh_nim);
+        Istagh = findViewById(R.id.SW_Poppazh);
+        Zehkesh = findViewById(R.id.Sw_Zehkesh);
+        Zirsathi = findViewById(R.id.SW_Under_groudn);
+
+
+        IR_Title = findViewById(R.id.Irrigate_Title);
+        Other_Ir_Tyeps = findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res = findViewById(R.id.Irrigate_Other_resources);
+
+        Irigate_duration = findViewById(R.id.Irrigate_duration);
+        Irigate_area = findViewById(R.id.Irrigate_area);
+        Ir_details = findViewById(R.id.Irrigate_details);
+        Show_Previosu = findViewById(R.id.Show_irig_data);
+        Save_Irigate_data = findViewById(R.id.Save_irig_data);
 
 
         Year_e.setText(Year);
@@ -190,8 +190,8 @@ public class RecordIrrigation extends AppCompatActivity {
 
                     // find the radio button by returned id
 
-                    timeUnit = (RadioButton) findViewById(timeUnitSelectedID);
-                    fieldArea = (RadioButton) findViewById(fieldAreaUnitSelectedId);
+                    timeUnit = findViewById(timeUnitSelectedID);
+                    fieldArea = findViewById(fieldAreaUnitSelectedId);
 
                     IrRigation.put("Year_e", String.valueOf(Year_e.getText()));
                     IrRigation.put("Month_e", String.valueOf(Month_e.getText()));

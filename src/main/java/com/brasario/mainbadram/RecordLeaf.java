@@ -82,56 +82,56 @@ public class RecordLeaf  extends AppCompatActivity {
         String Day = intent_DVC_Irg.getStringExtra("Day");
         UptodateTime();
 
-        Year_e=(EditText)findViewById(R.id.Year);
-        Month_e=(EditText)findViewById(R.id.Month);
-        Day_e=(EditText)findViewById(R.id.Day);
-        Hour_e=(EditText)findViewById(R.id.Hour);
-        Minute_e=(EditText)findViewById(R.id.Mintue);
-        Second_e=(EditText)findViewById(R.id.Second);
+        Year_e=findViewById(R.id.Year);
+        Month_e=findViewById(R.id.Month);
+        Day_e=findViewById(R.id.Day);
+        Hour_e=findViewById(R.id.Hour);
+        Minute_e=findViewById(R.id.Mintue);
+        Second_e=findViewById(R.id.Second);
 
 
 
-        Water_Koliform = (EditText)findViewById(R.id.Water_Koliform);
-        Water_Nematod = (EditText)findViewById(R.id.Water_Nematod);
-        Water_Al = (EditText)findViewById(R.id.Water_Al);
-        Water_Ar = (EditText)findViewById(R.id.Water_Ar);
-        Water_Bor = (EditText)findViewById(R.id.Water_Bor);
-        Water_Cad = (EditText)findViewById(R.id.Water_Cad);
-        Water_Co = (EditText)findViewById(R.id.Water_Co);
-        Water_Cl = (EditText)findViewById(R.id.Water_Cl);
-        Water_Cr = (EditText)findViewById(R.id.Water_Cr);
-        Water_Cu = (EditText)findViewById(R.id.Water_Cu);
-        Water_Fe = (EditText)findViewById(R.id.Water_Fe);
-        Water_Lit = (EditText)findViewById(R.id.Water_Lit);
-        Water_Mn = (EditText)findViewById(R.id.Water_Mn);
-        Water_Mlb = (EditText)findViewById(R.id.Water_Mlb);
-        Water_Nik = (EditText)findViewById(R.id.Water_Nik);
-        Water_Pal = (EditText)findViewById(R.id.Water_Pal);
-        Water_Sel = (EditText)findViewById(R.id.Water_Sel);
-        Water_Van = (EditText)findViewById(R.id.Water_Van);
-        Water_Zn = (EditText)findViewById(R.id.Water_Zn);
-        Water_F = (EditText)findViewById(R.id.Water_F);
-        Water_Br = (EditText)findViewById(R.id.Water_Br);
-        Water_Omoniac = (EditText)findViewById(R.id.Water_Omoniac);
-        Water_Nit = (EditText)findViewById(R.id.Water_Nit);
-        Water_EC = (EditText)findViewById(R.id.Water_EC);
-        Water_Asidite = (EditText)findViewById(R.id.Water_Asidite);
-        Water_K = (EditText)findViewById(R.id.Water_K);
-        Water_Ca = (EditText)findViewById(R.id.Water_Ca);
-        Water_Na = (EditText)findViewById(R.id.Water_Na);
+        Water_Koliform = findViewById(R.id.Water_Koliform);
+        Water_Nematod = findViewById(R.id.Water_Nematod);
+        Water_Al = findViewById(R.id.Water_Al);
+        Water_Ar = findViewById(R.id.Water_Ar);
+        Water_Bor = findViewById(R.id.Water_Bor);
+        Water_Cad = findViewById(R.id.Water_Cad);
+        Water_Co = findViewById(R.id.Water_Co);
+        Water_Cl = findViewById(R.id.Water_Cl);
+        Water_Cr = findViewById(R.id.Water_Cr);
+        Water_Cu = findViewById(R.id.Water_Cu);
+        Water_Fe = findViewById(R.id.Water_Fe);
+        Water_Lit = findViewById(R.id.Water_Lit);
+        Water_Mn = findViewById(R.id.Water_Mn);
+        Water_Mlb = findViewById(R.id.Water_Mlb);
+        Water_Nik = findViewById(R.id.Water_Nik);
+        Water_Pal = findViewById(R.id.Water_Pal);
+        Water_Sel = findViewById(R.id.Water_Sel);
+        Water_Van = findViewById(R.id.Water_Van);
+        Water_Zn = findViewById(R.id.Water_Zn);
+        Water_F = findViewById(R.id.Water_F);
+        Water_Br = findViewById(R.id.Water_Br);
+        Water_Omoniac = findViewById(R.id.Water_Omoniac);
+        Water_Nit = findViewById(R.id.Water_Nit);
+        Water_EC = findViewById(R.id.Water_EC);
+        Water_Asidite = findViewById(R.id.Water_Asidite);
+        Water_K = findViewById(R.id.Water_K);
+        Water_Ca = findViewById(R.id.Water_Ca);
+        Water_Na = findViewById(R.id.Water_Na);
 
 
 
-        fieldAreaUnitRadioGroup = (RadioGroup)findViewById(R.id.field_area_unit_radio_group_id);
-        IR_Title=(EditText)findViewById(R.id.Irrigate_Title);
-        Other_Ir_Tyeps=(EditText)findViewById(R.id.Irrigate_Other_Types);
-        Other_Ir_Res=(EditText)findViewById(R.id.Irrigate_Other_resources);
-        Irigate_duration=(EditText)findViewById(R.id.Irrigate_duration);
-        Irigate_area=(EditText)findViewById(R.id.Irrigate_area);
-        Ir_details=(EditText)findViewById(R.id.Irrigate_details);
-        Irrigate_Cost=(EditText)findViewById(R.id.Irrigate_Cost);
-        Show_Previosu=(Button) findViewById(R.id.Show_irig_data);
-        Save_Irigate_data=(Button)findViewById(R.id.Save_irig_data);
+        fieldAreaUnitRadioGroup = findViewById(R.id.field_area_unit_radio_group_id);
+        IR_Title=findViewById(R.id.Irrigate_Title);
+        Other_Ir_Tyeps=findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res=findViewById(R.id.Irrigate_Other_resources);
+        Irigate_duration=findViewById(R.id.Irrigate_duration);
+        Irigate_area=findViewById(R.id.Irrigate_area);
+        Ir_details=findViewById(R.id.Irrigate_details);
+        Irrigate_Cost=findViewById(R.id.Irrigate_Cost);
+        Show_Previosu=findViewById(R.id.Show_irig_data);
+        Save_Irigate_data=findViewById(R.id.Save_irig_data);
 
         Year_e.setText(Year);
         Month_e.setText(Month);
@@ -141,8 +141,8 @@ public class RecordLeaf  extends AppCompatActivity {
         Second_e.setText(Second);
 
 
-        attachNoteBtn=(Button)findViewById(R.id.attach_note_btn);
-        viewAttachedNoteBtn=(Button)findViewById(R.id.view_attached_notes_btn);
+        attachNoteBtn=findViewById(R.id.attach_note_btn);
+        viewAttachedNoteBtn=findViewById(R.id.view_attached_notes_btn);
 
 
         attachNoteBtn.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class RecordLeaf  extends AppCompatActivity {
 
                 int selectedId = fieldAreaUnitRadioGroup.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
-                fieldArea= (RadioButton)findViewById(selectedId);
+                fieldArea= findViewById(selectedId);
 
                 IrRigation.put("Year_e",String.valueOf(Year_e.getText()));
                 IrRigation.put("Month_e",String.valueOf(Month_e.getText()));

@@ -3,6 +3,7 @@ package com.brasario.mainbadram;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -113,7 +114,7 @@ public class RecordPestControl extends AppCompatActivity {
     }
 
     private void initialize() {
-        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         Farmily_name_uese = sp2.getString("Family_user", "");
         Name_use = sp2.getString("Username_user", "");
         Intent intent_DVC_Irg = getIntent();
@@ -129,31 +130,31 @@ public class RecordPestControl extends AppCompatActivity {
         warehouseStockUnitString = getString(R.string.one_in_a_thousand);
         controlAreaUnitString = getString(R.string.hectare);
 
-        fungicideSwitch = (SwitchCompat) findViewById(R.id.sw_fungicide);
-        insecticideSwitch = (SwitchCompat) findViewById(R.id.sw_insecticide);
-        ratKillerSwitch = (SwitchCompat) findViewById(R.id.sw_rat_killer);
-        nematicideSwitch = (SwitchCompat) findViewById(R.id.sw_nematicide);
-        physicalControlSwitch = (SwitchCompat) findViewById(R.id.sw_physical_control);
-        acaricideSwitch = (SwitchCompat) findViewById(R.id.sw_acaricide);
-        biologicalControlSwitch = (SwitchCompat) findViewById(R.id.sw_biological_control);
-        combinedControlSwitch = (SwitchCompat) findViewById(R.id.sw_combined_control);
-        useTrapsSwitch = (SwitchCompat) findViewById(R.id.sw_use_traps);
+        fungicideSwitch = findViewById(R.id.sw_fungicide);
+        insecticideSwitch = findViewById(R.id.sw_insecticide);
+        ratKillerSwitch = findViewById(R.id.sw_rat_killer);
+        nematicideSwitch = findViewById(R.id.sw_nematicide);
+        physicalControlSwitch = findViewById(R.id.sw_physical_control);
+        acaricideSwitch = findViewById(R.id.sw_acaricide);
+        biologicalControlSwitch = findViewById(R.id.sw_biological_control);
+        combinedControlSwitch = findViewById(R.id.sw_combined_control);
+        useTrapsSwitch = findViewById(R.id.sw_use_traps);
 
-        etPestTitleActivity = (EditText) findViewById(R.id.et_pest_title_activity);
-        etYear = (EditText) findViewById(R.id.et_year);
-        etMonth = (EditText) findViewById(R.id.et_month);
-        etDay = (EditText) findViewById(R.id.et_day);
-        etHour = (EditText) findViewById(R.id.et_hour);
-        etMinute = (EditText) findViewById(R.id.et_minute);
-        etSecond = (EditText) findViewById(R.id.et_second);
-        etPoisonName = (EditText) findViewById(R.id.et_poison_name);
-        etPestOrDiseaseName = (EditText) findViewById(R.id.et_pest_or_disease_name);
-        etPestBiology = (EditText) findViewById(R.id.et_pest_biology);
-        etAmountOfPoison = (EditText) findViewById(R.id.et_amount_of_poison);
-        etWarehouseStock = (EditText) findViewById(R.id.et_warehouse_stock);
-        etControlArea = (EditText) findViewById(R.id.et_control_area);
-        etOperationCost = (EditText) findViewById(R.id.et_operation_cost);
-        etOtherRequiredInformation = (EditText) findViewById(R.id.et_other_required_information);
+        etPestTitleActivity = findViewById(R.id.et_pest_title_activity);
+        etYear = findViewById(R.id.et_year);
+        etMonth = findViewById(R.id.et_month);
+        etDay = findViewById(R.id.et_day);
+        etHour = findViewById(R.id.et_hour);
+        etMinute = findViewById(R.id.et_minute);
+        etSecond = findViewById(R.id.et_second);
+        etPoisonName = findViewById(R.id.et_poison_name);
+        etPestOrDiseaseName = findViewById(R.id.et_pest_or_disease_name);
+        etPestBiology = findViewById(R.id.et_pest_biology);
+        etAmountOfPoison = findViewById(R.id.et_amount_of_poison);
+        etWarehouseStock = findViewById(R.id.et_warehouse_stock);
+        etControlArea = findViewById(R.id.et_control_area);
+        etOperationCost = findViewById(R.id.et_operation_cost);
+        etOtherRequiredInformation = findViewById(R.id.et_other_required_information);
 
         etYear.setText(Year);
         etMonth.setText(Month);
@@ -162,14 +163,14 @@ public class RecordPestControl extends AppCompatActivity {
         etMinute.setText(Minute);
         etSecond.setText(Second);
 
-        previousProcessesBtn = (Button) findViewById(R.id.previous_processes_btn);
-        saveProcessBtn = (Button) findViewById(R.id.save_process_btn);
-        viewAttachedNotesBtn = (Button) findViewById(R.id.view_attached_notes_btn);
-        attachNoteBtn = (Button) findViewById(R.id.attach_note_btn);
+        previousProcessesBtn = findViewById(R.id.previous_processes_btn);
+        saveProcessBtn = findViewById(R.id.save_process_btn);
+        viewAttachedNotesBtn = findViewById(R.id.view_attached_notes_btn);
+        attachNoteBtn = findViewById(R.id.attach_note_btn);
 
-        RadioGroup amountOfPoisonRg = (RadioGroup) findViewById(R.id.rg_amount_of_poison);
-        RadioGroup warehouseStockRg = (RadioGroup) findViewById(R.id.rg_warehouse_stock);
-        RadioGroup controlAreaRg = (RadioGroup) findViewById(R.id.rg_control_area);
+        RadioGroup amountOfPoisonRg = findViewById(R.id.rg_amount_of_poison);
+        RadioGroup warehouseStockRg = findViewById(R.id.rg_warehouse_stock);
+        RadioGroup controlAreaRg = findViewById(R.id.rg_control_area);
 
         amountOfPoisonRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -251,7 +252,7 @@ public class RecordProductMonitoring extends AppCompatActivity {
 
     private void initialize() {
 
-        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", 0);
+        SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         Farmily_name_uese = sp2.getString("Family_user", "");
         Name_use = sp2.getString("Username_user", "");
 
@@ -266,28 +267,28 @@ public class RecordProductMonitoring extends AppCompatActivity {
         String Month = intent_DVC_Irg.getStringExtra("Month");
         String Day = intent_DVC_Irg.getStringExtra("Day");
 
-        growthProductionMonitoringTitleEditText = (EditText) findViewById(R.id.et_growth_production_monitoring_title);
-        yearEditText = (EditText) findViewById(R.id.et_year);
-        monthEditText = (EditText) findViewById(R.id.et_month);
-        dayEditText = (EditText) findViewById(R.id.et_day);
-        hourEditText = (EditText) findViewById(R.id.et_hour);
-        minuteEditText = (EditText) findViewById(R.id.et_minute);
-        secondEditText = (EditText) findViewById(R.id.et_second);
-        productNameEditText = (EditText) findViewById(R.id.et_product_name);
-        biologyOfProductEditText = (EditText) findViewById(R.id.et_biology_of_product);
-        destructiveAgentEditText = (EditText) findViewById(R.id.et_destructive_agent);
-        strengthAgentEditText = (EditText) findViewById(R.id.et_strength_agent);
-        priceEditText = (EditText) findViewById(R.id.et_price);
-        lengthEditText = (EditText) findViewById(R.id.et_length);
-        widthEditText = (EditText) findViewById(R.id.et_width);
-        heightEditText = (EditText) findViewById(R.id.et_height);
-        howManyEditText = (EditText) findViewById(R.id.et_how_many);
-        weightEditText = (EditText) findViewById(R.id.et_weight);
-        colorEditText = (EditText) findViewById(R.id.et_color);
-        controlAreaEditText = (EditText) findViewById(R.id.et_control_area);
-        measuringDeviceEditText = (EditText) findViewById(R.id.et_measuring_device);
-        operationCostEditText = (EditText) findViewById(R.id.et_operation_cost);
-        otherRequiredInformationEditText = (EditText) findViewById(R.id.et_other_required_information);
+        growthProductionMonitoringTitleEditText = findViewById(R.id.et_growth_production_monitoring_title);
+        yearEditText = findViewById(R.id.et_year);
+        monthEditText = findViewById(R.id.et_month);
+        dayEditText = findViewById(R.id.et_day);
+        hourEditText = findViewById(R.id.et_hour);
+        minuteEditText = findViewById(R.id.et_minute);
+        secondEditText = findViewById(R.id.et_second);
+        productNameEditText = findViewById(R.id.et_product_name);
+        biologyOfProductEditText = findViewById(R.id.et_biology_of_product);
+        destructiveAgentEditText = findViewById(R.id.et_destructive_agent);
+        strengthAgentEditText = findViewById(R.id.et_strength_agent);
+        priceEditText = findViewById(R.id.et_price);
+        lengthEditText = findViewById(R.id.et_length);
+        widthEditText = findViewById(R.id.et_width);
+        heightEditText = findViewById(R.id.et_height);
+        howManyEditText = findViewById(R.id.et_how_many);
+        weightEditText = findViewById(R.id.et_weight);
+        colorEditText = findViewById(R.id.et_color);
+        controlAreaEditText = findViewById(R.id.et_control_area);
+        measuringDeviceEditText = findViewById(R.id.et_measuring_device);
+        operationCostEditText = findViewById(R.id.et_operation_cost);
+        otherRequiredInformationEditText = findViewById(R.id.et_other_required_information);
 
         controlAreaUnitString = getString(R.string.hectare);
         yearEditText.setText(Year);
@@ -297,12 +298,12 @@ public class RecordProductMonitoring extends AppCompatActivity {
         minuteEditText.setText(Minute);
         secondEditText.setText(Second);
 
-        previousProcessesBtn = (Button) findViewById(R.id.previous_processes_btn);
-        saveProcessBtn = (Button) findViewById(R.id.save_process_btn);
-        viewAttachedNotesBtn = (Button) findViewById(R.id.view_attached_notes_btn);
-        attachNoteBtn = (Button) findViewById(R.id.attach_note_btn);
+        previousProcessesBtn = findViewById(R.id.previous_processes_btn);
+        saveProcessBtn = findViewById(R.id.save_process_btn);
+        viewAttachedNotesBtn = findViewById(R.id.view_attached_notes_btn);
+        attachNoteBtn = findViewById(R.id.attach_note_btn);
 
-        RadioGroup controlAreaRg = (RadioGroup) findViewById(R.id.rg_control_area);
+        RadioGroup controlAreaRg = findViewById(R.id.rg_control_area);
         controlAreaRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {

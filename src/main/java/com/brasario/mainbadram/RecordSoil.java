@@ -105,37 +105,37 @@ public class RecordSoil extends AppCompatActivity {
         String Day = intent_DVC_Irg.getStringExtra("Day");
         UptodateTime();
 
-        Year_e = (EditText) findViewById(R.id.Year);
-        Month_e = (EditText) findViewById(R.id.Month);
-        Day_e = (EditText) findViewById(R.id.Day);
-        Hour_e = (EditText)findViewById(R.id.Hour);
-        Minute_e = (EditText)findViewById(R.id.Mintue);
-        Second_e = (EditText)findViewById(R.id.Second);
+        Year_e = findViewById(R.id.Year);
+        Month_e = findViewById(R.id.Month);
+        Day_e = findViewById(R.id.Day);
+        Hour_e = findViewById(R.id.Hour);
+        Minute_e = findViewById(R.id.Mintue);
+        Second_e = findViewById(R.id.Second);
 
-        Soil_sample_depth = (EditText)findViewById(R.id.Soil_sample_depth);
-        Soil_Khonsa_rate = (EditText)findViewById(R.id.Soil_Khonsa_rate);
-        Soil_Asidite = (EditText)findViewById(R.id.Soil_Asidite);
-        Soil_OC = (EditText)findViewById(R.id.Soil_OC);
-        Soil_OM = (EditText)findViewById(R.id.Soil_OM);
-        Soil_P = (EditText)findViewById(R.id.Soil_P);
-        Soil_K = (EditText)findViewById(R.id.Soil_K);
-        Soil_N = (EditText)findViewById(R.id.Soil_N);
-        Soil_S1 = (EditText)findViewById(R.id.Soil_S1);
-        Soil_S2 = (EditText)findViewById(R.id.Soil_S2);
-        Sw_Sand = (EditText)findViewById(R.id.Sw_Sand);
-        SW_Silt = (EditText)findViewById(R.id.SW_Silt);
-        SW_Clay =(EditText)findViewById(R.id.SW_Clay);
-        Soil_texture_type = (EditText)findViewById(R.id.Soil_texture_type);
+        Soil_sample_depth = findViewById(R.id.Soil_sample_depth);
+        Soil_Khonsa_rate = findViewById(R.id.Soil_Khonsa_rate);
+        Soil_Asidite = findViewById(R.id.Soil_Asidite);
+        Soil_OC = findViewById(R.id.Soil_OC);
+        Soil_OM = findViewById(R.id.Soil_OM);
+        Soil_P = findViewById(R.id.Soil_P);
+        Soil_K = findViewById(R.id.Soil_K);
+        Soil_N = findViewById(R.id.Soil_N);
+        Soil_S1 = findViewById(R.id.Soil_S1);
+        Soil_S2 = findViewById(R.id.Soil_S2);
+        Sw_Sand = findViewById(R.id.Sw_Sand);
+        SW_Silt = findViewById(R.id.SW_Silt);
+        SW_Clay =findViewById(R.id.SW_Clay);
+        Soil_texture_type = findViewById(R.id.Soil_texture_type);
         fieldAreaUnitRadioGroup = findViewById(R.id.field_area_unit_radio_group_id);
-        IR_Title = (EditText)findViewById(R.id.Irrigate_Title);
-       Other_Ir_Tyeps = (EditText)findViewById(R.id.Irrigate_Other_Types);
-        Other_Ir_Res = (EditText)findViewById(R.id.Irrigate_Other_resources);
-        Irrigate_Cost = (EditText)findViewById(R.id.Irrigate_Cost);
-        Irigate_duration = (EditText)findViewById(R.id.Irrigate_duration);
-        Irigate_area = (EditText)findViewById(R.id.Irrigate_area);
-        Ir_details = (EditText)findViewById(R.id.Irrigate_details);
-        Show_Previosu = (Button)findViewById(R.id.Show_irig_data);
-        Save_Irigate_data = (Button)findViewById(R.id.Save_irig_data);
+        IR_Title = findViewById(R.id.Irrigate_Title);
+       Other_Ir_Tyeps = findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res = findViewById(R.id.Irrigate_Other_resources);
+        Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
+        Irigate_duration = findViewById(R.id.Irrigate_duration);
+        Irigate_area = findViewById(R.id.Irrigate_area);
+        Ir_details = findViewById(R.id.Irrigate_details);
+        Show_Previosu = findViewById(R.id.Show_irig_data);
+        Save_Irigate_data = findViewById(R.id.Save_irig_data);
 
         /*  Set Date and time on data record
          ************************/

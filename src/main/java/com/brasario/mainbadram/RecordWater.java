@@ -2,6 +2,7 @@ package com.brasario.mainbadram;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -99,7 +100,7 @@ public class RecordWater extends AppCompatActivity {
         * call SharedPreference object that is disk base memory
         *where data is stored there
         * */
-        SharedPreferences Derm = this.getApplicationContext().getSharedPreferences("User", 0); // 0 - for private mode
+        SharedPreferences Derm = this.getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         /*
         * define and set user information
         * */
@@ -128,44 +129,44 @@ public class RecordWater extends AppCompatActivity {
         /*
         * define Date textviews
         * */
-        Year_e = (EditText) findViewById(R.id.Year);
-        Month_e = (EditText) findViewById(R.id.Month);
-        Day_e = (EditText) findViewById(R.id.Day);
-        Hour_e = (EditText) findViewById(R.id.Hour);
-        Minute_e = (EditText) findViewById(R.id.Mintue);
-        Second_e = (EditText) findViewById(R.id.Second);
-        Irrigate_Cost = (EditText) findViewById(R.id.Irrigate_Cost);
+        Year_e = findViewById(R.id.Year);
+        Month_e = findViewById(R.id.Month);
+        Day_e = findViewById(R.id.Day);
+        Hour_e = findViewById(R.id.Hour);
+        Minute_e = findViewById(R.id.Mintue);
+        Second_e = findViewById(R.id.Second);
+        Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
         /*
         * Initializing the water quality test parameters
         * */
-        Water_Koliform = (EditText) findViewById(R.id.Water_Koliform);
-        Water_Nematod = (EditText) findViewById(R.id.Water_Nematod);
-        Water_Al = (EditText) findViewById(R.id.Water_Al);
-        Water_Ar = (EditText) findViewById(R.id.Water_Ar);
-        Water_Bor = (EditText) findViewById(R.id.Water_Bor);
-        Water_Cad = (EditText) findViewById(R.id.Water_Cad);
-        Water_Co = (EditText) findViewById(R.id.Water_Co);
-        Water_Cl = (EditText) findViewById(R.id.Water_Cl);
-        Water_Cr = (EditText) findViewById(R.id.Water_Cr);
-        Water_Cu = (EditText) findViewById(R.id.Water_Cu);
-        Water_Fe = (EditText) findViewById(R.id.Water_Fe);
-        Water_Lit = (EditText) findViewById(R.id.Water_Lit);
-        Water_Mn = (EditText) findViewById(R.id.Water_Mn);
-        Water_Mlb = (EditText) findViewById(R.id.Water_Mlb);
-        Water_Nik = (EditText) findViewById(R.id.Water_Nik);
-        Water_Pal = (EditText) findViewById(R.id.Water_Pal);
-        Water_Sel = (EditText) findViewById(R.id.Water_Sel);
-        Water_Van = (EditText) findViewById(R.id.Water_Van);
-        Water_Zn = (EditText) findViewById(R.id.Water_Zn);
-        Water_F = (EditText) findViewById(R.id.Water_F);
-        Water_Br = (EditText) findViewById(R.id.Water_Br);
-        Water_Omoniac = (EditText) findViewById(R.id.Water_Omoniac);
-        Water_Nit = (EditText) findViewById(R.id.Water_Nit);
-        Water_EC = (EditText) findViewById(R.id.Water_EC);
-        Water_Asidite = (EditText) findViewById(R.id.Water_Asidite);
-        Water_K = (EditText) findViewById(R.id.Water_K);
-        Water_Ca = (EditText) findViewById(R.id.Water_Ca);
-        Water_Na = (EditText) findViewById(R.id.Water_Na);
+        Water_Koliform = findViewById(R.id.Water_Koliform);
+        Water_Nematod = findViewById(R.id.Water_Nematod);
+        Water_Al = findViewById(R.id.Water_Al);
+        Water_Ar = findViewById(R.id.Water_Ar);
+        Water_Bor = findViewById(R.id.Water_Bor);
+        Water_Cad = findViewById(R.id.Water_Cad);
+        Water_Co = findViewById(R.id.Water_Co);
+        Water_Cl = findViewById(R.id.Water_Cl);
+        Water_Cr = findViewById(R.id.Water_Cr);
+        Water_Cu = findViewById(R.id.Water_Cu);
+        Water_Fe = findViewById(R.id.Water_Fe);
+        Water_Lit = findViewById(R.id.Water_Lit);
+        Water_Mn = findViewById(R.id.Water_Mn);
+        Water_Mlb = findViewById(R.id.Water_Mlb);
+        Water_Nik = findViewById(R.id.Water_Nik);
+        Water_Pal = findViewById(R.id.Water_Pal);
+        Water_Sel = findViewById(R.id.Water_Sel);
+        Water_Van = findViewById(R.id.Water_Van);
+        Water_Zn = findViewById(R.id.Water_Zn);
+        Water_F = findViewById(R.id.Water_F);
+        Water_Br = findViewById(R.id.Water_Br);
+        Water_Omoniac = findViewById(R.id.Water_Omoniac);
+        Water_Nit = findViewById(R.id.Water_Nit);
+        Water_EC = findViewById(R.id.Water_EC);
+        Water_Asidite = findViewById(R.id.Water_Asidite);
+        Water_K = findViewById(R.id.Water_K);
+        Water_Ca = findViewById(R.id.Water_Ca);
+        Water_Na = findViewById(R.id.Water_Na);
         /* define radio button group and button
          * */
         fieldAreaUnitRadioGroup = findViewById(R.id.field_area_unit_radio_group_id);
@@ -173,16 +174,16 @@ public class RecordWater extends AppCompatActivity {
          * Initializing the irrigation parameters
          * */
 
-        IR_Title = (EditText) findViewById(R.id.Irrigate_Title);
-        Other_Ir_Tyeps = (EditText) findViewById(R.id.Irrigate_Other_Types);
-        Other_Ir_Res = (EditText) findViewById(R.id.Irrigate_Other_resources);
-        Irigate_duration = (EditText) findViewById(R.id.Irrigate_duration);
-        Irigate_area = (EditText) findViewById(R.id.Irrigate_area);
-        Ir_details = (EditText) findViewById(R.id.Irrigate_details);
+        IR_Title = findViewById(R.id.Irrigate_Title);
+        Other_Ir_Tyeps = findViewById(R.id.Irrigate_Other_Types);
+        Other_Ir_Res = findViewById(R.id.Irrigate_Other_resources);
+        Irigate_duration = findViewById(R.id.Irrigate_duration);
+        Irigate_area = findViewById(R.id.Irrigate_area);
+        Ir_details = findViewById(R.id.Irrigate_details);
         /* Initializing the button controller
          * */
-        Show_Previosu = (Button) findViewById(R.id.Show_irig_data);
-        Save_Irigate_data = (Button) findViewById(R.id.Save_irig_data);
+        Show_Previosu = findViewById(R.id.Show_irig_data);
+        Save_Irigate_data = findViewById(R.id.Save_irig_data);
         /*
         * set result of  time to datefiled
         * */
@@ -245,7 +246,7 @@ public class RecordWater extends AppCompatActivity {
                     // get selected radio button from radioGroup
                     int selectedId = fieldAreaUnitRadioGroup.getCheckedRadioButtonId();
                     // find the radiobutton by returned id
-                    fieldArea = (RadioButton) findViewById(selectedId);
+                    fieldArea = findViewById(selectedId);
                     /*
                     * define HashMap objects whose keys are equal to the keys of the database and
                     * get the values from the entries
