@@ -68,7 +68,7 @@ int page=0;
         hash_All = new ArrayList<>();
         items = new String[hash_All.size()];
         ad = new AD();
-        gridView = (GridView) v.findViewById(R.id.Grid_All);
+        gridView = v.findViewById(R.id.Grid_All);
         gridView.setAdapter(ad);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
                            @Override
@@ -113,7 +113,7 @@ int page=0;
         }
 
 
-        refrsh2 =(PullRefreshLayout) v.findViewById(R.id.refresh);
+        refrsh2 =v.findViewById(R.id.refresh);
         refrsh2.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
                                       @Override
                                       public void onRefresh() {
@@ -351,11 +351,11 @@ int page=0;
 
             }
 
-            id_List_Img1=(ImageView)row.findViewById(R.id.id_List_Img1);
-            row_List_Title= (TextView)row.findViewById(R.id.row_List_Title);
-            row_List_ProductName= (TextView)row.findViewById(R.id.row_List_ProductName);
-            row_List_Date=(TextView)row.findViewById(R.id.row_List_Date);
-            row_List_Card=(CardView)row.findViewById(R.id.row_List_Card);
+            id_List_Img1=row.findViewById(R.id.id_List_Img1);
+            row_List_Title= row.findViewById(R.id.row_List_Title);
+            row_List_ProductName= row.findViewById(R.id.row_List_ProductName);
+            row_List_Date=row.findViewById(R.id.row_List_Date);
+            row_List_Card=row.findViewById(R.id.row_List_Card);
 
 
 

@@ -29,7 +29,7 @@ public class FullScreen extends AppCompatActivity {
             String removeHttp = Adress.replaceAll("http://", "");
             Uri myUri = Uri.parse(removeHttp);
 
-            ImgZoom = (TouchImageView) findViewById(R.id.ImgZoom);
+            ImgZoom = findViewById(R.id.ImgZoom);
 
             Picasso.with(this)
                     .load(Adress)

@@ -60,7 +60,7 @@ public class Main_notes_tot extends AppCompatActivity {
 
         setContentView(R.layout.main_notes_tot);
         final String[] titles = {"همه", "آب", "خاک"};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {

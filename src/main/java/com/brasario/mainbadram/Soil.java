@@ -62,7 +62,7 @@ public class Soil extends Fragment {
         hash_All = new ArrayList<HashMap<String,Object>>();
         items = new String[hash_All.size()];
         ad = new AD();
-        gridView = (GridView) v.findViewById(R.id.Grid_All);
+        gridView = v.findViewById(R.id.Grid_All);
         gridView.setAdapter(ad);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -87,7 +87,7 @@ public class Soil extends Fragment {
         page=0;
         preLast=0;
         CheckNet();
-        refrsh = (PullRefreshLayout) v.findViewById(R.id.refresh);
+        refrsh = v.findViewById(R.id.refresh);
         refrsh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -211,11 +211,11 @@ public class Soil extends Fragment {
             row = view;
             if (view == null)
                 row = inflater.inflate(R.layout.row_list2, viewGroup, false);
-            id_List_Img1 = (ImageView) row.findViewById(R.id.id_List_Img1);
-            row_List_Title = (TextView) row.findViewById(R.id.row_List_Title);
-            row_List_ProductName = (TextView) row.findViewById(R.id.row_List_ProductName);
-            row_List_Date = (TextView) row.findViewById(R.id.row_List_Date);
-            row_List_Card = (CardView) row.findViewById(R.id.row_List_Card);
+            id_List_Img1 = row.findViewById(R.id.id_List_Img1);
+            row_List_Title = row.findViewById(R.id.row_List_Title);
+            row_List_ProductName = row.findViewById(R.id.row_List_ProductName);
+            row_List_Date = row.findViewById(R.id.row_List_Date);
+            row_List_Card = row.findViewById(R.id.row_List_Card);
             final HashMap<String, Object> hash_get = hash_All.get(position);
             row_List_Title.setText(hash_get.get("ImageName").toString());
             row_List_ProductName.setText(hash_get.get("VegName").toString());

@@ -70,7 +70,7 @@ public class Water extends Fragment {
         hash_All = new ArrayList<>();
         items = new String[hash_All.size()];
         ad = new AD();
-        gridView = (GridView)rootView.findViewById(R.id.Grid_All);
+        gridView = rootView.findViewById(R.id.Grid_All);
         gridView.setAdapter(ad);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -95,7 +95,7 @@ public class Water extends Fragment {
         preLast=0;
         CheckNet();
 
-        refrsh = (PullRefreshLayout)rootView.findViewById(R.id.refresh);
+        refrsh = rootView.findViewById(R.id.refresh);
         refrsh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -483,15 +483,15 @@ public class Water extends Fragment {
             row = convertView;
             if(row == null){row = inflater.inflate(R.layout.row_list2, parent, false);}
 
-            id_List_Img1 = (ImageView)row.findViewById(R.id.id_List_Img1);
-            row_List_Title = (TextView)row.findViewById(R.id.row_List_Title);
-            row_List_ProductName = (TextView)row.findViewById(R.id.row_List_ProductName);
-            row_List_Date = (TextView)row.findViewById(R.id.row_List_Date);
+            id_List_Img1 = row.findViewById(R.id.id_List_Img1);
+            row_List_Title = row.findViewById(R.id.row_List_Title);
+            row_List_ProductName = row.findViewById(R.id.row_List_ProductName);
+            row_List_Date = row.findViewById(R.id.row_List_Date);
             final HashMap<String,Object> hash_get = hash_All.get(position);
             row_List_Title.setText(hash_get.get("ImageName").toString());
             row_List_ProductName.setText(hash_get.get("VegName").toString());
             row_List_Date.setText(hash_get.get("Imdate").toString());
-            row_List_Card = (CardView)row.findViewById(R.id.row_List_Card);
+            row_List_Card = row.findViewById(R.id.row_List_Card);
 
                 // Imdate is an age in minutes
                 if (Integer.parseInt(hash_get.get("Imdate").toString()) <= 59) {

@@ -199,8 +199,8 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
         deleteSavedVoiceFiles();
 
-        Textbelow_seekbar = (TextView)findViewById(R.id.Textbelow_seekbar);
-        Seek=(SeekBar) findViewById(R.id.SekBar);
+        Textbelow_seekbar = findViewById(R.id.Textbelow_seekbar);
+        Seek=findViewById(R.id.SekBar);
         Seek.setProgress(Image_Quality);
         Seek.setMax(100);
         if(Build.VERSION.SDK_INT >= 26)
@@ -450,7 +450,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
     private void initToolbar() {
 
         setTitle(toolbarTitleStr);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.note_create_toolbar);
+        Toolbar toolbar = findViewById(R.id.note_create_toolbar);
         setSupportActionBar(toolbar);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -906,35 +906,35 @@ public class note_create extends AppCompatActivity implements LocationListener {
         Pice_code = i.getStringExtra("Pice_code");
         Tel_numb = i.getStringExtra("Tel_numb");
 
-        etNoteTitle = (EditText) findViewById(R.id.detail_title1);
+        etNoteTitle = findViewById(R.id.detail_title1);
 
-        etProductionUnit = (EditText) findViewById(R.id.detail_farmName);
-        etPieceName = (EditText) findViewById(R.id.detail_piceName);
-        etAddress = (EditText) findViewById(R.id.detail_Adress);
-        etProductName = (EditText) findViewById(R.id.detail_product);
-        etThadid = (EditText) findViewById(R.id.detail_Thadid);
-        etStrongPoint = (EditText) findViewById(R.id.detail_Strong);
-        etProvince = (EditText) findViewById(R.id.detail_Province);
-        etCity = (EditText) findViewById(R.id.detail_City);
-        etBakhsh = (EditText) findViewById(R.id.detail_bakhsh);
-        etVillage = (EditText) findViewById(R.id.detail_village);
-        etDescription = (EditText) findViewById(R.id.detail_desc);
-        etPrice = (EditText) findViewById(R.id.new_banners_price);
-        etPhoneNumber = (EditText) findViewById(R.id.new_banners_tell);
-        etEmail = (EditText) findViewById(R.id.new_banners_email);
+        etProductionUnit = findViewById(R.id.detail_farmName);
+        etPieceName = findViewById(R.id.detail_piceName);
+        etAddress = findViewById(R.id.detail_Adress);
+        etProductName = findViewById(R.id.detail_product);
+        etThadid = findViewById(R.id.detail_Thadid);
+        etStrongPoint = findViewById(R.id.detail_Strong);
+        etProvince = findViewById(R.id.detail_Province);
+        etCity = findViewById(R.id.detail_City);
+        etBakhsh = findViewById(R.id.detail_bakhsh);
+        etVillage = findViewById(R.id.detail_village);
+        etDescription = findViewById(R.id.detail_desc);
+        etPrice = findViewById(R.id.new_banners_price);
+        etPhoneNumber = findViewById(R.id.new_banners_tell);
+        etEmail = findViewById(R.id.new_banners_email);
 
-        etLotEntranceGPS = (EditText) findViewById(R.id.et_lot_entrance_gps);
-        etLatEntranceGPS = (EditText) findViewById(R.id.et_lat_entrance_gps);
-        etElvEntranceGPS = (EditText) findViewById(R.id.et_elv_entrance_gps);
+        etLotEntranceGPS = findViewById(R.id.et_lot_entrance_gps);
+        etLatEntranceGPS = findViewById(R.id.et_lat_entrance_gps);
+        etElvEntranceGPS = findViewById(R.id.et_elv_entrance_gps);
 
-        note_create_et_color = (EditText) findViewById(R.id.note_create_et_color);
-        note_create_et_weight = (EditText) findViewById(R.id.note_create_et_weight);
-        note_create_et_how_many = (EditText) findViewById(R.id.note_create_et_how_many);
-        note_create_et_height = (EditText) findViewById(R.id.note_create_et_height);
-        note_create_et_width = (EditText) findViewById(R.id.note_create_et_width);
-        note_create_et_length = (EditText) findViewById(R.id.note_create_et_length);
+        note_create_et_color = findViewById(R.id.note_create_et_color);
+        note_create_et_weight = findViewById(R.id.note_create_et_weight);
+        note_create_et_how_many = findViewById(R.id.note_create_et_how_many);
+        note_create_et_height = findViewById(R.id.note_create_et_height);
+        note_create_et_width = findViewById(R.id.note_create_et_width);
+        note_create_et_length = findViewById(R.id.note_create_et_length);
 
-        llShowPhoneGPS = (LinearLayout) findViewById(R.id.ll_phone_gps);
+        llShowPhoneGPS = findViewById(R.id.ll_phone_gps);
         llShowPhoneGPS.setVisibility(View.GONE);
 
         tvNoAccessToGPS = findViewById(R.id.tv_no_access_to_phone_gps);
@@ -949,19 +949,19 @@ public class note_create extends AppCompatActivity implements LocationListener {
         //initialize the FusedLocationProviderClient
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        fullSizeCheckBox = (CheckBox) findViewById(R.id.full_size_check_box);
+        fullSizeCheckBox = findViewById(R.id.full_size_check_box);
         fullSizeCheckBox.setEnabled(false);
 
-        btn_send1 = (FloatingActionButton) findViewById(R.id.btn_send2);
-        btn_select_img1 = (Button) findViewById(R.id.btn_select_img1);
-        btn_select_img2 = (Button) findViewById(R.id.btn_select_img2);
-        btn_select_img3 = (Button) findViewById(R.id.btn_select_img3);
-        detail_img1 = (ImageView) findViewById(R.id.detail_img1);
-        detail_img2 = (ImageView) findViewById(R.id.detail_img2);
-        detail_img3 = (ImageView) findViewById(R.id.detail_img3);
-        btn_select_cam1 = (Button) findViewById(R.id.btn_select_img1_cam);
-        btn_select_cam2 = (Button) findViewById(R.id.btn_select_img2_cam);
-        btn_select_cam3 = (Button) findViewById(R.id.btn_select_img3_cam);
+        btn_send1 = findViewById(R.id.btn_send2);
+        btn_select_img1 = findViewById(R.id.btn_select_img1);
+        btn_select_img2 = findViewById(R.id.btn_select_img2);
+        btn_select_img3 = findViewById(R.id.btn_select_img3);
+        detail_img1 = findViewById(R.id.detail_img1);
+        detail_img2 = findViewById(R.id.detail_img2);
+        detail_img3 = findViewById(R.id.detail_img3);
+        btn_select_cam1 = findViewById(R.id.btn_select_img1_cam);
+        btn_select_cam2 = findViewById(R.id.btn_select_img2_cam);
+        btn_select_cam3 = findViewById(R.id.btn_select_img3_cam);
         toolbarTitleStr = getString(R.string.create_note);
 
         initToast();
@@ -972,7 +972,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
             initializeProgress();
 
-            LinearLayout ll_process = (LinearLayout) findViewById(R.id.ll_not_show_edit_mode);
+            LinearLayout ll_process = findViewById(R.id.ll_not_show_edit_mode);
             ll_process.setVisibility(View.GONE);
 
             editNote = true;
@@ -985,7 +985,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
             initializeProgress();
 
-            LinearLayout ll_process = (LinearLayout) findViewById(R.id.ll_not_show_edit_mode);
+            LinearLayout ll_process = findViewById(R.id.ll_not_show_edit_mode);
             ll_process.setVisibility(View.GONE);
 
             copyNote = true;
@@ -1018,7 +1018,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
         }
 
 
-        Button goToRecordVoiceActivity = (Button) findViewById(R.id.btn_record_voice_in_note_create);
+        Button goToRecordVoiceActivity = findViewById(R.id.btn_record_voice_in_note_create);
         goToRecordVoiceActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1039,19 +1039,19 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
     private void initRadioGroup() {
 
-        abzian = (RadioButton) findViewById(R.id.abzian);
-        pests = (RadioButton) findViewById(R.id.pests_radio_button);
-        learn_farming = (RadioButton) findViewById(R.id.learn_farming);
-        bagh = (RadioButton) findViewById(R.id.bagh);
-        dam = (RadioButton) findViewById(R.id.dam);
-        zeraat = (RadioButton) findViewById(R.id.zeraat);
-        zanbour = (RadioButton) findViewById(R.id.zanbour);
-        sakhteman = (RadioButton) findViewById(R.id.sakhteman);
-        sam = (RadioButton) findViewById(R.id.sam);
-        toyour = (RadioButton) findViewById(R.id.toyour);
-        weed = (RadioButton) findViewById(R.id.weed_radio_button);
-        mashinalat = (RadioButton) findViewById(R.id.mashinalat);
-        sayer = (RadioButton) findViewById(R.id.sayer);
+        abzian = findViewById(R.id.abzian);
+        pests = findViewById(R.id.pests_radio_button);
+        learn_farming = findViewById(R.id.learn_farming);
+        bagh = findViewById(R.id.bagh);
+        dam = findViewById(R.id.dam);
+        zeraat = findViewById(R.id.zeraat);
+        zanbour = findViewById(R.id.zanbour);
+        sakhteman = findViewById(R.id.sakhteman);
+        sam = findViewById(R.id.sam);
+        toyour = findViewById(R.id.toyour);
+        weed = findViewById(R.id.weed_radio_button);
+        mashinalat = findViewById(R.id.mashinalat);
+        sayer = findViewById(R.id.sayer);
 
         //Default
         zeraat.setChecked(true);

@@ -31,8 +31,8 @@ public class MainRecorderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_recorder);
-        state = (TextView) findViewById(R.id.timer);
-        RecyclerView list = (RecyclerView) findViewById(R.id.recycler_view);
+        state = findViewById(R.id.timer);
+        RecyclerView list = findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(MainPresenter.adapterView);
 
