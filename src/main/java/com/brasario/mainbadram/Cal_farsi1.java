@@ -77,7 +77,7 @@ public class Cal_farsi1 extends AppCompatActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cal_farsi1);
 
-        expandableListView =(ExpandableListView)findViewById(R.id.expandableListView);
+        expandableListView =findViewById(R.id.expandableListView);
 
         // test_1 is still empty here, so this list is only a placeholder until refreshSmsInbox
         // replaces the adapter.
@@ -87,7 +87,7 @@ public class Cal_farsi1 extends AppCompatActivity implements AdapterView.OnItemC
         expandableListView.setAdapter(expandableListAdapter);
 
         // Calendar Farsi data
-        PersianCalendarView calendarView = (PersianCalendarView) findViewById(R.id.persian_calendar);
+        PersianCalendarView calendarView = findViewById(R.id.persian_calendar);
         final PersianCalendarHandler calendarHandler = calendarView.getCalendar();
         PersianDate today = calendarHandler.getToday();
         calendarHandler.addLocalEvent(new CalendarEvent(today, "Custom event", false));
@@ -96,13 +96,13 @@ public class Cal_farsi1 extends AppCompatActivity implements AdapterView.OnItemC
         Ye_1 = today.getYear();
 
 
-        txt1 = (TextView) findViewById(R.id.current_Date1);
+        txt1 = findViewById(R.id.current_Date1);
         String TextTod = calendarHandler.dateToString(today);   // text current date
         txt1.setText("روز جاری مصادف است با: " + TextTod);
-        PreviousMont = (Button) findViewById(R.id.Before);
-        AfterMonth = (Button) findViewById(R.id.After);
-        MapShow1 = (Button) findViewById(R.id.mapshow1);
-        Plotshow1 = (Button) findViewById(R.id.plotshow1);
+        PreviousMont = findViewById(R.id.Before);
+        AfterMonth = findViewById(R.id.After);
+        MapShow1 = findViewById(R.id.mapshow1);
+        Plotshow1 = findViewById(R.id.plotshow1);
 
         // The inbox is read at once only when READ_SMS is already granted. Otherwise permission is
         // requested under request code 123.

@@ -98,7 +98,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
 
 
 
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        expandableListView = findViewById(R.id.expandableListView);
 
 
         expandableListDetail = ExpandableListDataPump.getData(test_1);
@@ -107,7 +107,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         expandableListAdapter = new CustomExpandableListAdapter(this, expandableListTitle, expandableListDetail);
         expandableListView.setAdapter(expandableListAdapter);
 
-        PersianCalendarView calendarView = (PersianCalendarView) findViewById(R.id.persian_calendar);
+        PersianCalendarView calendarView = findViewById(R.id.persian_calendar);
         final PersianCalendarHandler calendarHandler = (PersianCalendarHandler) calendarView.getCalendar();
 
         final PersianDate today_0 = calendarHandler.getToday();
@@ -136,27 +136,27 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         getWallpaperCatShow_Continous(Ye_1,Mn_1,Dy_1);
 
 
-        txt1 = (TextView) findViewById(R.id.current_Date1);
+        txt1 = findViewById(R.id.current_Date1);
 
-        Irrigation_record = (Button) findViewById(R.id.Irrigate);
-        Feed_record = (Button) findViewById(R.id.Feeding);
-        afat_record = (Button) findViewById(R.id.afat);
-        Maint_notes = (Button) findViewById(R.id.main_notes);
-        Record_soil_b = (Button) findViewById(R.id.Soil_analy);
-        Record_water = (Button) findViewById(R.id.water_analy);
-        Record_leaf = (Button) findViewById(R.id.Leaf_analy);
-        recordWeedControlBtn = (Button) findViewById(R.id.weed_control);
-        recordProductMonitoringBtn = (Button) findViewById(R.id.growth_produc_monitoring_btn);
-        Befor_soil= (Button) findViewById(R.id.Soil_analy_befor);
-        Befor_water= (Button) findViewById(R.id.water_analy_befor);
-        Befor_leaf= (Button) findViewById(R.id.Leaf_analy_befor);
-        Befor_irrig= (Button) findViewById(R.id.Irrigate_befor);
-        Befor_feed= (Button) findViewById(R.id.Feeding_befor);
-        Befor_afat= (Button) findViewById(R.id.afat_befor);
+        Irrigation_record = findViewById(R.id.Irrigate);
+        Feed_record = findViewById(R.id.Feeding);
+        afat_record = findViewById(R.id.afat);
+        Maint_notes = findViewById(R.id.main_notes);
+        Record_soil_b = findViewById(R.id.Soil_analy);
+        Record_water = findViewById(R.id.water_analy);
+        Record_leaf = findViewById(R.id.Leaf_analy);
+        recordWeedControlBtn = findViewById(R.id.weed_control);
+        recordProductMonitoringBtn = findViewById(R.id.growth_produc_monitoring_btn);
+        Befor_soil= findViewById(R.id.Soil_analy_befor);
+        Befor_water= findViewById(R.id.water_analy_befor);
+        Befor_leaf= findViewById(R.id.Leaf_analy_befor);
+        Befor_irrig= findViewById(R.id.Irrigate_befor);
+        Befor_feed= findViewById(R.id.Feeding_befor);
+        Befor_afat= findViewById(R.id.afat_befor);
         previousWeedControlBtn = findViewById(R.id.previous_weed_control);
         previousProductMonitoringBtn = findViewById(R.id.previous_growth_produc_monitoring_btn);
 
-        Pice_name_title= (TextView) findViewById(R.id.Pice_name_title_1);
+        Pice_name_title= findViewById(R.id.Pice_name_title_1);
         Pice_name_title.setText(FarmeName);
 
 
@@ -165,10 +165,10 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         txt1.setText("روز جاری مصادف است با: "+TextTod);
 
 
-        PreviousMont= (Button) findViewById(R.id.Before);
-        AfterMonth= (Button) findViewById(R.id.After);
-        DailyComments= (Button) findViewById(R.id.DailyComments);
-        Plotshow1= (Button) findViewById(R.id.plotshow1);
+        PreviousMont= findViewById(R.id.Before);
+        AfterMonth= findViewById(R.id.After);
+        DailyComments= findViewById(R.id.DailyComments);
+        Plotshow1= findViewById(R.id.plotshow1);
 
 
 

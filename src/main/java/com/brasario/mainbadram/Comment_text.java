@@ -27,7 +27,7 @@ public class Comment_text extends AppCompatActivity {
         String Title = intent_Title.getStringExtra("CommentTtile");
         String Text = intent_Title.getStringExtra("CommentText");
 
-        CommentText = (TextView) findViewById(R.id.Text_comments);
+        CommentText = findViewById(R.id.Text_comments);
 
         // comment title
         Spannable word = new SpannableString(Title+":\n\n");

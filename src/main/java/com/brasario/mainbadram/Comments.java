@@ -51,7 +51,7 @@ public class   Comments extends AppCompatActivity {
 		String DVC_code=getIntent().getExtras().getString("DVC_code");
 		String[] Date_Elements = Date_an.split("-");
 			get_comments(Date_Elements[0], Date_Elements[1], Date_Elements[2], DVC_code);
-		listview=(ListView) findViewById(R.id.listview_comment);
+		listview=findViewById(R.id.listview_comment);
 	}
 	private void refreshDisplay(String[] name,String[] Comment,Integer[] imageId) {
 			CustomListViewComments adapter=new CustomListViewComments(this,name,Comment,imageId);

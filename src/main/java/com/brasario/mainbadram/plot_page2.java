@@ -288,7 +288,7 @@ public class plot_page2 extends AppCompatActivity {
             sets.add(d7);// add the data sets
         }
 
-        chart = (LineChart) findViewById(R.id.chart);
+        chart = findViewById(R.id.chart);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         YAxis y2 = chart.getAxisRight();

@@ -39,7 +39,7 @@ public class plot_page3_monthly extends AppCompatActivity {
 
         Plot_data();
 
-        T1=(TextView)findViewById(R.id.T1);
+        T1=findViewById(R.id.T1);
 
     }
     void Plot_data(){
@@ -95,7 +95,7 @@ public class plot_page3_monthly extends AppCompatActivity {
 
 
 // CREATE A CHART OBJECT
-        chart = (LineChart)findViewById(R.id.chart);
+        chart = findViewById(R.id.chart);
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.getAxisRight().setEnabled(false);
