@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 
 public class PreferencesConfig {
     public static void saveTempSettingInPref(Context context,String PREF_NAME,String PREF_KEY,int[] temp) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         StringBuilder str = new StringBuilder();
         for (int j : temp) {
@@ -19,7 +19,7 @@ public class PreferencesConfig {
     }
 
     public static int[] readTempSettingFromPref(Context context,String PREF_NAME,String PREF_KEY){
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         String savedString = pref.getString(PREF_KEY, "");
         int[] savedList = new int[9];
         if(!Objects.equals(savedString, "")) {
@@ -36,7 +36,7 @@ public class PreferencesConfig {
         return savedList;
     }
     public static void removeDataFromPref(Context context,String PREF_NAME,String PREF_KEY){
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.remove(PREF_KEY);
         editor.apply();
