@@ -181,8 +181,8 @@ public class Doureha extends AppCompatActivity {
             @Override
             public void onRefresh() {
 
-                Intent Int_map2_3=new Intent(Doureha.this, list_doure_pice_device_from_server.class);
-                startActivity(Int_map2_3);
+                Intent GoToList=new Intent(Doureha.this, list_doure_pice_device_from_server.class);
+                startActivity(GoToList);
             }
         });
 
@@ -233,8 +233,8 @@ public class Doureha extends AppCompatActivity {
                                                     AdapterView.OnItemLongClickListener() {
                                                         @Override
                                                         public boolean onItemLongClick(
-                                                                AdapterView<?> arg0, View v,
-                                                                final int index, long arg3) {
+                                                                AdapterView<?> parent, View v,
+                                                                final int index, long id) {
 
                                                             if(IsAdmin.get(index).equals("1")| SecondAdmin.get(index).equals("1")) {
                                                                 dialog_cates = new MaterialDialog.Builder(Doureha.this)
@@ -350,7 +350,7 @@ public class Doureha extends AppCompatActivity {
                                                                                     public void onPositive(MaterialDialog dialog) {
                                                                                         super.onPositive(dialog);
 
-                                                                                        Irigate_Delt(Dore_kehshta.get(index));
+                                                                                        Del_doure(Dore_kehshta.get(index));
 
                                                                                         dialog_cates.dismiss();
 
@@ -519,7 +519,7 @@ public class Doureha extends AppCompatActivity {
 
     }
 
-    private void Irigate_Delt(final String Doure_code) {
+    private void Del_doure(final String Doure_code) {
 
 
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_doure.php");
@@ -640,7 +640,7 @@ public class Doureha extends AppCompatActivity {
             if (ContextCompat.checkSelfPermission(getApplicationContext().getApplicationContext(),
                     permission) != PackageManager.PERMISSION_GRANTED) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(new String[]{permission}, request);
                 }
             }
@@ -771,12 +771,12 @@ public class Doureha extends AppCompatActivity {
     }
 
     private void itemOfDourehaOnClick(int position) {
-        Intent Int_map2_2 = new Intent(Doureha.this, ShowPeriodPieces.class);
-        Int_map2_2.putExtra("Selected_doure", Dore_kehshta.get(position));
-        Int_map2_2.putExtra("Jason_array", String.valueOf(jsonArr));
-        Int_map2_2.putExtra("IsAdmin_now", IsAdmin.get(position));
-        Int_map2_2.putExtra("SecondAdmin_now", SecondAdmin.get(position));
-        startActivity(Int_map2_2);
+        Intent GoToPieces = new Intent(Doureha.this, ShowPeriodPieces.class);
+        GoToPieces.putExtra("Selected_doure", Dore_kehshta.get(position));
+        GoToPieces.putExtra("Jason_array", String.valueOf(jsonArr));
+        GoToPieces.putExtra("IsAdmin_now", IsAdmin.get(position));
+        GoToPieces.putExtra("SecondAdmin_now", SecondAdmin.get(position));
+        startActivity(GoToPieces);
     }
 
     private void initSearchableDialog() {

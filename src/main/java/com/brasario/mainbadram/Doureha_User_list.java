@@ -160,17 +160,17 @@ public class Doureha_User_list extends AppCompatActivity{
             public void onItemClick(AdapterView<?> parent,
                                     View view, int position, long id) {
 
-                Intent Int_map2_2 = new Intent(Doureha_User_list.this, ShowPeriodPieces.class);
-                Int_map2_2.putExtra("Selected_doure", Dore_kehshta.get(position));
-                Int_map2_2.putExtra("Jason_array", String.valueOf(jsonArr) );
-                startActivity(Int_map2_2);
+                Intent GoToPieces = new Intent(Doureha_User_list.this, ShowPeriodPieces.class);
+                GoToPieces.putExtra("Selected_doure", Dore_kehshta.get(position));
+                GoToPieces.putExtra("Jason_array", String.valueOf(jsonArr) );
+                startActivity(GoToPieces);
             }
         });
 
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(final AdapterView<?> arg0, View v,
-                                           final int index, long arg3) {
+            public boolean onItemLongClick(final AdapterView<?> parent, View v,
+                                           final int index, long id) {
 
                 dialog_cates = new MaterialDialog.Builder(Doureha_User_list.this)
                         .customView(R.layout.selet_on_long_doure, false)
@@ -240,7 +240,7 @@ public class Doureha_User_list extends AppCompatActivity{
                                     public void onPositive(MaterialDialog dialog) {
                                         super.onPositive(dialog);
 
-                                        Irigate_Delt(Dore_kehshta.get(index));
+                                        Del_doure(Dore_kehshta.get(index));
                                         dialog_cates.dismiss();
 
                                         Intent Comback1=new Intent(Doureha_User_list.this,list_doure_pice_device_from_server.class);
@@ -383,7 +383,7 @@ public class Doureha_User_list extends AppCompatActivity{
 
         });
     }
-    private void Irigate_Delt(String Doure_code) {
+    private void Del_doure(String Doure_code) {
 
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Del_doure.php");
         post.setTimeout(5000);
