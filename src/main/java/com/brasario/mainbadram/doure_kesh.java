@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 /**
- * Form for one planting period. On submit it copies the fields into IrRigation and opens
+ * Form for one planting period. On submit it copies the fields into Doure_fields and opens
  * add_sub_main with that map under the extra "Planting_type".
  */
 public class doure_kesh extends AppCompatActivity {
@@ -33,7 +33,7 @@ public class doure_kesh extends AppCompatActivity {
     RadioGroup Area_all_radio;
     RadioButton Metr,Hectar,Daghigh,RadioButton,Roz,Saat,Sanie;
     EditText Irrigate_area;
-    HashMap<String, String> IrRigation = new HashMap<>();;
+    HashMap<String, String> Doure_fields = new HashMap<>();
 
     EditText Irrigate_Other_Types;
     EditText Irrigate_Other_resources;
@@ -104,48 +104,48 @@ public class doure_kesh extends AppCompatActivity {
                     // Each switch stores its label when on and "" when off, so all six keys are
                     // always present.
                     if (Sw_kart.isChecked()==true){
-                        IrRigation.put("Sw_kart", String.valueOf((Sw_kart.getText())));}
-                    else{IrRigation.put("Sw_kart","");}
+                        Doure_fields.put("Sw_kart", String.valueOf((Sw_kart.getText())));}
+                    else{Doure_fields.put("Sw_kart","");}
                     if (Navri.isChecked()==true){
-                        IrRigation.put("Navri", String.valueOf((Navri.getText())));}
-                    else{IrRigation.put("Navri","");}
+                        Doure_fields.put("Navri", String.valueOf((Navri.getText())));}
+                    else{Doure_fields.put("Navri","");}
                     if (Shiari.isChecked()==true){
-                        IrRigation.put("Shiari", String.valueOf((Shiari.getText())));}
-                    else{IrRigation.put("Shiari","");}
+                        Doure_fields.put("Shiari", String.valueOf((Shiari.getText())));}
+                    else{Doure_fields.put("Shiari","");}
                     if (Mouzei.isChecked()==true){
-                        IrRigation.put("Mouzei", String.valueOf((Mouzei.getText())));}
-                    else{IrRigation.put("Mouzei","");}
+                        Doure_fields.put("Mouzei", String.valueOf((Mouzei.getText())));}
+                    else{Doure_fields.put("Mouzei","");}
                     if (Barani.isChecked()==true){
-                        IrRigation.put("Barani", String.valueOf((Barani.getText())));}
-                    else{IrRigation.put("Barani","");}
+                        Doure_fields.put("Barani", String.valueOf((Barani.getText())));}
+                    else{Doure_fields.put("Barani","");}
                     if (Drop.isChecked()==true){
-                        IrRigation.put("Drop", String.valueOf((Drop.getText())));}
-                    else{IrRigation.put("Drop","");}
+                        Doure_fields.put("Drop", String.valueOf((Drop.getText())));}
+                    else{Doure_fields.put("Drop","");}
                     // Metr is reused for whichever button is checked in Area_all_radio. Its label
                     // becomes Area_Type.
                     int selectedId_Area = Area_all_radio.getCheckedRadioButtonId();
                     Metr = findViewById(selectedId_Area);
-                    IrRigation.put("Other_Ir_Tyeps",String.valueOf(Other_Ir_Tyeps.getText()));
-                    IrRigation.put("Other_Ir_Res",String.valueOf(Other_Ir_Res.getText()));
-                    IrRigation.put("Irigate_area",String.valueOf(Irigate_area.getText()));
-                    IrRigation.put("Irrigate_details",String.valueOf(Ir_details.getText()));
-                    IrRigation.put("Area_Type",String.valueOf(Metr.getText()));
-                    IrRigation.put("Year",String.valueOf(Out_time[5]));
-                    IrRigation.put("Month",String.valueOf(Out_time[4]));
-                    IrRigation.put("Day",String.valueOf(Out_time[3]));
-                    IrRigation.put("Hour",String.valueOf(Out_time[2]));
-                    IrRigation.put("Minute",String.valueOf(Out_time[1]));
-                    IrRigation.put("Second",String.valueOf(Out_time[0]));
-                    IrRigation.put("IR_Title",String.valueOf(Irrigate_Title.getText()));
+                    Doure_fields.put("Other_Ir_Tyeps",String.valueOf(Other_Ir_Tyeps.getText()));
+                    Doure_fields.put("Other_Ir_Res",String.valueOf(Other_Ir_Res.getText()));
+                    Doure_fields.put("Irigate_area",String.valueOf(Irigate_area.getText()));
+                    Doure_fields.put("Irrigate_details",String.valueOf(Ir_details.getText()));
+                    Doure_fields.put("Area_Type",String.valueOf(Metr.getText()));
+                    Doure_fields.put("Year",Out_time[5]);
+                    Doure_fields.put("Month",Out_time[4]);
+                    Doure_fields.put("Day",Out_time[3]);
+                    Doure_fields.put("Hour",Out_time[2]);
+                    Doure_fields.put("Minute",Out_time[1]);
+                    Doure_fields.put("Second",Out_time[0]);
+                    Doure_fields.put("IR_Title",String.valueOf(Irrigate_Title.getText()));
                     // Number then letters: 48213 and "K3ZA9Q" give "48213K3ZA9Q".
-                    IrRigation.put("Doure_kesht_code",String.valueOf(randomval)+String.valueOf(random_string));
-                    IrRigation.put("Malek",String.valueOf(Malek.getText()));
-                    IrRigation.put("Bahrebardar",String.valueOf(Bahrebardar.getText()));
-                    IrRigation.put("Is_edited","0");
+                    Doure_fields.put("Doure_kesht_code",String.valueOf(randomval)+random_string);
+                    Doure_fields.put("Malek",String.valueOf(Malek.getText()));
+                    Doure_fields.put("Bahrebardar",String.valueOf(Bahrebardar.getText()));
+                    Doure_fields.put("Is_edited","0");
 
-                    // HashMap is Serializable, so the whole map travels as one extra. IrRigation
+                    // HashMap is Serializable, so the whole map travels as one extra. Doure_fields
                     // is a field, so a later submit overwrites the same keys.
-                    GoToSub.putExtra("Planting_type", IrRigation);
+                    GoToSub.putExtra("Planting_type", Doure_fields);
                     GoToSub.putExtra("Selected_doure", "");
                     startActivity(GoToSub);
                 }
