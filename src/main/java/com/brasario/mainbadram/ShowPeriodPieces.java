@@ -117,7 +117,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             String [] Pice_code= new String [NUmbre_pice];
             String [] Lat_device= new String [NUmbre_pice];
             String [] Lon_device= new String [NUmbre_pice];
-            String [] separated3= new String [NUmbre_pice];
+            String [] Doure_title= new String [NUmbre_pice];
             String [] Pice_title= new String [NUmbre_pice];
             String [] deviceCode= new String [NUmbre_pice];
             String deviceCodeKey = "Device_code";
@@ -135,7 +135,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
                                     if(availableCode.equals(String.valueOf(jsonObj.get("Pice_code")))) {
                                           Pice_code[U1] = String.valueOf(jsonObj.get("Pice_code"));
                                           Date_int[U1] = Year[U1] + "/" + Month[U1] + "/" + Day[U1] + "--" + H[U1] + ":" + M[U1];
-                                          separated3[U1] = String.valueOf(jsonObj.get("IR_Title"));
+                                          Doure_title[U1] = String.valueOf(jsonObj.get("IR_Title"));
                                           Pice_title[U1] = jsonObj.get("Pice_name") + " - " + jsonObj.get("Produt_name");
 
                                           T1[U1] = String.valueOf(jsonObj.get("T1"));
@@ -176,7 +176,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
                   e.printStackTrace();
             }
 
-            refreshDisplay2 (deviceCode,separated3, Pice_title, Pice_code, Selected_doure, imageId, IsAdmin_now, IsSeconAdmin_now);
+            refreshDisplay2 (deviceCode,Doure_title, Pice_title, Pice_code, Selected_doure, imageId, IsAdmin_now, IsSeconAdmin_now);
 
             FlActBtn.setOnClickListener(new View.OnClickListener() {
                   @Override
@@ -240,7 +240,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             });
 
             listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-                  public boolean onItemLongClick(AdapterView<?> arg0, View v, final int index, long arg3) {
+                  public boolean onItemLongClick(AdapterView<?> parent, View v, final int index, long id) {
 
 
                         dialog_cates = new MaterialDialog.Builder(ShowPeriodPieces.this)
@@ -371,8 +371,8 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             // LLt holds triples of (latitude, longitude, device code)
             int uLL=0;
             for (int bb=0 ; bb<LLt.size ()/3 ; bb++ ) {
-                  LatLng sydney = new LatLng (LLt.get (uLL), LLt.get (uLL + 1));
-                  Marker Station  =  mMap.addMarker (new MarkerOptions ().position (sydney).title  (piceNameArray[bb]).snippet(piceCodeArray[bb]));
+                  LatLng Pice_position = new LatLng (LLt.get (uLL), LLt.get (uLL + 1));
+                  Marker Station  =  mMap.addMarker (new MarkerOptions ().position (Pice_position).title  (piceNameArray[bb]).snippet(piceCodeArray[bb]));
                   Station.setTag (deviceCodeArray[bb]);
                   builder.include(Station.getPosition());
                   uLL = uLL + 3;
@@ -444,14 +444,14 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
 
       }
 
-      public void getWallpaperCatShow_Continous(int bbu1, String DVC_code_n) {
+      public void getDeviceData_Continous(int bbu1, String DVC_code_n) {
 
             int u2 = 0;
 
                   Map<String, String> params = new HashMap<>();
-                  params.put("Year", String.valueOf(""));
-                  params.put("Month", String.valueOf(""));
-                  params.put("Day", String.valueOf(""));
+                  params.put("Year", "");
+                  params.put("Month", "");
+                  params.put("Day", "");
                   params.put("DVC", DVC_code_n);
                   params.put("Disp_Type", "0");
 
@@ -555,7 +555,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             }
 
 
-      private void Irigate_Delt (String Doure_code) {
+      private void Del_doure (String Doure_code) {
             AsyncHttpPost post = new AsyncHttpPost ("https://203.0.113.10/service/Del_doure.php");
 
             post.setTimeout(5000);
