@@ -122,8 +122,8 @@ public class Show_doure_user_list extends AppCompatActivity {
                 String key = "Available_Pice_Codes";
                 if(jsonObj.has(key)){
                     String[] AVPC =String.valueOf ( jsonObj.get("Available_Pice_Codes") ).split(";");
-                    boolean Isemp = STR_split_Find_Isempty_or_Not(AVPC);
-                    if(Isemp){
+                    boolean Has_pice_codes = STR_split_Find_Isempty_or_Not(AVPC);
+                    if(Has_pice_codes){
                         if(jsonObj.get("IsAdmin").equals("1")){
                             Name_famil[uui] =  jsonObj.get("Name")+" "+jsonObj.get("Family")+":ادمین ایجاد کننده دوره";
                         }else if(jsonObj.has("Is_second_Admin")){
@@ -170,13 +170,13 @@ public class Show_doure_user_list extends AppCompatActivity {
 
     }
 
-    private void refreshDisplay(final String[] name, final String[] Comment, Integer[] imageId) {
+    private void refreshDisplay(final String[] name, final String[] Tel_number, Integer[] imageId) {
 
         // call the customadapter class to change design of list view item
         // listview item view
 
         Custom_ListView_user_doure_list adapter = new
-                Custom_ListView_user_doure_list(this, name,Comment,imageId);
+                Custom_ListView_user_doure_list(this, name,Tel_number,imageId);
         listview.setAdapter(adapter);
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -187,7 +187,7 @@ public class Show_doure_user_list extends AppCompatActivity {
         listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int index, long id) {
-                phoneNumberSelected=Comment[index];
+                phoneNumberSelected=Tel_number[index];
                 indexOfUserSelected = index;
                 dialog_cates = new MaterialDialog.Builder(Show_doure_user_list.this)
                         .customView(R.layout.show_user_list_doure, false)
@@ -232,7 +232,7 @@ public class Show_doure_user_list extends AppCompatActivity {
                                         super.onPositive(dialog);
                                         String Dore_kehshta = getIntent().getStringExtra("Doure_Kesht");
                                         dialog_cates.dismiss();
-                                        UserOfDoure_Delete(Dore_kehshta,Comment[index]);
+                                        UserOfDoure_Delete(Dore_kehshta,Tel_number[index]);
                                     }
                                 }).show();
                     }
