@@ -63,7 +63,7 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
 
 
 
-    public void getWallpaperCatShow(int total) {
+    public void get_Doure_list(int total) {
 
         SharedPreferences s_user = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         String Pass_n = s_user.getString("Pass", "");
@@ -79,24 +79,24 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            final JSONArray obj = new JSONArray(response);
+                            final JSONArray jsonArray = new JSONArray(response);
                             final JSONArray Jason_arryOfdata=new JSONArray();
 
-                            for (int i = 0; i < obj.length(); i++) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
 
-                                JSONObject products = (JSONObject) obj.get(i);
+                                JSONObject jsonObj = (JSONObject) jsonArray.get(i);
                                 // each cultivation period is listed once, however many rows it has
-                                if (!Code_kesht_list2.contains(products.get("Doure_kesht_code"))) {
+                                if (!Code_kesht_list2.contains(jsonObj.get("Doure_kesht_code"))) {
 
-                                    Code_kesht_list2.add(String.valueOf(products.get("Doure_kesht_code")));
-                                     Nmae_Doure_kesht_list2.add(String.valueOf(products.get("IR_Title")));
+                                    Code_kesht_list2.add(String.valueOf(jsonObj.get("Doure_kesht_code")));
+                                     Nmae_Doure_kesht_list2.add(String.valueOf(jsonObj.get("IR_Title")));
 
-                                    IsAdmin.add(String.valueOf(products.get("IsAdmin")));
-                                    SecondAdmin.add(String.valueOf(products.get("Is_second_Admin")));
+                                    IsAdmin.add(String.valueOf(jsonObj.get("IsAdmin")));
+                                    SecondAdmin.add(String.valueOf(jsonObj.get("Is_second_Admin")));
 
 
                                 }
-                                Jason_arryOfdata.put(products);
+                                Jason_arryOfdata.put(jsonObj);
 
 
                             }
@@ -108,7 +108,7 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
 
                                 intent1.putExtra("IsAdim_1",IsAdmin);
                                 intent1.putExtra("SecondAdmin_1",SecondAdmin);
-                                intent1.putExtra("Payam_ma",myList);
+                                intent1.putExtra("Payam_ma",Payam_ma_list);
 
 
                             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -179,7 +179,7 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
         }
     }
 
-    ArrayList<String> myList = new ArrayList<String>();
+    ArrayList<String> Payam_ma_list = new ArrayList<String>();
 
     public void get_Payam_ma() {
 
@@ -194,12 +194,12 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
                     public void onResponse(String response) {
                        progressDialog.dismiss();
                         try {
-                            JSONArray obj2 = new JSONArray(response);
-                            for (int i = 0; i < obj2.length(); i++) {
-                                JSONObject products = (JSONObject) obj2.get(i);
-                                myList.add(products.getString("Payam_ma"));
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObj = (JSONObject) jsonArray.get(i);
+                                Payam_ma_list.add(jsonObj.getString("Payam_ma"));
                             }
-                            getWallpaperCatShow(1);
+                            get_Doure_list(1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(list_doure_pice_device_from_server.this, "خطای شماره 12.1", Toast.LENGTH_LONG).show();
@@ -212,7 +212,7 @@ public class list_doure_pice_device_from_server extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // no messages to hand on: the periods are still loaded
-                        getWallpaperCatShow(1);
+                        get_Doure_list(1);
                     }
                 }
         );

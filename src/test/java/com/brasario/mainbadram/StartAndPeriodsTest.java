@@ -193,7 +193,7 @@ public class StartAndPeriodsTest {
         list_doure_pice_device_from_server loader =
                 Robolectric.buildActivity(list_doure_pice_device_from_server.class, loaderIntent).setup().get();
         Intent[] next = new Intent[1];
-        TestSupport.waitFor(() -> !loader.myList.isEmpty() && (next[0] = shadowOf(loader).getNextStartedActivity()) != null);
+        TestSupport.waitFor(() -> !loader.Payam_ma_list.isEmpty() && (next[0] = shadowOf(loader).getNextStartedActivity()) != null);
         assertEquals(Doureha.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(Doureha.class, next[0]).setup().get();
     }
