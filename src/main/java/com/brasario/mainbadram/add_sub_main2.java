@@ -41,7 +41,7 @@ public class add_sub_main2 extends FragmentActivity implements OnMapReadyCallbac
     String latitude;
     double longi;
     String longitude;
-    int uCh = 0,uTag=0;
+    int mapBackgroundId = 0,uTag=0;
     ListView listview;
     MaterialDialog dialog_cates;
     HashMap<String, String> Sub_data_all=new HashMap<>();
@@ -89,25 +89,25 @@ public class add_sub_main2 extends FragmentActivity implements OnMapReadyCallbac
         Chnage_bancground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // uCh names the type the next press applies: 0 satellite, 1 hybrid, 2 normal, 3
+                // mapBackgroundId names the type the next press applies: 0 satellite, 1 hybrid, 2 normal, 3
                 // none, then back to 0. A press before onMapReady has set mMap does nothing.
                 if (mMap == null) {
                     return;
                 }
-                if (uCh == 0) {
+                if (mapBackgroundId == 0) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                    uCh = 1;
-                } else if (uCh == 1) {
+                    mapBackgroundId = 1;
+                } else if (mapBackgroundId == 1) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                    uCh = 2;
-                } else if (uCh == 2) {
+                    mapBackgroundId = 2;
+                } else if (mapBackgroundId == 2) {
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    uCh = 3;
-                } else if (uCh == 3) {
+                    mapBackgroundId = 3;
+                } else if (mapBackgroundId == 3) {
                     // MAP_TYPE_NONE draws no base tiles, so only markers and overlays stay
                     // visible.
                     mMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-                    uCh = 0;
+                    mapBackgroundId = 0;
                 }
 
             }
@@ -142,12 +142,12 @@ public class add_sub_main2 extends FragmentActivity implements OnMapReadyCallbac
                 // Each tap adds two markers at the same point: this draggable one without a title,
                 // and a titled one below that cannot be dragged.
                 mMap.addMarker(markerOptions);
-                LatLng sydney = new LatLng(Double.valueOf(point.latitude), Double.valueOf(point.longitude));
+                LatLng tappedPoint = new LatLng(point.latitude, point.longitude);
                 // uTag is not changed anywhere in this class, so at 0 the title is "0tag;" and the
                 // snippet "0;".
-                final String Mark_title = String.valueOf(uTag +"tag;");
-                Marker marker3 = mMap.addMarker(new MarkerOptions().position(sydney).title(String.valueOf(Mark_title)).snippet(String.valueOf(uTag + ";")));
-                marker3.getId();
+                final String Mark_title = uTag +"tag;";
+                Marker titledMarker = mMap.addMarker(new MarkerOptions().position(tappedPoint).title(Mark_title).snippet(uTag + ";"));
+                titledMarker.getId();
             }
         });
         mMap.setOnMarkerClickListener(this);

@@ -204,7 +204,7 @@ public class PeriodPiecesTest {
         change.performClick(); // the map has not arrived yet
         shadowOf(Looper.getMainLooper()).idle();
         change.performClick();
-        assertEquals(1, map.uCh); // satellite shown, hybrid next
+        assertEquals(1, map.mapBackgroundId); // satellite shown, hybrid next
     }
 
     /** The contact picker that {@code from} started, if any. */
