@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.icu.util.Calendar;
@@ -49,7 +50,7 @@ public class PeriodPiecesTest {
     public void setUp() throws Exception {
         TestSupport.useStandInServer();
         register(pass, phone);
-        RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE).edit()
                 .putString("Pass", pass).putString("Tell", phone).commit();
     }
 
@@ -146,7 +147,7 @@ public class PeriodPiecesTest {
         String member = "pw" + UUID.randomUUID().toString().substring(0, 8), tel = phone();
         register(member, tel);
         assertEquals("ok", post("Add_user_doure", "Doure_code", code, "Pass_code", pass, "Tell_numb", tel));
-        RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit().putString("Pass", member).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("Pass", member).commit();
         Doureha periods = openPeriods();
         int index = periods.getIntent().getStringArrayListExtra("Doure_list").indexOf(code);
         ((ListView) periods.findViewById(R.id.listview)).performItemClick(null, index, index);

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Random;
 
-/** Start, sign up / sign in and the list of cultivation periods (issue 6), against the stand-in server. */
+/** Start, sign up / sign in and the list of cultivation periods, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndPeriodsTest {
     private Context context;
