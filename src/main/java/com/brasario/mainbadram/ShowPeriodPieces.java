@@ -75,7 +75,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
             FlActBtn = findViewById (R.id.fab);
             Go_to_notes = findViewById (R.id.GontoNote_doure);
             Integer[] imageId = new Integer[290];
-            for (int iii = 0 ; iii < 290 ; iii++) {
+            for (int iii = 0 ; iii < imageId.length ; iii++) {
                   imageId [iii] =  R.drawable.badram_vector;
             }
             listview = findViewById (R.id.listview);
