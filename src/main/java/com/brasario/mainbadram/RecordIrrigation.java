@@ -302,7 +302,7 @@ public class RecordIrrigation extends AppCompatActivity {
                     IrRigation.put("Tel_numb", Tel_numb);
                     IrRigation.put("Is_edited", "1");
                     IrRigation.put("Situ", "1");
-                    Irigate_set();
+                    uploadIrrigation();
 
                 }
 
@@ -329,7 +329,7 @@ public class RecordIrrigation extends AppCompatActivity {
 
     }
 
-    private void Irigate_set() {
+    private void uploadIrrigation() {
         // define new code :
         String noteYaddIRG = "IRG_" + GetRandomCode.getRandomString(8);
         AsyncHttpPost post;

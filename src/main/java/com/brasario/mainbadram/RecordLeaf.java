@@ -266,7 +266,7 @@ public class RecordLeaf  extends AppCompatActivity {
 
 
 
-                Irigate_set();
+                uploadLeafSample();
 
 
             }
@@ -289,7 +289,7 @@ public class RecordLeaf  extends AppCompatActivity {
         });
     }
 
-    private void Irigate_set() {
+    private void uploadLeafSample() {
 
         String noteYaddStr = "LEAF_"+ GetRandomCode.getRandomString(8);
 

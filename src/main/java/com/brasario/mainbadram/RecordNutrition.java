@@ -224,7 +224,7 @@ public class RecordNutrition extends AppCompatActivity {
                     IrRigation.put("Tel_numb", Tel_numb);
                     IrRigation.put("Is_edited", "1");
                     IrRigation.put("Situ", "1");
-                    Irigate_set();
+                    uploadNutrition();
                 }else{
                     new AlertDialog.Builder(RecordNutrition.this).setMessage(
                             R.string.error_empty_title
@@ -250,7 +250,7 @@ public class RecordNutrition extends AppCompatActivity {
         });
     }
 
-    private void Irigate_set() {
+    private void uploadNutrition() {
         //Generate a new note Yadd code every time this method is called
         final String noteYaddStr = "FEED_"+ GetRandomCode.getRandomString(8);
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Insert_Feeding.php");

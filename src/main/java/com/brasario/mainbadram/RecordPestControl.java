@@ -290,11 +290,11 @@ public class RecordPestControl extends AppCompatActivity {
             IrRigation.put("Is_edited", "1");
             IrRigation.put("Situ", "1");
 
-            Irigate_set();
+            uploadPestControl();
         }
     }
 
-    private void Irigate_set() {
+    private void uploadPestControl() {
         final String noteYaddStr = "PEST_" + GetRandomCode.getRandomString(8);
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Insert_Pest.php");
         post.setTimeout(5000);

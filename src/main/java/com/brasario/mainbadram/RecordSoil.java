@@ -241,7 +241,7 @@ public class RecordSoil extends AppCompatActivity {
                     IrRigation.put("Is_edited","1");
                     IrRigation.put("Situ","1");
 
-                    Irigate_set();
+                    uploadSoilSample();
                     }
                 }
 
@@ -265,7 +265,7 @@ public class RecordSoil extends AppCompatActivity {
 
     }
 
-    private void Irigate_set() {
+    private void uploadSoilSample() {
        final String noteYaddStr = "SOIL_" + GetRandomCode.getRandomString(8);
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Insert_Soil.php");
         post.setTimeout(5000);

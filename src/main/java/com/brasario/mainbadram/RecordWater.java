@@ -232,7 +232,7 @@ public class RecordWater extends AppCompatActivity {
         });
 
         /*
-        * insert irrigation data based on the filled entries
+        * insert water sample data based on the filled entries
         * */
         Save_Irigate_data.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,9 +302,9 @@ public class RecordWater extends AppCompatActivity {
                     IrRigation.put("Is_edited", "1");
                     IrRigation.put("Situ", "1");
                     /*
-                     * call insert function for irrigation data
+                     * call insert function for water sample data
                      * */
-                    Irigate_set();
+                    uploadWaterSample();
                 } else {
                     /*
                     * error viewer
@@ -341,7 +341,7 @@ public class RecordWater extends AppCompatActivity {
         });
     }
 
-    private void Irigate_set() {
+    private void uploadWaterSample() {
         /**
          * generate note_yaddress value
          * */
