@@ -434,7 +434,7 @@ public class RecordPestControl extends AppCompatActivity {
         }
     }
 
-    private void get_one_banners() {
+    private void getIrrigationRecords() {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Get_Irrig.php");
         Log.i("Hash1", "wen to server");
         post.setTimeout(5000);

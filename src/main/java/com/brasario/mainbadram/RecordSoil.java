@@ -414,7 +414,7 @@ public class RecordSoil extends AppCompatActivity {
         }
     }
 
-    private void get_one_banners() {
+    private void getIrrigationRecords() {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Get_Irrig.php");
         Log.i("Hash1", "wen to zima");
         post.setTimeout(5000);

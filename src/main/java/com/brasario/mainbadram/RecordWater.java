@@ -524,7 +524,7 @@ public class RecordWater extends AppCompatActivity {
         }
     }
 
-    private void get_one_banners() {
+    private void getIrrigationRecords() {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Get_Irrig.php");
         Log.i("Hash1", "wen to server");
 
