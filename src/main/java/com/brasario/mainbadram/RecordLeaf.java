@@ -275,16 +275,16 @@ public class RecordLeaf  extends AppCompatActivity {
         Show_Previosu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent Irig_list = new Intent(  RecordLeaf.this, ViewSavedProcess.class);
-                Irig_list.putExtra("FarmeName", FarmeName);
-                Irig_list.putExtra("DVC_code", DVC_code);
+                Intent previousIntent = new Intent(  RecordLeaf.this, ViewSavedProcess.class);
+                previousIntent.putExtra("FarmeName", FarmeName);
+                previousIntent.putExtra("DVC_code", DVC_code);
 
-                Irig_list.putExtra("Table_name", "Leaf_samples");
-                Irig_list.putExtra("Pr_name", "leaf");
-                Irig_list.putExtra("Doure", Doure);
-                Irig_list.putExtra("Pice_code", Pice_code);
-                Irig_list.putExtra("Tel_numb", Tel_numb);
-                startActivity(Irig_list);
+                previousIntent.putExtra("Table_name", "Leaf_samples");
+                previousIntent.putExtra("Pr_name", "leaf");
+                previousIntent.putExtra("Doure", Doure);
+                previousIntent.putExtra("Pice_code", Pice_code);
+                previousIntent.putExtra("Tel_numb", Tel_numb);
+                startActivity(previousIntent);
             }
         });
     }
@@ -443,7 +443,7 @@ public class RecordLeaf  extends AppCompatActivity {
         }
     }
 
-    private void get_one_banners() {
+    private void getIrrigationRecords() {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Get_Irrig.php");
         Log.i("Hash1", "wen to server");
         post.setTimeout(5000);
