@@ -46,7 +46,7 @@ public class RecordIrrigation extends AppCompatActivity {
     private RadioButton timeUnit, fieldArea;
 
     private RadioGroup timeUnitRadioGroup, fieldAreaUnitRadioGroup;
-    Button Show_Previosu, Save_Irigate_data;
+    Button previousProcessesBtn, saveProcessBtn;
 
     private ProgressDialog progressDialog;
 
@@ -124,8 +124,8 @@ public class RecordIrrigation extends AppCompatActivity {
         Irigate_duration = findViewById(R.id.Irrigate_duration);
         Irigate_area = findViewById(R.id.Irrigate_area);
         Ir_details = findViewById(R.id.Irrigate_details);
-        Show_Previosu = findViewById(R.id.Show_irig_data);
-        Save_Irigate_data = findViewById(R.id.Save_irig_data);
+        previousProcessesBtn = findViewById(R.id.Show_irig_data);
+        saveProcessBtn = findViewById(R.id.Save_irig_data);
 
 
         Year_e.setText(Year);
@@ -171,7 +171,7 @@ public class RecordIrrigation extends AppCompatActivity {
             }
         });
 
-        Save_Irigate_data.setOnClickListener(new View.OnClickListener() {
+        saveProcessBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -309,7 +309,7 @@ public class RecordIrrigation extends AppCompatActivity {
             }
 
         });
-        Show_Previosu.setOnClickListener(new View.OnClickListener() {
+        previousProcessesBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 Intent previousIntent = new Intent(RecordIrrigation.this, ViewSavedProcess.class);

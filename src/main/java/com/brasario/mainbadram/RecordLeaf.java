@@ -43,7 +43,7 @@ public class RecordLeaf  extends AppCompatActivity {
     EditText Water_Koliform,Water_Nematod,Water_Al,Water_Ar,Water_Bor,Water_Cad,Water_Co,Water_Cl,Water_Cr,Water_Cu,Water_Fe,Water_Lit,Water_Mn,Water_Mlb,Water_Nik,Water_Pal,Water_Sel,Water_Van,Water_Zn,Water_F,Water_Br,Water_Omoniac,Water_Nit,Water_EC,Water_Asidite,Water_K,Water_Ca,Water_Na,Soil_Br;
     String Hour,Minute,Second;
 
-    Button Save_Irigate_data , Show_Previosu;
+    Button saveProcessBtn , previousProcessesBtn;
     HashMap <String,Object> hash_add = new HashMap<>();
     String Farmily_name_uese ,Name_use , Doure , Pice_code ;
     ArrayList<String> Irig_list =new ArrayList<>();
@@ -130,8 +130,8 @@ public class RecordLeaf  extends AppCompatActivity {
         Irigate_area=findViewById(R.id.Irrigate_area);
         Ir_details=findViewById(R.id.Irrigate_details);
         Irrigate_Cost=findViewById(R.id.Irrigate_Cost);
-        Show_Previosu=findViewById(R.id.Show_irig_data);
-        Save_Irigate_data=findViewById(R.id.Save_irig_data);
+        previousProcessesBtn=findViewById(R.id.Show_irig_data);
+        saveProcessBtn=findViewById(R.id.Save_irig_data);
 
         Year_e.setText(Year);
         Month_e.setText(Month);
@@ -181,7 +181,7 @@ public class RecordLeaf  extends AppCompatActivity {
         });
 
 
-        Save_Irigate_data.setOnClickListener(new View.OnClickListener() {
+        saveProcessBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -272,7 +272,7 @@ public class RecordLeaf  extends AppCompatActivity {
             }
         });
 
-        Show_Previosu.setOnClickListener(new View.OnClickListener() {
+        previousProcessesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent previousIntent = new Intent(  RecordLeaf.this, ViewSavedProcess.class);

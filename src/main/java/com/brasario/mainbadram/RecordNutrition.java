@@ -32,7 +32,7 @@ import java.util.Set;
 
 public class RecordNutrition extends AppCompatActivity {
     Map IrRigation = new HashMap<>();
-    Button Show_Previosu,Save_Irigate_data,attachNoteBtn,viewAttachedNoteBtn;
+    Button previousProcessesBtn,saveProcessBtn,attachNoteBtn,viewAttachedNoteBtn;
     String FarmeName,DVC_code,Family,Name_use,Farmily_name_uese,Pice_code,Doure,Hour, Minute, Second,processCodeStr="";
     EditText Year_e, Month_e, Day_e,Hour_e, Minute_e, Second_e,IR_Title,Other_Ir_Tyeps,Other_Ir_Res,Irigate_duration,Irrigate_Cost,Irrigate_duration_extra,Irigate_area
     ,Ir_details;
@@ -94,8 +94,8 @@ public class RecordNutrition extends AppCompatActivity {
         Irrigate_duration_extra=findViewById(R.id.Irrigate_duration_extra);
         Irigate_area=findViewById(R.id.Irrigate_area);
         Ir_details=findViewById(R.id.Irrigate_details);
-        Show_Previosu = findViewById(R.id.Show_irig_data);
-        Save_Irigate_data = findViewById(R.id.Save_irig_data);
+        previousProcessesBtn = findViewById(R.id.Show_irig_data);
+        saveProcessBtn = findViewById(R.id.Save_irig_data);
         Year_e.setText(Year);
         Month_e.setText(Month);
         Day_e.setText(Day);
@@ -137,7 +137,7 @@ public class RecordNutrition extends AppCompatActivity {
             }
         });
 
-        Save_Irigate_data.setOnClickListener(new View.OnClickListener() {
+        saveProcessBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(!IR_Title.getText().toString().matches("") && !IR_Title.getText().toString().isEmpty() && IR_Title.getText().toString() != null) {
@@ -234,7 +234,7 @@ public class RecordNutrition extends AppCompatActivity {
                 }
             }
         });
-        Show_Previosu.setOnClickListener(new View.OnClickListener() {
+        previousProcessesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent previousIntent= new Intent(RecordNutrition.this,ViewSavedProcess.class);

@@ -71,7 +71,7 @@ public class RecordSoil extends AppCompatActivity {
 
 
     Map IrRigation = new HashMap();
-    Button Save_Irigate_data, Show_Previosu;
+    Button saveProcessBtn, previousProcessesBtn;
     HashMap<String, Object> hash_add = new HashMap<>();
     private RadioGroup fieldAreaUnitRadioGroup;
     private RadioButton fieldArea;
@@ -134,8 +134,8 @@ public class RecordSoil extends AppCompatActivity {
         Irigate_duration = findViewById(R.id.Irrigate_duration);
         Irigate_area = findViewById(R.id.Irrigate_area);
         Ir_details = findViewById(R.id.Irrigate_details);
-        Show_Previosu = findViewById(R.id.Show_irig_data);
-        Save_Irigate_data = findViewById(R.id.Save_irig_data);
+        previousProcessesBtn = findViewById(R.id.Show_irig_data);
+        saveProcessBtn = findViewById(R.id.Save_irig_data);
 
         /*  Set Date and time on data record
          ************************/
@@ -184,7 +184,7 @@ public class RecordSoil extends AppCompatActivity {
             }
         });
 
-        Save_Irigate_data.setOnClickListener(new View.OnClickListener(){
+        saveProcessBtn.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view){
@@ -247,7 +247,7 @@ public class RecordSoil extends AppCompatActivity {
 
         });
 
-        Show_Previosu.setOnClickListener(new View.OnClickListener(){
+        previousProcessesBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
 

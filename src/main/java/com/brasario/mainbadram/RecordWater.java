@@ -78,7 +78,7 @@ public class RecordWater extends AppCompatActivity {
     /*
     * define other button
     * */
-    Button Show_Previosu, Save_Irigate_data;
+    Button previousProcessesBtn, saveProcessBtn;
     /*
     * define water quality test parameters edittexts
     * */
@@ -182,8 +182,8 @@ public class RecordWater extends AppCompatActivity {
         Ir_details = findViewById(R.id.Irrigate_details);
         /* Initializing the button controller
          * */
-        Show_Previosu = findViewById(R.id.Show_irig_data);
-        Save_Irigate_data = findViewById(R.id.Save_irig_data);
+        previousProcessesBtn = findViewById(R.id.Show_irig_data);
+        saveProcessBtn = findViewById(R.id.Save_irig_data);
         /*
         * set result of  time to datefiled
         * */
@@ -234,7 +234,7 @@ public class RecordWater extends AppCompatActivity {
         /*
         * insert water sample data based on the filled entries
         * */
-        Save_Irigate_data.setOnClickListener(new View.OnClickListener() {
+        saveProcessBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 /* Begin edit Save_dat button */
@@ -321,7 +321,7 @@ public class RecordWater extends AppCompatActivity {
         /*
         * View_previous insertion panel
         * */
-        Show_Previosu.setOnClickListener(new View.OnClickListener() {
+        previousProcessesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 /*
