@@ -410,13 +410,13 @@ public class RecordNutrition extends AppCompatActivity {
     }
 
     private void UptodateTime() {
-        Date d= Calendar.getInstance().getTime();
-        int Hour1= d.getHours();
-        int Minute2= d.getMinutes();
-        int Second3= d.getSeconds();
-        Hour=String.valueOf(Hour1);
-        Minute=String.valueOf(Minute2);
-        Second=String.valueOf(Second3);
+        Date currentTime = Calendar.getInstance().getTime();
+        int hour= currentTime.getHours();
+        int minute= currentTime.getMinutes();
+        int second= currentTime.getSeconds();
+        Hour=String.valueOf(hour);
+        Minute=String.valueOf(minute);
+        Second=String.valueOf(second);
 
     }
 

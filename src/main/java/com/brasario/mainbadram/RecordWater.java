@@ -648,11 +648,11 @@ public class RecordWater extends AppCompatActivity {
         int minute;
         int second;
 
-        Date c = Calendar.getInstance().getTime();
+        Date currentTime = Calendar.getInstance().getTime();
 
-        hour = c.getHours();
-        minute = c.getMinutes();
-        second = c.getSeconds();
+        hour = currentTime.getHours();
+        minute = currentTime.getMinutes();
+        second = currentTime.getSeconds();
 
         Hour = String.valueOf(hour);
         Minute = String.valueOf(minute);
