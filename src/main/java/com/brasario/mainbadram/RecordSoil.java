@@ -95,8 +95,8 @@ public class RecordSoil extends AppCompatActivity {
         Farmily_name_uese =  sp2.getString("Family_user", "");
         Name_use = sp2.getString("Username_user", "");
         Intent intent_DVC_Irg = getIntent();
-        DVC_code = (String) intent_DVC_Irg.getStringExtra("DVC_code");
-        FarmeName = (String) intent_DVC_Irg.getStringExtra("FarmeName");
+        DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
+        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
         Doure =intent_DVC_Irg.getStringExtra("Doure");
         Pice_code =intent_DVC_Irg.getStringExtra("Pice_code");
         Tel_numb =intent_DVC_Irg.getStringExtra("Tel_numb");
