@@ -100,12 +100,12 @@ public class RecordWater extends AppCompatActivity {
         * call SharedPreference object that is disk base memory
         *where data is stored there
         * */
-        SharedPreferences Derm = this.getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
+        SharedPreferences sp2 = this.getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         /*
         * define and set user information
         * */
-        Farmily_name_uese = Derm.getString("Family_user", "");
-        Name_use = Derm.getString("Username_user", "");
+        Farmily_name_uese = sp2.getString("Family_user", "");
+        Name_use = sp2.getString("Username_user", "");
         Intent intent_DVC_Irg = getIntent();
         DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
         FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
