@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class RecordPestControl extends AppCompatActivity {
     private String DVC_code, FarmeName, Family, Farmily_name_uese, Name_use;
-    private final Map IrRigation = new HashMap<>();
+    private final Map pestControlMap = new HashMap<>();
     private final ArrayList<String> Irig_list = new ArrayList<>();
     private boolean IsReached = false;
 
@@ -219,76 +219,76 @@ public class RecordPestControl extends AppCompatActivity {
                     .show();
         } else {
             initializeProgress();
-            IrRigation.put("IR_Title", String.valueOf(etPestTitleActivity.getText()));
-            IrRigation.put("Year_e", String.valueOf(etYear.getText()));
-            IrRigation.put("Month_e", String.valueOf(etMonth.getText()));
-            IrRigation.put("Day_e", String.valueOf(etDay.getText()));
-            IrRigation.put("Hour_e", String.valueOf(etHour.getText()));
-            IrRigation.put("Minute_e", String.valueOf(etMinute.getText()));
-            IrRigation.put("Second_e", String.valueOf(etSecond.getText()));
-            IrRigation.put("Poison_Name", String.valueOf(etPoisonName.getText()));
-            IrRigation.put("Pest_Name", String.valueOf(etPestOrDiseaseName.getText()));
-            IrRigation.put("Pest_Biology", String.valueOf(etPestBiology.getText()));
-            IrRigation.put("Amount_Poison", String.valueOf(etAmountOfPoison.getText()));
-            IrRigation.put("Warehouse_Stock", String.valueOf(etWarehouseStock.getText()));
-            IrRigation.put("Control_Area", String.valueOf(etControlArea.getText()));
-            IrRigation.put("Operation_Cost", String.valueOf(etOperationCost.getText()));
-            IrRigation.put("Other_Information", String.valueOf(etOtherRequiredInformation.getText()));
+            pestControlMap.put("IR_Title", String.valueOf(etPestTitleActivity.getText()));
+            pestControlMap.put("Year_e", String.valueOf(etYear.getText()));
+            pestControlMap.put("Month_e", String.valueOf(etMonth.getText()));
+            pestControlMap.put("Day_e", String.valueOf(etDay.getText()));
+            pestControlMap.put("Hour_e", String.valueOf(etHour.getText()));
+            pestControlMap.put("Minute_e", String.valueOf(etMinute.getText()));
+            pestControlMap.put("Second_e", String.valueOf(etSecond.getText()));
+            pestControlMap.put("Poison_Name", String.valueOf(etPoisonName.getText()));
+            pestControlMap.put("Pest_Name", String.valueOf(etPestOrDiseaseName.getText()));
+            pestControlMap.put("Pest_Biology", String.valueOf(etPestBiology.getText()));
+            pestControlMap.put("Amount_Poison", String.valueOf(etAmountOfPoison.getText()));
+            pestControlMap.put("Warehouse_Stock", String.valueOf(etWarehouseStock.getText()));
+            pestControlMap.put("Control_Area", String.valueOf(etControlArea.getText()));
+            pestControlMap.put("Operation_Cost", String.valueOf(etOperationCost.getText()));
+            pestControlMap.put("Other_Information", String.valueOf(etOtherRequiredInformation.getText()));
 
             if (fungicideSwitch.isChecked())
-                IrRigation.put("fungicideSwitch", String.valueOf(fungicideSwitch.getText()));
+                pestControlMap.put("fungicideSwitch", String.valueOf(fungicideSwitch.getText()));
             else
-                IrRigation.put("fungicideSwitch", "");
+                pestControlMap.put("fungicideSwitch", "");
 
             if (insecticideSwitch.isChecked())
-                IrRigation.put("insecticideSwitch", String.valueOf(insecticideSwitch.getText()));
+                pestControlMap.put("insecticideSwitch", String.valueOf(insecticideSwitch.getText()));
             else
-                IrRigation.put("insecticideSwitch", "");
+                pestControlMap.put("insecticideSwitch", "");
 
             if (ratKillerSwitch.isChecked())
-                IrRigation.put("ratKillerSwitch", String.valueOf(ratKillerSwitch.getText()));
+                pestControlMap.put("ratKillerSwitch", String.valueOf(ratKillerSwitch.getText()));
             else
-                IrRigation.put("ratKillerSwitch", "");
+                pestControlMap.put("ratKillerSwitch", "");
 
             if (nematicideSwitch.isChecked())
-                IrRigation.put("nematicideSwitch", String.valueOf(nematicideSwitch.getText()));
+                pestControlMap.put("nematicideSwitch", String.valueOf(nematicideSwitch.getText()));
             else
-                IrRigation.put("nematicideSwitch", "");
+                pestControlMap.put("nematicideSwitch", "");
 
             if (physicalControlSwitch.isChecked())
-                IrRigation.put("physicalControlSwitch", String.valueOf(physicalControlSwitch.getText()));
+                pestControlMap.put("physicalControlSwitch", String.valueOf(physicalControlSwitch.getText()));
             else
-                IrRigation.put("physicalControlSwitch", "");
+                pestControlMap.put("physicalControlSwitch", "");
 
             if (acaricideSwitch.isChecked())
-                IrRigation.put("acaricideSwitch", String.valueOf(acaricideSwitch.getText()));
+                pestControlMap.put("acaricideSwitch", String.valueOf(acaricideSwitch.getText()));
             else
-                IrRigation.put("acaricideSwitch", "");
+                pestControlMap.put("acaricideSwitch", "");
 
             if (biologicalControlSwitch.isChecked())
-                IrRigation.put("biologicalControlSwitch", String.valueOf(biologicalControlSwitch.getText()));
+                pestControlMap.put("biologicalControlSwitch", String.valueOf(biologicalControlSwitch.getText()));
             else
-                IrRigation.put("biologicalControlSwitch", "");
+                pestControlMap.put("biologicalControlSwitch", "");
 
             if (combinedControlSwitch.isChecked())
-                IrRigation.put("combinedControlSwitch", String.valueOf(combinedControlSwitch.getText()));
+                pestControlMap.put("combinedControlSwitch", String.valueOf(combinedControlSwitch.getText()));
             else
-                IrRigation.put("combinedControlSwitch", "");
+                pestControlMap.put("combinedControlSwitch", "");
 
             if (useTrapsSwitch.isChecked())
-                IrRigation.put("useTrapsSwitch", String.valueOf(useTrapsSwitch.getText()));
+                pestControlMap.put("useTrapsSwitch", String.valueOf(useTrapsSwitch.getText()));
             else
-                IrRigation.put("useTrapsSwitch", "");
+                pestControlMap.put("useTrapsSwitch", "");
 
-            IrRigation.put("amount_of_poison_unit", amountOfPoisonUnitString);
-            IrRigation.put("warehouse_stock_unit", warehouseStockUnitString);
-            IrRigation.put("control_area_unit", controlAreaUnitString);
+            pestControlMap.put("amount_of_poison_unit", amountOfPoisonUnitString);
+            pestControlMap.put("warehouse_stock_unit", warehouseStockUnitString);
+            pestControlMap.put("control_area_unit", controlAreaUnitString);
 
-            IrRigation.put("Doure_kesht_code", Doure);
-            IrRigation.put("Pice_code", Pice_code);
-            IrRigation.put("Tel_numb", Tel_numb);
-            IrRigation.put("Is_edited", "1");
-            IrRigation.put("Situ", "1");
+            pestControlMap.put("Doure_kesht_code", Doure);
+            pestControlMap.put("Pice_code", Pice_code);
+            pestControlMap.put("Tel_numb", Tel_numb);
+            pestControlMap.put("Is_edited", "1");
+            pestControlMap.put("Situ", "1");
 
             uploadPestControl();
         }
@@ -299,7 +299,7 @@ public class RecordPestControl extends AppCompatActivity {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Insert_Pest.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
-        Set keys = IrRigation.keySet();
+        Set keys = pestControlMap.keySet();
         body.addStringPart("DVC", DVC_code);
         body.addStringPart("Name", Name_use);
         body.addStringPart("Family", Farmily_name_uese);
@@ -307,7 +307,7 @@ public class RecordPestControl extends AppCompatActivity {
         body.addStringPart("Table_name", "Afat");
         body.addStringPart("Note_Yadd", noteYaddStr);
         for (Object key : keys) {
-            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
+            body.addStringPart(String.valueOf(key), String.valueOf(pestControlMap.get(key)));
         }
         post.setBody(body);
         Log.i("rg1", "sent body");
