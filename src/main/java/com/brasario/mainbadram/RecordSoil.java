@@ -320,7 +320,7 @@ public class RecordSoil extends AppCompatActivity {
                                             i.putExtra("Doure", Doure);
                                             i.putExtra("Pice_code", Pice_code);
                                             i.putExtra("Tel_numb", Tel_numb);
-                                            startActivityForResult(i,RecordSoil.this.LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                                            startActivityForResult(i,LAUNCH_NOTE_CREATE_FOR_PROCESS);
                                         }
                                     })
                                     .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
@@ -375,7 +375,7 @@ public class RecordSoil extends AppCompatActivity {
                                 i.putExtra("Doure", Doure);
                                 i.putExtra("Pice_code", Pice_code);
                                 i.putExtra("Tel_numb", Tel_numb);
-                                startActivityForResult(i,RecordSoil.this.LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                                startActivityForResult(i,LAUNCH_NOTE_CREATE_FOR_PROCESS);
                             }
                         })
                         .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
@@ -399,7 +399,7 @@ public class RecordSoil extends AppCompatActivity {
                                 i.putExtra("Doure", Doure);
                                 i.putExtra("Pice_code", Pice_code);
                                 i.putExtra("Tel_numb", Tel_numb);
-                                startActivityForResult(i,RecordSoil.this.LAUNCH_NOTE_CREATE_FOR_PROCESS);
+                                startActivityForResult(i,LAUNCH_NOTE_CREATE_FOR_PROCESS);
                             }
                         })
                         .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
