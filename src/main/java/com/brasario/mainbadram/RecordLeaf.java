@@ -157,7 +157,7 @@ public class RecordLeaf  extends AppCompatActivity {
                     startActivity(i);
                 }else{
 
-                    AlertDialog alertDialog = new AlertDialog.Builder(RecordLeaf.this)
+                    new AlertDialog.Builder(RecordLeaf.this)
                             .setMessage(R.string.must_register_process_before_record_notes)
                             .setPositiveButton(R.string.ok,null)
                             .setCancelable(false)
@@ -188,7 +188,7 @@ public class RecordLeaf  extends AppCompatActivity {
 
 
                 if(IR_Title.getText().toString().matches("") ||  IR_Title.getText().toString().isEmpty() || IR_Title.getText().toString()==null){
-                    AlertDialog alertDialog = new AlertDialog.Builder(RecordLeaf.this)
+                    new AlertDialog.Builder(RecordLeaf.this)
                             .setMessage(R.string.error_empty_title)
                             .setPositiveButton(R.string.ok,null)
                             .setCancelable(false)
@@ -336,7 +336,7 @@ public class RecordLeaf  extends AppCompatActivity {
                             progressDialog.dismiss();
                             isProcessRegisterd = true;
                             processCodeStr =  noteYaddStr;
-                            AlertDialog alertDialog = new AlertDialog.Builder(RecordLeaf.this)
+                            new AlertDialog.Builder(RecordLeaf.this)
                                     .setMessage(R.string.process_created_successfully)
                                     .setPositiveButton(R.string.attach_note, new DialogInterface.OnClickListener() {
                                         @Override
@@ -392,7 +392,7 @@ public class RecordLeaf  extends AppCompatActivity {
 
         if(requestCode == LAUNCH_NOTE_CREATE_FOR_PROCESS){
             if(resultCode == Activity.RESULT_OK){
-                AlertDialog alertDialog = new AlertDialog.Builder(RecordLeaf.this)
+                new AlertDialog.Builder(RecordLeaf.this)
                         .setMessage(R.string.note_saved_successfully)
                         .setPositiveButton(R.string.attach_other_note, new DialogInterface.OnClickListener() {
                             @Override
@@ -416,7 +416,7 @@ public class RecordLeaf  extends AppCompatActivity {
 
             }
             if(resultCode == Activity.RESULT_CANCELED){
-                AlertDialog alertDialog = new AlertDialog.Builder(RecordLeaf.this)
+                new AlertDialog.Builder(RecordLeaf.this)
                         .setMessage(R.string.error_in_register_note)
                         .setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
                             @Override
