@@ -117,9 +117,9 @@ public class RecordNutrition extends AppCompatActivity {
                     startActivity(i);
                 } else {
                     new AlertDialog.Builder(RecordNutrition.this).setMessage(
-                            com.brasario.mainbadram.R.string.must_register_process_before_record_notes
+                            R.string.must_register_process_before_record_notes
                     ).setPositiveButton(
-                            com.brasario.mainbadram.R.string.ok,null
+                            R.string.ok,null
                     ).setCancelable(false).show();
                 }
             }
