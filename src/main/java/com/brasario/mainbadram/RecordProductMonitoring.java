@@ -325,7 +325,7 @@ public class RecordProductMonitoring extends AppCompatActivity {
 
         if (requestCode == LAUNCH_NOTE_CREATE_FOR_PROCESS) {
             if (resultCode == RESULT_OK) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(RecordProductMonitoring.this).
+                AlertDialog.Builder builder = new AlertDialog.Builder(RecordProductMonitoring.this).
                         setMessage(R.string.note_saved_successfully).
                         setPositiveButton(R.string.attach_other_note, new DialogInterface.OnClickListener() {
                             @Override
@@ -343,10 +343,10 @@ public class RecordProductMonitoring extends AppCompatActivity {
                                 finish();
                             }
                         }).setCancelable(false);
-                builder1.show();
+                builder.show();
             }
             if (resultCode == RESULT_CANCELED) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(RecordProductMonitoring.this).
+                AlertDialog.Builder builder = new AlertDialog.Builder(RecordProductMonitoring.this).
                         setMessage(R.string.error_in_register_note).
                         setPositiveButton(R.string.try_again, new DialogInterface.OnClickListener() {
                             @Override
@@ -364,7 +364,7 @@ public class RecordProductMonitoring extends AppCompatActivity {
                                 finish();
                             }
                         }).setCancelable(false);
-                builder1.show();
+                builder.show();
             }
         }
     }
