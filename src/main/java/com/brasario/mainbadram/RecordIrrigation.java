@@ -336,7 +336,7 @@ public class RecordIrrigation extends AppCompatActivity {
         post = new AsyncHttpPost("https://203.0.113.10/api/Insert_Irig.php");
         post.setTimeout(5 * 1000);
         MultipartFormDataBody body = new MultipartFormDataBody();
-        Set set = IrRigation.keySet();
+        Set keys = IrRigation.keySet();
         body.addStringPart("DVC", DVC_code);
         body.addStringPart("Name", Name_use);
         body.addStringPart("Family", Farmily_name_uese);
@@ -346,8 +346,8 @@ public class RecordIrrigation extends AppCompatActivity {
         body.addStringPart("Table_name", "Irrigation");
         body.addStringPart("Note_Yadd", noteYaddIRG);
 
-        for (Object aSet : set) {
-            body.addStringPart(String.valueOf(aSet), String.valueOf(IrRigation.get(aSet)));
+        for (Object key : keys) {
+            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
 
         }
         //now deliver
