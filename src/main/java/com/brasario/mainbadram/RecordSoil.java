@@ -189,7 +189,7 @@ public class RecordSoil extends AppCompatActivity {
             @Override
             public void onClick(View view){
                 if (IR_Title.getText().toString().matches("")|| IR_Title.getText().toString().isEmpty()||IR_Title.getText().toString() == null){
-                    new android.app.AlertDialog.Builder(RecordSoil.this)
+                    new AlertDialog.Builder(RecordSoil.this)
                             .setMessage(R.string.error_empty_title)
                             .setPositiveButton(R.string.ok,null)
                             .setCancelable(false)
