@@ -74,14 +74,14 @@ public class Water extends Fragment {
         gridView.setAdapter(ad);
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-                if (i3 >= 10) {
-                    int lastItem = i + i2;
-                    if (lastItem == i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount >= 10) {
+                    int lastItem = firstVisibleItem + visibleItemCount;
+                    if (lastItem == totalItemCount) {
                         if (preLast != lastItem) { //to avoid multiple calls for last item
                             preLast = lastItem;
                             page++;
