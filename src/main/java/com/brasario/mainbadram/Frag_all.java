@@ -379,21 +379,21 @@ int page=0;
                 }
 
                 else if (Integer.parseInt(hash_get.get("Imdate").toString()) >=60 && Integer.parseInt(hash_get.get("Imdate").toString()) <= 1439){
-                    int h =Integer.parseInt(hash_get.get("Imdate").toString())/60;
-                    row_List_Date.setText(h + " ساعت پیش");
+                    int hours =Integer.parseInt(hash_get.get("Imdate").toString())/60;
+                    row_List_Date.setText(hours + " ساعت پیش");
                 }
                 else if (Integer.parseInt(hash_get.get("Imdate").toString()) >=1440 && Integer.parseInt(hash_get.get("Imdate").toString()) <= 43199){
-                    int hh =Integer.parseInt(hash_get.get("Imdate").toString())/60/24;
-                    row_List_Date.setText(hh + " روز پیش");
+                    int days =Integer.parseInt(hash_get.get("Imdate").toString())/60/24;
+                    row_List_Date.setText(days + " روز پیش");
                 }
 
                 else if (Integer.parseInt(hash_get.get("Imdate").toString()) >=43200 && Integer.parseInt(hash_get.get("Imdate").toString()) <= 518339){
-                    int hhh =Integer.parseInt(hash_get.get("Imdate").toString())/60/24/30;
-                    row_List_Date.setText(hhh + " ماه پیش");
+                    int months =Integer.parseInt(hash_get.get("Imdate").toString())/60/24/30;
+                    row_List_Date.setText(months + " ماه پیش");
                 }
                 else if (Integer.parseInt(hash_get.get("Imdate").toString()) >=518340 ){
-                    int hhhh =Integer.parseInt(hash_get.get("Imdate").toString())/60/24/30/12;
-                    row_List_Date.setText(hhhh + " سال پیش");
+                    int years =Integer.parseInt(hash_get.get("Imdate").toString())/60/24/30/12;
+                    row_List_Date.setText(years + " سال پیش");
                 }
 
                 if(!((String)hash_get.get("vegImg1")).equals("")){

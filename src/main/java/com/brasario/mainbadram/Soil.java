@@ -226,17 +226,17 @@ public class Soil extends Fragment {
                 else
                     row_List_Date.setText(hash_get.get("Imdate").toString() + " دقیقه پیش");
             } else if (Integer.parseInt(hash_get.get("Imdate").toString()) >= 60 & Integer.parseInt(hash_get.get("Imdate").toString()) <= 1439) {
-                int i = Integer.parseInt(hash_get.get("Imdate").toString()) / 60;
-                row_List_Date.setText(i + " ساعت پیش");
+                int hours = Integer.parseInt(hash_get.get("Imdate").toString()) / 60;
+                row_List_Date.setText(hours + " ساعت پیش");
             } else if (Integer.parseInt(hash_get.get("Imdate").toString()) >= 1440 & Integer.parseInt(hash_get.get("Imdate").toString()) <= 43199) {
-                int i = (Integer.parseInt(hash_get.get("Imdate").toString()) / 60) / 24;
-                row_List_Date.setText(i + " روز پیش");
+                int days = (Integer.parseInt(hash_get.get("Imdate").toString()) / 60) / 24;
+                row_List_Date.setText(days + " روز پیش");
             } else if (Integer.parseInt(hash_get.get("Imdate").toString()) >= 43200 & Integer.parseInt(hash_get.get("Imdate").toString()) <= 518339) {
-                int i = ((Integer.parseInt(hash_get.get("Imdate").toString()) / 60) / 24) / 30;
-                row_List_Date.setText(i + " ماه پیش");
+                int months = ((Integer.parseInt(hash_get.get("Imdate").toString()) / 60) / 24) / 30;
+                row_List_Date.setText(months + " ماه پیش");
             } else if (Integer.parseInt(hash_get.get("Imdate").toString()) >= 518340) {
-                int i = (((Integer.parseInt(hash_get.get("Imdate").toString()) / 60) / 24) / 30) / 12;
-                row_List_Date.setText(i + " سال پیش");
+                int years = (((Integer.parseInt(hash_get.get("Imdate").toString()) / 60) / 24) / 30) / 12;
+                row_List_Date.setText(years + " سال پیش");
             }
 
             if (!((String) hash_get.get("vegImg1")).equals(""))

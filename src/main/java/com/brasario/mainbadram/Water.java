@@ -501,19 +501,19 @@ public class Water extends Fragment {
                         row_List_Date.setText(hash_get.get("Imdate").toString() + " دقیقه پیش");
                     }
                 }else if(Integer.parseInt(hash_get.get("Imdate").toString()) >= 60 && Integer.parseInt(hash_get.get("Imdate").toString()) <= 1439){
-                    int jj = Integer.parseInt(hash_get.get("Imdate").toString())/60;
-                    row_List_Date.setText(jj+" ساعت پیش");
+                    int hours = Integer.parseInt(hash_get.get("Imdate").toString())/60;
+                    row_List_Date.setText(hours+" ساعت پیش");
                 }else if(Integer.parseInt(hash_get.get("Imdate").toString()) >= 1440 && Integer.parseInt(hash_get.get("Imdate").toString()) <= 43199){
-                    int jj = Integer.parseInt(hash_get.get("Imdate").toString())/60/24;
-                    row_List_Date.setText(jj+" روز پیش");
+                    int days = Integer.parseInt(hash_get.get("Imdate").toString())/60/24;
+                    row_List_Date.setText(days+" روز پیش");
                 }
                 else if(Integer.parseInt(hash_get.get("Imdate").toString()) >= 43200 && Integer.parseInt(hash_get.get("Imdate").toString()) <= 518339){
-                    int jj = Integer.parseInt(hash_get.get("Imdate").toString())/60/24/30;
-                    row_List_Date.setText(jj+" ماه پیش");
+                    int months = Integer.parseInt(hash_get.get("Imdate").toString())/60/24/30;
+                    row_List_Date.setText(months+" ماه پیش");
                 }
                 else if(Integer.parseInt(hash_get.get("Imdate").toString()) >= 518340){
-                    int jj = Integer.parseInt(hash_get.get("Imdate").toString())/60/24/30/12;
-                    row_List_Date.setText(jj+" سال پیش");
+                    int years = Integer.parseInt(hash_get.get("Imdate").toString())/60/24/30/12;
+                    row_List_Date.setText(years+" سال پیش");
                 }
 
             if (!((String) hash_get.get("vegImg1")).equals("")) {
