@@ -527,7 +527,7 @@ public class Soil extends Fragment {
     private void CheckNet(){
         boolean HaveNet;
         ConnectivityManager con = (ConnectivityManager) Main_notes_tot.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = con.getNetworkInfo(0), wifi = con.getNetworkInfo(1);
+        NetworkInfo mobile = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         HaveNet = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
         if (HaveNet) {
             try {

@@ -751,7 +751,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
             for (int i = 1; i < 4; i++) {
 
 
-                if ((requestCode == 1 || requestCode == 2 || requestCode == 3) && resultCode == -1 && data != null) {
+                if ((requestCode == 1 || requestCode == 2 || requestCode == 3) && resultCode == Activity.RESULT_OK && data != null) {
 
                     try {
 
@@ -821,7 +821,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
                     }
 
-                } else if ((requestCode == 4 || requestCode == 5 || requestCode == 6) && resultCode == -1) {
+                } else if ((requestCode == REQUEST_CAMERA_01 || requestCode == REQUEST_CAMERA_02 || requestCode == REQUEST_CAMERA_03) && resultCode == Activity.RESULT_OK) {
 
                     if (requestCode == REQUEST_CAMERA_01) {
 
