@@ -27,9 +27,7 @@ public class Note_locations extends FragmentActivity implements OnMapReadyCallba
     ArrayList<String> DateLatLon = new ArrayList<>();
     String Title;
     public static Note_locations newInstance()  {
-        Note_locations fragment = new Note_locations();
-
-        return fragment;
+        return new Note_locations();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

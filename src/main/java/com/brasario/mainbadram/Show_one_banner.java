@@ -72,9 +72,9 @@ public class Show_one_banner extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_show_banner_weight)).setText(note.optString("Weight"));
         ((TextView) findViewById(R.id.tv_show_banner_color)).setText(note.optString("Color"));
 
-        showPhoto((ImageView) findViewById(R.id.detail_img1_show_banner), note.optString("vegImg1"));
-        showPhoto((ImageView) findViewById(R.id.detail_img2_show_banner), note.optString("vegImg2"));
-        showPhoto((ImageView) findViewById(R.id.detail_img3_show_banner), note.optString("vegImg3"));
+        showPhoto(findViewById(R.id.detail_img1_show_banner), note.optString("vegImg1"));
+        showPhoto(findViewById(R.id.detail_img2_show_banner), note.optString("vegImg2"));
+        showPhoto(findViewById(R.id.detail_img3_show_banner), note.optString("vegImg3"));
     }
 
     private void showPhoto(ImageView photo, final String adress) {

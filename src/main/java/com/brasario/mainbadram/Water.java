@@ -66,7 +66,6 @@ public class Water extends Fragment {
                 false);
 
         context = rootView.getContext();
-        context = rootView.getContext();
         hash_All = new ArrayList<>();
         items = new String[hash_All.size()];
         ad = new AD();

@@ -775,8 +775,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
                                 detail_img1.setImageBitmap(selectedImage);
 
-                                Bitmap image = selectedImage;
-                                Bitmap out = ImageResizer.reduceBitmapSize(image, 307200);
+                                Bitmap out = ImageResizer.reduceBitmapSize(selectedImage, 307200);
                                 File file = getBitmapFile(out, "g1");
                                 patch = file.getPath();
                                 upix[0] = 1;
@@ -787,8 +786,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
                                 detail_img2.setImageBitmap(selectedImage);
 
-                                Bitmap image = selectedImage;
-                                Bitmap out = ImageResizer.reduceBitmapSize(image, 307200);
+                                Bitmap out = ImageResizer.reduceBitmapSize(selectedImage, 307200);
                                 File file = getBitmapFile(out, "g2");
                                 patch2 = file.getPath();
                                 upix[1] = 1;
@@ -800,8 +798,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
                                 detail_img3.setImageBitmap(selectedImage);
 
-                                Bitmap image = selectedImage;
-                                Bitmap out = ImageResizer.reduceBitmapSize(image, 307200);
+                                Bitmap out = ImageResizer.reduceBitmapSize(selectedImage, 307200);
                                 File file = getBitmapFile(out, "g3");
                                 patch3 = file.getPath();
                                 upix[2] = 1;
@@ -830,8 +827,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
                         final Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath);
 
 
-                        Bitmap image = bitmap;
-                        Bitmap out = ImageResizer.reduceBitmapSize(image, 307200);
+                        Bitmap out = ImageResizer.reduceBitmapSize(bitmap, 307200);
                         File file = getBitmapFile(out, "c1");
                         patch = file.getPath();
                         upix[0] = 1;
@@ -844,8 +840,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
                         final Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath);
 
-                        Bitmap image = bitmap;
-                        Bitmap out = ImageResizer.reduceBitmapSize(image, 307200);
+                        Bitmap out = ImageResizer.reduceBitmapSize(bitmap, 307200);
                         File file = getBitmapFile(out, "c2");
                         patch2 = file.getPath();
                         upix[1] = 1;
@@ -859,8 +854,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
                         final Bitmap bitmap = BitmapFactory.decodeFile(currentPhotoPath);
 
-                        Bitmap image = bitmap;
-                        Bitmap out = ImageResizer.reduceBitmapSize(image, 307200);
+                        Bitmap out = ImageResizer.reduceBitmapSize(bitmap, 307200);
                         File file = getBitmapFile(out, "c3");
                         patch3 = file.getPath();
                         upix[2] = 1;
@@ -1375,7 +1369,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
             ExifInterface exif = new ExifInterface(currentPhotoPath);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int rotation = exifToDegrees(orientation);
-            detail_img.setRotation((float) rotation);
+            detail_img.setRotation(rotation);
 
         } catch (Exception e) {
         }
