@@ -23,7 +23,7 @@ public class Note_locations extends FragmentActivity implements OnMapReadyCallba
     private GoogleMap mMap;
 
     double LatLondoub[]=new double[2];
-    int dv=1;
+    int mode=1;
     ArrayList<String> DateLatLon = new ArrayList<>();
     String Title;
     public static Note_locations newInstance()  {
@@ -33,20 +33,20 @@ public class Note_locations extends FragmentActivity implements OnMapReadyCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.note_locations);
-        String From_w=getIntent().getExtras().getString("From");
-        if(From_w.equals("One")){
+        String from=getIntent().getExtras().getString("From");
+        if(from.equals("One")){
             String dataLatLon=getIntent().getExtras().getString("LatLonvalue");
             Title=getIntent().getExtras().getString("Title");
             // LatLonvalue must be "lat,lon"; a missing part or non-number throws.
             String[] Separated = dataLatLon.split(",");
             LatLondoub[0]=Double.parseDouble(Separated[0]);
             LatLondoub[1]=Double.parseDouble(Separated[1]);
-            // dv selects the mode: 1 is a single note, 3 is a list of notes.
-            dv=1;
+            // mode 1 is a single note, 3 is a list of notes.
+            mode=1;
         }
 
-        if(From_w.equals("All")){
-            dv=3;
+        if(from.equals("All")){
+            mode=3;
             Main_notes_tot.ShowMaps="";
             DateLatLon=new ArrayList<>(getIntent().getExtras().getStringArrayList("Data_arary"));
             get_LatLonId();
@@ -66,39 +66,39 @@ public class Note_locations extends FragmentActivity implements OnMapReadyCallba
         mMap = googleMap;
         googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        boolean hasPoint = dv == 1;
-        if(dv==1){
-            LatLng sydney = new LatLng(LatLondoub[0], LatLondoub[1]);
-            Marker Station=mMap.addMarker(new MarkerOptions().position(sydney).title(Title));
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-            builder.include(Station.getPosition());
+        boolean hasPoint = mode == 1;
+        if(mode==1){
+            LatLng point = new LatLng(LatLondoub[0], LatLondoub[1]);
+            Marker marker=mMap.addMarker(new MarkerOptions().position(point).title(Title));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(point));
+            builder.include(marker.getPosition());
             mMap.getUiSettings().setZoomControlsEnabled(true);
         }
         else {
-            int bu=0;
-            // DateLatLon is flat triples per note: title at bu, id at bu+1, "lat,lon" at bu+2. A
+            int start=0;
+            // DateLatLon is flat triples per note: title at start, id at start+1, "lat,lon" at start+2. A
             // trailing partial triple is ignored; 7 entries give 2 notes.
             for (int ii=0;ii<(DateLatLon.size()/3);ii++){
-                String[] Separated = DateLatLon.get(bu+2).split(",");
+                String[] Separated = DateLatLon.get(start+2).split(",");
                 // A note whose latitude or longitude is missing, the text "null" or empty gets a toast
                 // naming its title and no marker.
                 if(Separated.length < 2 || Separated[0].matches("null") || Separated[1].matches("null")||Separated[0]==null|| Separated[1]==null  || Separated[0].isEmpty()|| Separated[1].isEmpty() ){
-                    Toast.makeText(this,"اطلاعات نقشه مربوط به یادداشت \"" + DateLatLon.get(bu).toString() +"\" موجود نیست",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this,"اطلاعات نقشه مربوط به یادداشت \"" + DateLatLon.get(start).toString() +"\" موجود نیست",Toast.LENGTH_SHORT).show();
                 }
                 else {
                     LatLondoub[0] = Double.parseDouble(Separated[0]);
                     LatLondoub[1] = Double.parseDouble(Separated[1]);
-                    LatLng sydney = new LatLng(LatLondoub[0], LatLondoub[1]);
-                    Marker Station = mMap.addMarker(new MarkerOptions().position(sydney).title(DateLatLon.get(bu)));
+                    LatLng point = new LatLng(LatLondoub[0], LatLondoub[1]);
+                    Marker marker = mMap.addMarker(new MarkerOptions().position(point).title(DateLatLon.get(start)));
                     // The tag carries the note id that onMarkerClick forwards; untagged markers
                     // open nothing.
-                    Station.setTag(DateLatLon.get(bu + 1));
-                    mMap.addMarker(new MarkerOptions().position(sydney).title(DateLatLon.get(bu))).setTag(DateLatLon.get(bu + 1));
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                    builder.include(Station.getPosition());
+                    marker.setTag(DateLatLon.get(start + 1));
+                    mMap.addMarker(new MarkerOptions().position(point).title(DateLatLon.get(start))).setTag(DateLatLon.get(start + 1));
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(point));
+                    builder.include(marker.getPosition());
                     hasPoint = true;
                 }
-            bu+=3;
+            start+=3;
             }
             mMap.getUiSettings().setZoomControlsEnabled(true);
         }
@@ -123,8 +123,8 @@ public class Note_locations extends FragmentActivity implements OnMapReadyCallba
     }
 
     @Override
-    public boolean onMarkerClick(Marker Station) {
-        String ID= (String) Station.getTag();
+    public boolean onMarkerClick(Marker marker) {
+        String ID= (String) marker.getTag();
         if(ID!=null) {
             Intent intent = new Intent(this, Show_one_banner.class);
             intent.putExtra("IDval", ID);
