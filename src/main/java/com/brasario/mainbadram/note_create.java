@@ -212,9 +212,9 @@ public class note_create extends AppCompatActivity implements LocationListener {
 
         Seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-                Textbelow_seekbar.setText("\u06a9\u06cc\u0641\u06cc\u062a \u0630\u062e\u06cc\u0631\u0647 \u0639\u06a9\u0633: "+String.valueOf(i)+" \u062f\u0631\u0635\u062f");
-                Image_Quality = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Textbelow_seekbar.setText("\u06a9\u06cc\u0641\u06cc\u062a \u0630\u062e\u06cc\u0631\u0647 \u0639\u06a9\u0633: "+String.valueOf(progress)+" \u062f\u0631\u0635\u062f");
+                Image_Quality = progress;
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -764,10 +764,10 @@ public class note_create extends AppCompatActivity implements LocationListener {
                         final Uri img = data.getData();
                         InputStream imageStream = getContentResolver().openInputStream(img);
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
-                        String[] wholeID_1 = {MediaStore.Images.Media.DATA};
-                        Cursor cu = getContentResolver().query(img, wholeID_1, null, null, null);
-                        cu.moveToFirst();
-                        cu.getColumnIndex(wholeID_1[0]);
+                        String[] projection = {MediaStore.Images.Media.DATA};
+                        Cursor cursor = getContentResolver().query(img, projection, null, null, null);
+                        cursor.moveToFirst();
+                        cursor.getColumnIndex(projection[0]);
 
                         try {
 
@@ -868,10 +868,10 @@ public class note_create extends AppCompatActivity implements LocationListener {
         }
     }
 
-    private File getBitmapFile(Bitmap bm, String str) {
+    private File getBitmapFile(Bitmap bm, String suffix) {
 
         final File file = new File(Environment.getExternalStorageDirectory() + SAVING_PIC_PATH,
-                "reduces_file_" + str);
+                "reduces_file_" + suffix);
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, Image_Quality, bos);
@@ -1381,17 +1381,17 @@ public class note_create extends AppCompatActivity implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
