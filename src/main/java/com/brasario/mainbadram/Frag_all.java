@@ -49,7 +49,7 @@ CardView row_List_Card;
 public List<HashMap<String,Object>> hash_All;
 String items[] ;
 GridView gridView;
-PullRefreshLayout refrsh2;
+PullRefreshLayout refrsh;
 View v;
 MaterialDialog wait,dialog_cates,dialog_edit_banners;
 Button cate_one,cate_two,cate_three,cate_four,cate_five,cate_six,cate_seven,cate_eight,cate_9;
@@ -98,11 +98,11 @@ int page=0;
         preLast=0;
         CheckNet();
 
-        Main_notes_tot baner = (Main_notes_tot)getActivity();
+        Main_notes_tot notesScreen = (Main_notes_tot)getActivity();
 
         /* this is where we set the Listenener */
-        if(baner!=null){
-            baner.setFragmentRefreshListener(new Main_notes_tot.FragmentRefreshListener() {
+        if(notesScreen!=null){
+            notesScreen.setFragmentRefreshListener(new Main_notes_tot.FragmentRefreshListener() {
                 @Override
                 public void onRefresh() {
                     page=0;
@@ -113,8 +113,8 @@ int page=0;
         }
 
 
-        refrsh2 =v.findViewById(R.id.refresh);
-        refrsh2.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+        refrsh =v.findViewById(R.id.refresh);
+        refrsh.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
                                       @Override
                                       public void onRefresh() {
                                           page=0;
@@ -173,7 +173,7 @@ int page=0;
                             @Override
                             public void run() {
 
-                                refrsh2.setRefreshing(false);
+                                refrsh.setRefreshing(false);
                                 Main_notes_tot.wait.dismiss();
 
                                 Toast.makeText(Main_notes_tot.activity, "خطا در برقراری اتصال با سرور !", Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ int page=0;
                                     Toast.makeText(Main_notes_tot.activity, "جستجوی شما در بخش یادداشت های من بی نتیجه است!", Toast.LENGTH_LONG).show();
                                 }
                                 ad.notifyDataSetChanged();
-                                refrsh2.setRefreshing(false);
+                                refrsh.setRefreshing(false);
                             }
                         });
 
@@ -231,7 +231,7 @@ int page=0;
 
                                         items = new String[hash_All.size()];
                                         ad.notifyDataSetChanged();
-                                        refrsh2.setRefreshing(false);
+                                        refrsh.setRefreshing(false);
                                         Toast.makeText(Main_notes_tot.activity, "جستجوی شما در بخش یادداشت\u200cهای من بی\u200cنتیجه است!", Toast.LENGTH_LONG).show();
                                     }else {
 
@@ -310,7 +310,7 @@ int page=0;
 
                                         } else {
                                             ad.notifyDataSetChanged();
-                                            refrsh2.setRefreshing(false);
+                                            refrsh.setRefreshing(false);
 
                                         }
 

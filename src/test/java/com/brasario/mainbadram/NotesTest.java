@@ -338,11 +338,11 @@ public class NotesTest {
     @Test
     public void pullingAnEmptyListStopsTheSpinner() throws Exception {
         Frag_all list = listed(openNotes(null), 0);
-        list.refrsh2.setRefreshing(true);
+        list.refrsh.setRefreshing(true);
         java.lang.reflect.Field pulled = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(list.refrsh2)).onRefresh();
-        TestSupport.waitFor(() -> !list.refrsh2.isRefreshing());
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(list.refrsh)).onRefresh();
+        TestSupport.waitFor(() -> !list.refrsh.isRefreshing());
     }
 
     @Test
