@@ -203,7 +203,7 @@ public class note_create extends AppCompatActivity implements LocationListener {
         Seek=findViewById(R.id.SekBar);
         Seek.setProgress(Image_Quality);
         Seek.setMax(100);
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             Seek.setMin(Min_Image_Quality);
         }
