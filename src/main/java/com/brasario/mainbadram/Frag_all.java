@@ -142,7 +142,6 @@ int page=0;
         MultipartFormDataBody body = new MultipartFormDataBody();
         body.addStringPart("Username", username);
         body.addStringPart("Page", page);
-        String Modified_pice_Codes = Main_notes_tot.All_available_pice_Code;
             body.addStringPart("Methd", Main_notes_tot.Date_sort);
             body.addStringPart("StrtDate1", Ystart );
             body.addStringPart("EndDate1", Yend);
@@ -150,7 +149,7 @@ int page=0;
             body.addStringPart("Ostan", Main_notes_tot.Loc_selt_string);
             body.addStringPart("SearchVal", Main_notes_tot.SearchVal);
             body.addStringPart("Methd_Loc", Main_notes_tot.ShowMaps);
-            body.addStringPart("All_available_pice_Code",Modified_pice_Codes);
+            body.addStringPart("All_available_pice_Code",Main_notes_tot.All_available_pice_Code);
             body.addStringPart("Doure", Main_notes_tot.Doure);
             body.addStringPart("Tel_numb", Main_notes_tot.Tel_numb);
 
