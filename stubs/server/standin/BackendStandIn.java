@@ -150,7 +150,7 @@ public final class BackendStandIn {
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
             if (line.isBlank() || line.startsWith("#")) continue;
             if (line.startsWith("[")) {
-                rows = t(line.substring(1, line.indexOf(']')));
+                rows = table(line.substring(1, line.indexOf(']')));
                 head = null;
             } else if (head == null) {
                 head = line.split("\t");
@@ -161,27 +161,28 @@ public final class BackendStandIn {
                 rows.add(r);
             }
         }
-        for (Map<String, String> r : t("readings")) {
+        for (Map<String, String> r : table("readings")) {
             LocalDateTime at = started.minusMinutes(Long.parseLong(r.remove("Minutes_ago")));
             r.put("ID", newId());
             r.putIfAbsent("Stat1", "0");
             r.putAll(row("Year", "" + at.getYear(), "Month", "" + at.getMonthValue(), "Day", "" + at.getDayOfMonth(),
                     "H", "" + at.getHour(), "M", "" + at.getMinute(), "_t", "" + at.toEpochSecond(ZoneOffset.UTC) / 60));
         }
-        for (Map<String, String> r : t("advice")) {
+        for (Map<String, String> r : table("advice")) {
             LocalDateTime at = started.minusDays(Long.parseLong(r.remove("Days_ago")));
             int[] j = Jalali.toJalali(at.getYear(), at.getMonthValue(), at.getDayOfMonth());
             r.putAll(row("ID", newId(), "Year", "" + j[0], "Month", "" + j[1], "Day", "" + j[2]));
         }
     }
 
-    List<Map<String, String>> t(String name) {
+    /** The rows of the named table (made empty on first use). */
+    List<Map<String, String>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     /** First row of the table whose column equals the value; null if none or the value is empty. */
     Map<String, String> find(String table, String col, String val) {
-        for (Map<String, String> r : t(table)) if (!val.isEmpty() && val.equals(r.get(col))) return r;
+        for (Map<String, String> r : table(table)) if (!val.isEmpty() && val.equals(r.get(col))) return r;
         return null;
     }
 
@@ -239,8 +240,8 @@ public final class BackendStandIn {
         }
     }
 
-    public static void main(String[] a) throws Exception {
-        BackendStandIn s = start(Integer.parseInt(a[0]), Path.of(a[1]));
+    public static void main(String[] args) throws Exception {
+        BackendStandIn s = start(Integer.parseInt(args[0]), Path.of(args[1]));
         System.out.println("stand-in backend on 127.0.0.1:" + s.port());
     }
 }

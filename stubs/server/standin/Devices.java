@@ -51,19 +51,19 @@ final class Devices {
         s.script("get_sms_data_monthly", r -> {
             List<Map<String, String>> out = new ArrayList<>();
             for (int day = 1; day <= 31; day++) {
-                List<Map<String, String>> of = new ArrayList<>();
+                List<Map<String, String>> dayReadings = new ArrayList<>();
                 for (Map<String, String> rd : readings(s, r.get("DVC"))) {
                     LocalDate d = date(rd);
                     int[] j = Jalali.toJalali(d.getYear(), d.getMonthValue(), d.getDayOfMonth());
-                    if (("" + j[0]).equals(r.get("Year")) && ("" + j[1]).equals(r.get("Month")) && j[2] == day) of.add(rd);
+                    if (("" + j[0]).equals(r.get("Year")) && ("" + j[1]).equals(r.get("Month")) && j[2] == day) dayReadings.add(rd);
                 }
-                if (of.isEmpty()) continue;
+                if (dayReadings.isEmpty()) continue;
                 Map<String, String> row = BackendStandIn.row("ID", "" + (out.size() + 1), "Year_Sh", r.get("Year"), "Month_Sh", r.get("Month"), "Day_Sh", "" + day);
                 String[][] names = {{"T1", "T1"}, {"T2", "T2"}, {"T3", "T3"}, {"RH", "RH"}, {"Sm1", "S1"}, {"Sm2", "S2"}};
                 for (String[] n : names) {
                     double sum = 0, min = Double.NaN, max = Double.NaN;
                     int count = 0;
-                    for (Map<String, String> rd : of) {
+                    for (Map<String, String> rd : dayReadings) {
                         double v = value(rd, n[0]);
                         if (Double.isNaN(v)) continue;
                         sum += v;
@@ -120,7 +120,7 @@ final class Devices {
         });
         s.script("Get_comments", r -> {
             List<Map<String, String>> out = new ArrayList<>();
-            for (Map<String, String> a : s.t("advice"))
+            for (Map<String, String> a : s.table("advice"))
                 if ((a.get("Device_code").isEmpty() || a.get("Device_code").equals(r.get("DVC"))) && same(a.get("Year"), r.get("Year"))
                         && same(a.get("Month"), r.get("Month")) && same(a.get("Day"), r.get("Day")))
                     out.add(BackendStandIn.pick("ID, C_ID, Comment_title, Comment_text, Daily_or_not, Colr_code, Impc", a));
@@ -128,7 +128,7 @@ final class Devices {
         });
         s.script("Payam_ma", r -> {
             List<Map<String, String>> out = new ArrayList<>();
-            for (Map<String, String> m : s.t("messages"))
+            for (Map<String, String> m : s.table("messages"))
                 if (m.get("Code_M").isEmpty() || m.get("Code_M").equals(r.get("Code_m"))) out.add(BackendStandIn.row("Payam_ma", m.get("Payam_ma")));
             return Reply.json(out);
         });
@@ -137,7 +137,7 @@ final class Devices {
     /** Readings of a device (all devices if null), oldest first. */
     static List<Map<String, String>> readings(BackendStandIn s, String device) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> rd : s.t("readings")) if (device == null || rd.get("Device_code").equals(device)) out.add(rd);
+        for (Map<String, String> rd : s.table("readings")) if (device == null || rd.get("Device_code").equals(device)) out.add(rd);
         out.sort(Comparator.comparingLong(rd -> Long.parseLong(rd.get("_t"))));
         return out;
     }
@@ -150,7 +150,7 @@ final class Devices {
     /** The user's devices (by the owner's phone in the data file); none for an unknown user. */
     static List<Map<String, String>> owned(BackendStandIn s, Map<String, String> user) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> d : s.t("devices")) if (user != null && d.get("Owner_tel").equals(user.get("Tel_number"))) out.add(d);
+        for (Map<String, String> d : s.table("devices")) if (user != null && d.get("Owner_tel").equals(user.get("Tel_number"))) out.add(d);
         return out;
     }
 

@@ -21,13 +21,13 @@ final class Periods {
             if (s.find("users", "Name", r.get("Name")) != null) return Reply.text("old_user");
             Map<String, String> u = BackendStandIn.row("ID", s.newId(), "Tel_number", tel);
             for (String k : "Code_M,Name,Family,Owner,User,Devide_ID,DVC_lat,DVC_lon".split(",")) u.put(k, r.get(k));
-            s.t("users").add(u);
+            s.table("users").add(u);
             return Reply.text("ok");
         });
         s.script("get_data_of_pice_doureh", r -> {
             List<Map<String, String>> out = new ArrayList<>();
             Map<String, String> user = s.find("users", "Code_M", r.get("Code_M"));
-            for (Map<String, String> m : s.t("members")) {
+            for (Map<String, String> m : s.table("members")) {
                 Map<String, String> period = s.find("periods", "Doure_kesht_code", m.get("Doure_kesht_code"));
                 if (user == null || !m.get("User_ID").equals(user.get("ID")) || period == null) continue;
                 Map<String, String> head = BackendStandIn.row("Available_Pice_Codes", available(s, m));
@@ -91,15 +91,15 @@ final class Periods {
             Map<String, String> m = u == null ? null : member(s, r.get("Doure_code"), u);
             if (m == null) return Reply.text("no");
             if (m.get("IsAdmin").equals("1")) return Reply.text("IsAdmin");
-            s.t("members").removeIf(x -> x == m);
+            s.table("members").removeIf(x -> x == m);
             return Reply.text("ok");
         });
         s.script("Del_doure", r -> {
             String period = r.get("Doure_code");
             if (period.isEmpty()) return Reply.text("null");
-            if (!s.t("periods").removeIf(p -> p.get("Doure_kesht_code").equals(period))) return Reply.text("no");
-            s.t("pieces").removeIf(p -> p.get("Doure_kesht_code").equals(period));
-            s.t("members").removeIf(m -> m.get("Doure_kesht_code").equals(period));
+            if (!s.table("periods").removeIf(p -> p.get("Doure_kesht_code").equals(period))) return Reply.text("no");
+            s.table("pieces").removeIf(p -> p.get("Doure_kesht_code").equals(period));
+            s.table("members").removeIf(m -> m.get("Doure_kesht_code").equals(period));
             return Reply.text("ok");
         });
         // Called by add_sub_main: the period form (created when new, by its creator) and pieces 1..Pice_count.
@@ -112,13 +112,13 @@ final class Periods {
             if (s.find("periods", "Doure_kesht_code", period) == null) {
                 Map<String, String> p = BackendStandIn.row();
                 for (String k : r.values.keySet()) if (!k.matches("Code_M|Pice_count|.*_\\d+")) p.put(k, r.get(k));
-                s.t("periods").add(p);
+                s.table("periods").add(p);
                 addMember(s, period, u, "1"); // the creator: all pieces are available to it (see available)
             } else if (!isAdmin(s, period, r.get("Code_M"))) {
                 return Reply.text("no");
             }
             for (int i = 1; i <= n; i++)
-                s.t("pieces").add(BackendStandIn.row("Pice_code", s.newId(), "Doure_kesht_code", period, "Pice_name", r.get("Pice_name_" + i),
+                s.table("pieces").add(BackendStandIn.row("Pice_code", s.newId(), "Doure_kesht_code", period, "Pice_name", r.get("Pice_name_" + i),
                         "Produt_name", r.get("Produt_name_" + i), "Pice_Lat", r.get("Pice_Lat_" + i), "Pice_Lon", r.get("Pice_Lon_" + i),
                         "Device_code", r.get("Device_code_" + i)));
             return Reply.text("ok");
@@ -127,13 +127,13 @@ final class Periods {
 
     static List<Map<String, String>> pieces(BackendStandIn s, String period) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> p : s.t("pieces")) if (p.get("Doure_kesht_code").equals(period)) out.add(p);
+        for (Map<String, String> p : s.table("pieces")) if (p.get("Doure_kesht_code").equals(period)) out.add(p);
         return out;
     }
 
     static List<Map<String, String>> members(BackendStandIn s, String period) {
         List<Map<String, String>> out = new ArrayList<>();
-        for (Map<String, String> m : s.t("members")) if (m.get("Doure_kesht_code").equals(period)) out.add(m);
+        for (Map<String, String> m : s.table("members")) if (m.get("Doure_kesht_code").equals(period)) out.add(m);
         return out;
     }
 
@@ -156,7 +156,7 @@ final class Periods {
     static Map<String, String> addMember(BackendStandIn s, String period, Map<String, String> u, String isAdmin) {
         Map<String, String> m = BackendStandIn.row("Doure_kesht_code", period, "User_ID", u.get("ID"), "IsAdmin", isAdmin,
                 "Is_second_Admin", "0", "Available_Pice_Codes", "");
-        s.t("members").add(m);
+        s.table("members").add(m);
         return m;
     }
 

@@ -35,11 +35,11 @@ final class Plots {
             if (!d.isBefore(from) && !d.isAfter(to)) byDay.computeIfAbsent(d, x -> new ArrayList<>()).add(rd);
         }
         for (Map.Entry<LocalDate, List<Map<String, String>>> e : byDay.entrySet()) {
-            List<Map<String, String>> of = e.getValue();
+            List<Map<String, String>> dayReadings = e.getValue();
             b.append("<tr><td>").append(shown(e.getKey())).append("</td>");
             for (int i = 0; i < sensors.length; i++) {
                 double day = 0, min = Double.NaN, max = Double.NaN;
-                for (Map<String, String> rd : of) {
+                for (Map<String, String> rd : dayReadings) {
                     double v = Devices.value(rd, sensors[i]);
                     if (Double.isNaN(v)) continue;
                     min = Double.isNaN(min) ? v : Math.min(min, v);
@@ -71,7 +71,7 @@ final class Plots {
             List<int[]> months = new ArrayList<>(); // year, month, forecast flag
             List<Double> rain = new ArrayList<>();
             String label = station;
-            for (Map<String, String> g : s.t("rain")) {
+            for (Map<String, String> g : s.table("rain")) {
                 if (!g.get("Station").equals(station)) continue;
                 label = g.get("Label");
                 String[] mm = g.get("mm").split(",");
