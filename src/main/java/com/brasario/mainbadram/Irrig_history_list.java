@@ -69,7 +69,7 @@ public class Irrig_history_list extends AppCompatActivity {
         setContentView(R.layout.irrig_history_list);
         initialize();
 
-        get_comments(DVC_code, Table_name);
+        loadProcessList(DVC_code, Table_name);
 
         listview = findViewById(R.id.listview_irrig);
     }
@@ -286,7 +286,7 @@ public class Irrig_history_list extends AppCompatActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
-                                            Irigate_Delt(ID_int[irrigationListPosition]);
+                                            deleteProcess(ID_int[irrigationListPosition]);
                                         }
                                     }).setCancelable(false).setNegativeButton(R.string.dialog_cancel, null).show();
 
@@ -325,7 +325,7 @@ public class Irrig_history_list extends AppCompatActivity {
                 .show();
     }
 
-    void get_comments(String DVC_code, String Table_name) {
+    void loadProcessList(String DVC_code, String Table_name) {
 
         initializeProgress();
         reloadNeed = false;
@@ -491,7 +491,7 @@ public class Irrig_history_list extends AppCompatActivity {
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void Irigate_Delt(String ID) {
+    private void deleteProcess(String ID) {
         initializeProgress();
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_server/Del_Irig_one_ID.php");

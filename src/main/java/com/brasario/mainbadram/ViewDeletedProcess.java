@@ -58,7 +58,7 @@ public class ViewDeletedProcess extends AppCompatActivity {
         Doure = intent_DVC_Irg.getStringExtra("Doure");
         Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
         Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
-        get_comments(DVC_code, Table_name);
+        loadProcessList(DVC_code, Table_name);
 
         listview = findViewById(R.id.view_deleted_process_listview);
         if (Table_name.matches("Irrigation")) {
@@ -124,7 +124,7 @@ public class ViewDeletedProcess extends AppCompatActivity {
         });
     }
 
-    void get_comments(String DVC_code, String Table_name) {
+    void loadProcessList(String DVC_code, String Table_name) {
         this.initializeProgress();
         SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
         String Farmily_name_uese = sp2.getString("Family_user", "");

@@ -154,7 +154,7 @@ public class ViewIrrigation extends AppCompatActivity {
         Irigate_area = findViewById(R.id.Irrigate_area);
         Ir_details = findViewById(R.id.Irrigate_details);
 
-        get_one_Irigate(ID_record);
+        loadProcess(ID_record);
 
         Button edit_process_btn = findViewById(R.id.edit_process_btn);
         Button delete_process_btn = findViewById(R.id.delete_process_btn);
@@ -211,7 +211,7 @@ public class ViewIrrigation extends AppCompatActivity {
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
 
-                                Irigate_Delt();
+                                deleteProcess();
 
                             }
 
@@ -378,7 +378,7 @@ public class ViewIrrigation extends AppCompatActivity {
                                 IrRigation.put("Is_edited", "0");
                                 IrRigation.put("Situ", "0");
 
-                                Irigate_Edit();
+                                editProcess();
 
                             }
 
@@ -391,7 +391,7 @@ public class ViewIrrigation extends AppCompatActivity {
         });
     }
 
-    private void Irigate_Delt() {
+    private void deleteProcess() {
 
         initializeProgress();
 
@@ -469,7 +469,7 @@ public class ViewIrrigation extends AppCompatActivity {
 
     }
 
-    private void Irigate_Edit() {
+    private void editProcess() {
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Edit_Irig_one_ID.php");
         post.setTimeout(5000);
@@ -555,7 +555,7 @@ public class ViewIrrigation extends AppCompatActivity {
     }
 
 
-    void get_one_Irigate(String ID) {
+    void loadProcess(String ID) {
         initializeProgress();
 
         Map<String, String> params = new HashMap<>();

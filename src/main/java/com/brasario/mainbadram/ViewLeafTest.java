@@ -150,7 +150,7 @@ public class ViewLeafTest extends AppCompatActivity {
         Ir_details = findViewById(R.id.Irrigate_details);
         Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
 
-        get_one_Irigate(ID_record);
+        loadProcess(ID_record);
 
         final Button editProcessBtn, deleteProcessBtn, viewProcessNoteBtn, processChangeHistoryBtn;
         editProcessBtn = findViewById(R.id.edit_process_btn);
@@ -202,7 +202,7 @@ public class ViewLeafTest extends AppCompatActivity {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
-                                Irigate_Delt();
+                                deleteProcess();
                             }
 
                             @Override
@@ -318,7 +318,7 @@ public class ViewLeafTest extends AppCompatActivity {
                                 IrRigation.put("Tel_numb", Tel_numb);
                                 IrRigation.put("Is_edited", "0");
                                 IrRigation.put("Situ", "0");
-                                Irigate_Edit();
+                                editProcess();
 
                             }
 
@@ -334,7 +334,7 @@ public class ViewLeafTest extends AppCompatActivity {
 
     }
 
-    private void Irigate_Delt() {
+    private void deleteProcess() {
         initializeProgress();
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
@@ -408,7 +408,7 @@ public class ViewLeafTest extends AppCompatActivity {
     }
 
 
-    private void Irigate_Edit() {
+    private void editProcess() {
 
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_LeafSample_one_ID.php");
@@ -495,7 +495,7 @@ public class ViewLeafTest extends AppCompatActivity {
     }
 
 
-    void get_one_Irigate(String ID) {
+    void loadProcess(String ID) {
         initializeProgress();
         Map<String, String> params = new HashMap<>();
         params.put("ID", ID);

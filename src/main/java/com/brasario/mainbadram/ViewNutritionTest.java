@@ -136,7 +136,7 @@ public class ViewNutritionTest extends AppCompatActivity {
         Irrigate_Cost = findViewById(R.id.Irrigate_Cost);
         Ir_details = findViewById(R.id.Irrigate_details);
 
-        get_one_Irigate(ID_record);
+        loadProcess(ID_record);
 
         Button editProcessBtn = findViewById(R.id.edit_process_btn);
         Button deleteProcessBtn = findViewById(R.id.delete_process_btn);
@@ -186,7 +186,7 @@ public class ViewNutritionTest extends AppCompatActivity {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
-                                Irigate_Delt();
+                                deleteProcess();
                             }
 
                             @Override
@@ -253,7 +253,7 @@ public class ViewNutritionTest extends AppCompatActivity {
                                 IrRigation.put("Tel_numb", Tel_numb);
                                 IrRigation.put("Is_edited", "0");
                                 IrRigation.put("Situ", "0");
-                                Irigate_Edit();
+                                editProcess();
                             }
 
                             @Override
@@ -266,7 +266,7 @@ public class ViewNutritionTest extends AppCompatActivity {
         });
     }
 
-    private void Irigate_Delt(){
+    private void deleteProcess(){
         initializeProgress();
         Log.i("rg1","insert to register section");
         AsyncHttpPost post=new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
@@ -342,7 +342,7 @@ public class ViewNutritionTest extends AppCompatActivity {
         });
     }
 
-    private void Irigate_Edit(){
+    private void editProcess(){
         Log.i("rg1","insert to register section");
         AsyncHttpPost post=new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_Feeding_one_ID.php");
         post.setTimeout(5000);
@@ -423,7 +423,7 @@ public class ViewNutritionTest extends AppCompatActivity {
         });
     }
 
-    void get_one_Irigate(final String ID){
+    void loadProcess(final String ID){
         initializeProgress();
         Map<String, String> Params = new HashMap<>();
 

@@ -219,7 +219,7 @@ public class ViewPestControl extends AppCompatActivity {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
-                                Irigate_Delt();
+                                deleteProcess();
                             }
 
                             @Override
@@ -327,7 +327,7 @@ public class ViewPestControl extends AppCompatActivity {
                                 IrRigation.put("Tel_numb", Tel_numb);
                                 IrRigation.put("Is_edited", "0");
                                 IrRigation.put("Situ", "0");
-                                Irigate_Edit();
+                                editProcess();
                             }
 
                             @Override
@@ -338,10 +338,10 @@ public class ViewPestControl extends AppCompatActivity {
             }
         });
 
-        get_one_Irigate(ID_record);
+        loadProcess(ID_record);
     }
 
-    private void Irigate_Delt() {
+    private void deleteProcess() {
         initializeProgress();
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/Del_Irig_one_ID.php");
@@ -409,7 +409,7 @@ public class ViewPestControl extends AppCompatActivity {
         });
     }
 
-    private void Irigate_Edit() {
+    private void editProcess() {
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/Edit_Afat_one_ID.php");
         post.setTimeout(5000);
@@ -485,7 +485,7 @@ public class ViewPestControl extends AppCompatActivity {
         });
     }
 
-    void get_one_Irigate(String ID) {
+    void loadProcess(String ID) {
         initializeProgress();
         Map<String, String> params = new HashMap<String, String>();
         params.put("ID", ID);

@@ -49,7 +49,7 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
         setContentView(R.layout.activity_view_process_change_history);
 
         initialize();
-        get_comments(DVC_code ,Table_name);
+        loadProcessList(DVC_code ,Table_name);
 
         listview =  findViewById(R.id.process_change_history_listview);
 
@@ -134,7 +134,7 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
             }
         });
     }
-    void get_comments(final String DVC_code , final String Table_name){
+    void loadProcessList(final String DVC_code , final String Table_name){
 
 
         initializeProgress();

@@ -115,7 +115,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
         operationCostEditText=findViewById(R.id.et_operation_cost);
         otherRequiredInformationEditText=findViewById(R.id.et_other_required_information);
 
-        get_one_Irigate(ID_record);
+        loadProcess(ID_record);
 
         final Button editProcessBtn = findViewById(R.id.edit_process_btn);
         final Button deleteProcessBtn =  findViewById(R.id.delete_process_btn);
@@ -168,7 +168,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
-                                Irigate_Delt();
+                                deleteProcess();
                             }
                         }).show();
             }
@@ -227,13 +227,13 @@ public class ViewProductMonitoring extends AppCompatActivity {
                                 IrRigation.put("Tel_numb",Tel_numb);
                                 IrRigation.put("Is_edited","0");
                                 IrRigation.put("Situ","0");
-                                Irigate_Edit();
+                                editProcess();
                             }
                         }).show();
             }
         });
     }
-    private void Irigate_Delt(){
+    private void deleteProcess(){
         initializeProgress();
         Log.i("rg1","insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
@@ -302,7 +302,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
                 });
 
     }
-    private void Irigate_Edit(){
+    private void editProcess(){
         Log.i("rg1","insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_Product_Monitoring_one_ID.php");
         post.setTimeout(5000);
@@ -381,7 +381,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
 
     }
      /*********************************** Load one Product_Monitoring record into the form *************************/
-     void get_one_Irigate(String ID)
+     void loadProcess(String ID)
      {
          initializeProgress();
          Map<String, String> params = new HashMap<String, String>();

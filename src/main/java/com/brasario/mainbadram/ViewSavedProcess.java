@@ -63,7 +63,7 @@ public class ViewSavedProcess extends AppCompatActivity {
         setContentView(R.layout.activity_view_saved_process);
         initialize();
         initToolbar();
-        get_comments(DVC_code, Table_name);
+        loadProcessList(DVC_code, Table_name);
         listview = findViewById(R.id.view_saved_process_listview);
     }
 
@@ -186,7 +186,7 @@ public class ViewSavedProcess extends AppCompatActivity {
                             .setPositiveButton(R.string.okkk, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Irigate_Delt((ID_int[irrigationListPosition]));
+                                    deleteProcess(ID_int[irrigationListPosition]);
                                 }
                             }).setCancelable(false)
                             .setNegativeButton(R.string.dialog_cancel, null).show();
@@ -214,7 +214,7 @@ public class ViewSavedProcess extends AppCompatActivity {
 
     private boolean Recive_data = false;
 
-    void get_comments(String DVC_code, final String Table_name) {
+    void loadProcessList(String DVC_code, final String Table_name) {
         initializeProgress();
         reloadNeed = false;
         SharedPreferences sp2 = getApplicationContext().getSharedPreferences("User", Context.MODE_PRIVATE);
@@ -318,7 +318,7 @@ public class ViewSavedProcess extends AppCompatActivity {
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void Irigate_Delt(final String id) {
+    private void deleteProcess(final String id) {
         initializeProgress();
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");

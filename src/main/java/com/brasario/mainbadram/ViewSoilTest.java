@@ -153,8 +153,8 @@ public class ViewSoilTest extends AppCompatActivity {
         Irigate_area = findViewById(R.id.Irrigate_area);
 
         Ir_details = findViewById(R.id.Irrigate_details);
-        //get data of one method irrigate
-        get_one_Irigate(ID_record);
+        //load the process record into the form
+        loadProcess(ID_record);
         //bind views
         Button editProcessBtn = findViewById(R.id.edit_process_btn);
         Button deleteProcessBtn = findViewById(R.id.delete_process_btn);
@@ -216,7 +216,7 @@ public class ViewSoilTest extends AppCompatActivity {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
-                                Irigate_Delt();
+                                deleteProcess();
                             }
                         }).show();
 
@@ -298,7 +298,7 @@ public class ViewSoilTest extends AppCompatActivity {
                             IrRigation.put("Is_edited",String.valueOf(0));
                             IrRigation.put("Situ",String.valueOf(0));
 
-                            Irigate_Edit();
+                            editProcess();
                         }// end of dialog on positive
                     }).show();
 
@@ -309,7 +309,7 @@ public class ViewSoilTest extends AppCompatActivity {
     }
 
 
-    private void Irigate_Delt() {
+    private void deleteProcess() {
 
         //initializing progress dialog
         initializeProgress();
@@ -396,7 +396,7 @@ public class ViewSoilTest extends AppCompatActivity {
     }
 
 
-    private void Irigate_Edit() {
+    private void editProcess() {
 
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_api/Edit_SoilSample_one_ID.php");
@@ -493,7 +493,7 @@ public class ViewSoilTest extends AppCompatActivity {
 
     boolean Recive_data = false;
 
-    void get_one_Irigate(final String ID) {
+    void loadProcess(final String ID) {
 
 
         initializeProgress();

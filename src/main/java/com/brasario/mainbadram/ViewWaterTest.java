@@ -174,7 +174,7 @@ public class ViewWaterTest extends AppCompatActivity {
         Irigate_duration = findViewById(R.id.Irrigate_duration);
         Irigate_area = findViewById(R.id.Irrigate_area);
         Ir_details = findViewById(R.id.Irrigate_details);
-        get_one_Irigate(ID_record);
+        loadProcess(ID_record);
         Button edit_process_btn = findViewById(R.id.edit_process_btn);
         Button delete_process_btn = findViewById(R.id.delete_process_btn);
         Button view_a_process_note_btn = findViewById(R.id.view_a_process_note_btn);
@@ -222,7 +222,7 @@ public class ViewWaterTest extends AppCompatActivity {
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
-                                Irigate_Delt();
+                                deleteProcess();
                             }
 
                             @Override
@@ -305,7 +305,7 @@ public class ViewWaterTest extends AppCompatActivity {
                                 IrRigation.put("Situ", "0");
 
 
-                                Irigate_Edit();
+                                editProcess();
                             }
 
                             @Override
@@ -318,7 +318,7 @@ public class ViewWaterTest extends AppCompatActivity {
 
     }
 
-    private void Irigate_Delt() {
+    private void deleteProcess() {
 
         initializeProgress();
         Log.i("rg1", "insert to register section");
@@ -396,7 +396,7 @@ public class ViewWaterTest extends AppCompatActivity {
 
     }
 
-    private void Irigate_Edit() {
+    private void editProcess() {
         Log.i("rg1", "insert to register section");
         AsyncHttpPost reg = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Edit_WaterSample_one_ID.php");
 
@@ -482,7 +482,7 @@ public class ViewWaterTest extends AppCompatActivity {
 
     }
 
-    void get_one_Irigate(String ID) {
+    void loadProcess(String ID) {
         initializeProgress();
         Map<String, String> params = new HashMap<String, String>();
         params.put("ID", ID);

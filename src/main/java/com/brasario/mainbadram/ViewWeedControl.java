@@ -194,7 +194,7 @@ public class ViewWeedControl extends AppCompatActivity {
                             public void onPositive(MaterialDialog dialog) {
                                 super.onPositive(dialog);
 
-                                Irigate_Delt();
+                                deleteProcess();
                             }
                         })
                         .show();
@@ -278,7 +278,7 @@ public class ViewWeedControl extends AppCompatActivity {
                                 IrRigation.put("Is_edited", "0");
                                 IrRigation.put("Situ", "0");
 
-                                Irigate_Edit();
+                                editProcess();
 
                             }
                         })
@@ -287,10 +287,10 @@ public class ViewWeedControl extends AppCompatActivity {
         });
 
 
-        get_one_Irigate(ID_record);
+        loadProcess(ID_record);
     }
 
-    private void Irigate_Delt() {
+    private void deleteProcess() {
 
         initializeProgress();
         Log.i("rg1", "insert to register section");
@@ -366,7 +366,7 @@ public class ViewWeedControl extends AppCompatActivity {
         });
     }
 
-    private void Irigate_Edit() {
+    private void editProcess() {
 
         Log.i("rg1", "insert to register section");
 
@@ -454,7 +454,7 @@ public class ViewWeedControl extends AppCompatActivity {
 
     }
 
-    void get_one_Irigate(String ID) {
+    void loadProcess(String ID) {
         initializeProgress();
         Map<String, String> params = new HashMap<>();
         params.put("ID", ID);
