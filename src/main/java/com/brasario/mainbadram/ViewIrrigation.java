@@ -400,7 +400,6 @@ public class ViewIrrigation extends AppCompatActivity {
         post.setTimeout(5000);
 
         MultipartFormDataBody body = new MultipartFormDataBody();
-        IrRigation.keySet();
 
         body.addStringPart("ID", ID_record);
         body.addStringPart("Table_name", "Irrigation");

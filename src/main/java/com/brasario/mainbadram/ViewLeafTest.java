@@ -340,7 +340,6 @@ public class ViewLeafTest extends AppCompatActivity {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Del_Irig_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
-        IrRigation.keySet();
         body.addStringPart("ID", ID_record);
         body.addStringPart("Table_name", "Leaf_samples");
         post.setBody(body);

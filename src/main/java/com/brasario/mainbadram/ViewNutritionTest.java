@@ -273,8 +273,6 @@ public class ViewNutritionTest extends AppCompatActivity {
         post.setTimeout(5000);
         MultipartFormDataBody form1=new MultipartFormDataBody();
 
-        Set<String> keys1=IrRigation.keySet();
-
         form1.addStringPart("ID", ID_record);
         form1.addStringPart("Table_name","Feeding");
 

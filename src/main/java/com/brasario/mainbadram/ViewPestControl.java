@@ -348,7 +348,6 @@ public class ViewPestControl extends AppCompatActivity {
         post.setTimeout(5000);
 
         MultipartFormDataBody body = new MultipartFormDataBody();
-        IrRigation.keySet();
         body.addStringPart("ID", ID_record);
         body.addStringPart("Table_name", "Afat");
         post.setBody(body);

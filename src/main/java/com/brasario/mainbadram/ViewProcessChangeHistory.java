@@ -190,7 +190,6 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
                                 Recive_data  =true;
                             }
 
-                            final JSONArray jsonArray1 = jsonArray;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -198,9 +197,8 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
                                     if (Irig_list_2.size() > 0) {
                                         if (Recive_data) {
 
-                                            int job = jsonArray1.length();
+                                            int job = jsonArray.length();
                                             int c = 0;
-                                            int j = 0;
 
                                             title = new String[job];
                                             comments = new String[job];
@@ -248,7 +246,6 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
                                                 CommentListfo_Intent.add(title[i]);
                                                 CommentListfo_Intent.add(comments[i]);
                                                 CommentListfo_Intent.add(ID_int[i]);
-                                                j++;
                                                 c += 14 ;
 
                                             }

@@ -328,7 +328,6 @@ public class ViewWaterTest extends AppCompatActivity {
         MultipartFormDataBody body = new MultipartFormDataBody();
 
 
-        Set<String> set = IrRigation.keySet();
         body.addStringPart("ID", ID_record);
 
         body.addStringPart("Table_name", "Water_samples");

@@ -300,7 +300,6 @@ public class ViewWeedControl extends AppCompatActivity {
 
         MultipartFormDataBody body = new MultipartFormDataBody();
 
-        IrRigation.keySet();
         body.addStringPart("ID", ID_record);
         body.addStringPart("Table_name", "Weed_control");
         post.setBody(body);
@@ -469,8 +468,6 @@ public class ViewWeedControl extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = null;
                             JSONArray jsonArray = new JSONArray(response);
-                            String s;
-                            s = "Year_e";
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 jsonObject = (JSONObject) jsonArray.get(i);
 
@@ -480,7 +477,7 @@ public class ViewWeedControl extends AppCompatActivity {
                                 IrRigation.put("Name", String.valueOf(jsonObject.get("Name")));
                                 IrRigation.put("Family", String.valueOf(jsonObject.get("Family")));
                                 IrRigation.put("IR_Title", String.valueOf(jsonObject.get("IR_Title")));
-                                IrRigation.put(s, String.valueOf(jsonObject.get(s)));
+                                IrRigation.put("Year_e", String.valueOf(jsonObject.get("Year_e")));
                                 IrRigation.put("Month_e", String.valueOf(jsonObject.get("Month_e")));
                                 IrRigation.put("Day_e", String.valueOf(jsonObject.get("Day_e")));
                                 IrRigation.put("Hour_e", String.valueOf(jsonObject.get("Hour_e")));
