@@ -561,7 +561,7 @@ public class ViewIrrigation extends AppCompatActivity {
         params.put("ID", ID);
         params.put("Table_name", "Irrigation");
 
-        VolleyRequestHelper rg2 = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/app/Get_one_ID_total.php", params, new Response.Listener<String>() {
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/app/Get_one_ID_total.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -747,8 +747,8 @@ public class ViewIrrigation extends AppCompatActivity {
             }
         });
 
-        RequestQueue Volly = Volley.newRequestQueue(this);
-        Volly.add(rg2);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(request);
     }
 
     private void initializeProgress() {

@@ -505,9 +505,9 @@ public class ViewLeafTest extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONArray DRawJS2 = new JSONArray(response);
-                            for (int i = 0; i < DRawJS2.length(); i++) {
-                                JSONObject obj = (JSONObject) DRawJS2.get(i);
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject obj = (JSONObject) jsonArray.get(i);
                                 IrRigation.put("ID", String.valueOf(obj.get("ID")));
                                 IrRigation.put("Device_code", String.valueOf(obj.get("Device_code")));
                                 IrRigation.put("Farm_name", String.valueOf(obj.get("Farm_name")));
@@ -638,7 +638,7 @@ public class ViewLeafTest extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        Log.e("ViewOneNutritionError",
+                        Log.e("ViewLeafTestError",
                                 String.valueOf(error.getMessage()));
                         progressDialog.dismiss();
                         Toast.makeText(ViewLeafTest.this,

@@ -413,14 +413,14 @@ public class ViewPestControl extends AppCompatActivity {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/api/Edit_Afat_one_ID.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
-        Set<String> tt = IrRigation.keySet();
+        Set<String> keys = IrRigation.keySet();
         body.addStringPart("ID", ID_record);
         body.addStringPart("DVC", DVC_code);
         body.addStringPart("Name", Name_use);
         body.addStringPart("Family", Farmily_name_uese);
         body.addStringPart("Farm_name", FarmeName);
         body.addStringPart("Table_name", "Afat");
-        for (Object currentKey : tt) {
+        for (Object currentKey : keys) {
             body.addStringPart(String.valueOf(currentKey), String.valueOf(IrRigation.get(currentKey)));
         }
         post.setBody(body);
@@ -489,47 +489,47 @@ public class ViewPestControl extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ID", ID);
         params.put("Table_name", "Afat");
-        VolleyRequestHelper jsonObjReq = new VolleyRequestHelper(Request.Method.POST,
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST,
                 "https://203.0.113.10/api/Get_one_ID_total.php", params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONArray IrrigationArray = new JSONArray(response);
-                            for (int i = 0; i < IrrigationArray.length(); i++) {
-                                JSONObject Irigation = (JSONObject) IrrigationArray.get(i);
-                                IrRigation.put("ID", String.valueOf(Irigation.get("ID")));
-                                IrRigation.put("Device_code", String.valueOf(Irigation.get("Device_code")));
-                                IrRigation.put("Farm_name", String.valueOf(Irigation.get("Farm_name")));
-                                IrRigation.put("Name", String.valueOf(Irigation.get("Name")));
-                                IrRigation.put("Family", String.valueOf(Irigation.get("Family")));
-                                IrRigation.put("IR_Title", String.valueOf(Irigation.get("IR_Title")));
-                                IrRigation.put("Year_e", String.valueOf(Irigation.get("Year_e")));
-                                IrRigation.put("Month_e", String.valueOf(Irigation.get("Month_e")));
-                                IrRigation.put("Day_e", String.valueOf(Irigation.get("Day_e")));
-                                IrRigation.put("Hour_e", String.valueOf(Irigation.get("Hour_e")));
-                                IrRigation.put("Minute_e", String.valueOf(Irigation.get("Minute_e")));
-                                IrRigation.put("Second_e", String.valueOf(Irigation.get("Second_e")));
-                                IrRigation.put("Poison_Name", String.valueOf(Irigation.get("Poison_Name")));
-                                IrRigation.put("Pest_Name", String.valueOf(Irigation.get("Pest_Name")));
-                                IrRigation.put("Pest_Biology", String.valueOf(Irigation.get("Pest_Biology")));
-                                IrRigation.put("Amount_Poison", String.valueOf(Irigation.get("Amount_Poison")));
-                                IrRigation.put("amount_of_poison_unit", String.valueOf(Irigation.get("amount_of_poison_unit")));
-                                IrRigation.put("Warehouse_Stock", String.valueOf(Irigation.get("Warehouse_Stock")));
-                                IrRigation.put("warehouse_stock_unit", String.valueOf(Irigation.get("warehouse_stock_unit")));
-                                IrRigation.put("Control_Area", String.valueOf(Irigation.get("Control_Area")));
-                                IrRigation.put("control_area_unit", String.valueOf(Irigation.get("control_area_unit")));
-                                IrRigation.put("Operation_Cost", String.valueOf(Irigation.get("Operation_Cost")));
-                                IrRigation.put("Other_Information", String.valueOf(Irigation.get("Other_Information")));
-                                IrRigation.put("fungicideSwitch", String.valueOf(Irigation.get("fungicideSwitch")));
-                                IrRigation.put("insecticideSwitch", String.valueOf(Irigation.get("insecticideSwitch")));
-                                IrRigation.put("ratKillerSwitch", String.valueOf(Irigation.get("ratKillerSwitch")));
-                                IrRigation.put("nematicideSwitch", String.valueOf(Irigation.get("nematicideSwitch")));
-                                IrRigation.put("physicalControlSwitch", String.valueOf(Irigation.get("physicalControlSwitch")));
-                                IrRigation.put("acaricideSwitch", String.valueOf(Irigation.get("acaricideSwitch")));
-                                IrRigation.put("biologicalControlSwitch", String.valueOf(Irigation.get("biologicalControlSwitch")));
-                                IrRigation.put("combinedControlSwitch", String.valueOf(Irigation.get("combinedControlSwitch")));
-                                IrRigation.put("useTrapsSwitch", String.valueOf(Irigation.get("useTrapsSwitch")));
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                                IrRigation.put("ID", String.valueOf(jsonObject.get("ID")));
+                                IrRigation.put("Device_code", String.valueOf(jsonObject.get("Device_code")));
+                                IrRigation.put("Farm_name", String.valueOf(jsonObject.get("Farm_name")));
+                                IrRigation.put("Name", String.valueOf(jsonObject.get("Name")));
+                                IrRigation.put("Family", String.valueOf(jsonObject.get("Family")));
+                                IrRigation.put("IR_Title", String.valueOf(jsonObject.get("IR_Title")));
+                                IrRigation.put("Year_e", String.valueOf(jsonObject.get("Year_e")));
+                                IrRigation.put("Month_e", String.valueOf(jsonObject.get("Month_e")));
+                                IrRigation.put("Day_e", String.valueOf(jsonObject.get("Day_e")));
+                                IrRigation.put("Hour_e", String.valueOf(jsonObject.get("Hour_e")));
+                                IrRigation.put("Minute_e", String.valueOf(jsonObject.get("Minute_e")));
+                                IrRigation.put("Second_e", String.valueOf(jsonObject.get("Second_e")));
+                                IrRigation.put("Poison_Name", String.valueOf(jsonObject.get("Poison_Name")));
+                                IrRigation.put("Pest_Name", String.valueOf(jsonObject.get("Pest_Name")));
+                                IrRigation.put("Pest_Biology", String.valueOf(jsonObject.get("Pest_Biology")));
+                                IrRigation.put("Amount_Poison", String.valueOf(jsonObject.get("Amount_Poison")));
+                                IrRigation.put("amount_of_poison_unit", String.valueOf(jsonObject.get("amount_of_poison_unit")));
+                                IrRigation.put("Warehouse_Stock", String.valueOf(jsonObject.get("Warehouse_Stock")));
+                                IrRigation.put("warehouse_stock_unit", String.valueOf(jsonObject.get("warehouse_stock_unit")));
+                                IrRigation.put("Control_Area", String.valueOf(jsonObject.get("Control_Area")));
+                                IrRigation.put("control_area_unit", String.valueOf(jsonObject.get("control_area_unit")));
+                                IrRigation.put("Operation_Cost", String.valueOf(jsonObject.get("Operation_Cost")));
+                                IrRigation.put("Other_Information", String.valueOf(jsonObject.get("Other_Information")));
+                                IrRigation.put("fungicideSwitch", String.valueOf(jsonObject.get("fungicideSwitch")));
+                                IrRigation.put("insecticideSwitch", String.valueOf(jsonObject.get("insecticideSwitch")));
+                                IrRigation.put("ratKillerSwitch", String.valueOf(jsonObject.get("ratKillerSwitch")));
+                                IrRigation.put("nematicideSwitch", String.valueOf(jsonObject.get("nematicideSwitch")));
+                                IrRigation.put("physicalControlSwitch", String.valueOf(jsonObject.get("physicalControlSwitch")));
+                                IrRigation.put("acaricideSwitch", String.valueOf(jsonObject.get("acaricideSwitch")));
+                                IrRigation.put("biologicalControlSwitch", String.valueOf(jsonObject.get("biologicalControlSwitch")));
+                                IrRigation.put("combinedControlSwitch", String.valueOf(jsonObject.get("combinedControlSwitch")));
+                                IrRigation.put("useTrapsSwitch", String.valueOf(jsonObject.get("useTrapsSwitch")));
 
                                 Recive_data = true;
                             }
@@ -627,13 +627,13 @@ public class ViewPestControl extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
+                Log.e("ViewPestControlError", String.valueOf(error.getMessage()));
                 progressDialog.dismiss();
                 Toast.makeText(ViewPestControl.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
                 finish();
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void initializeProgress() {

@@ -197,19 +197,19 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
                                     if (Irig_list_2.size() > 0) {
                                         if (Recive_data) {
 
-                                            int job = jsonArray.length();
+                                            int sizeOfList = jsonArray.length();
                                             int c = 0;
 
-                                            title = new String[job];
-                                            comments = new String[job];
-                                            ID_int = new String[job];
-                                            Isedited = new String[job];
-                                            noteYaddArrayStr = new String[job];
+                                            title = new String[sizeOfList];
+                                            comments = new String[sizeOfList];
+                                            ID_int = new String[sizeOfList];
+                                            Isedited = new String[sizeOfList];
+                                            noteYaddArrayStr = new String[sizeOfList];
 
-                                            Integer[] imageId = new Integer[job];
+                                            Integer[] imageId = new Integer[sizeOfList];
 
                                             // each record takes 14 consecutive entries of Irig_list_2
-                                            for (int i = 0; i < job; i++) {
+                                            for (int i = 0; i < sizeOfList; i++) {
 
                                                 if (!Irig_list_2.get(c + (11)).matches("") && Irig_list_2.get(c + (11)) != null && !Irig_list_2.get(c + (11)).equals("")) {
                                                     title[i] = Irig_list_2.get(c + (11));

@@ -479,7 +479,7 @@ public class ViewProductMonitoring extends AppCompatActivity {
                  }, new Response.ErrorListener() {
              @Override
              public void onErrorResponse(VolleyError error) {
-                 Log.e("ViewOneNutritionError",String.valueOf(error.getMessage()));
+                 Log.e("ViewProductMonitoringError",String.valueOf(error.getMessage()));
                  progressDialog.dismiss();
                  Toast.makeText(ViewProductMonitoring.this,getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
                  finish();

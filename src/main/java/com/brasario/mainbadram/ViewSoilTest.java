@@ -642,7 +642,7 @@ public class ViewSoilTest extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
+                Log.e("ViewSoilTestError", String.valueOf(error.getMessage()));
                 progressDialog.dismiss();
                 Toast.makeText(ViewSoilTest.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
                 finish();

@@ -403,15 +403,15 @@ public class ViewWaterTest extends AppCompatActivity {
         MultipartFormDataBody body = new MultipartFormDataBody();
 
 
-        Set<String> set = IrRigation.keySet();
+        Set<String> keys = IrRigation.keySet();
         body.addStringPart("ID", ID_record);
         body.addStringPart("DVC", DVC_code);
         body.addStringPart("Name", Name_use);
         body.addStringPart("Family", Farmily_name_uese);
         body.addStringPart("Farm_name", FarmeName);
         body.addStringPart("Table_name", "Water_samples");
-        for (Object x1 : set) {
-            body.addStringPart(String.valueOf(x1), String.valueOf(IrRigation.get(x1)));
+        for (Object key : keys) {
+            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
 
         }
         reg.setBody(body);
@@ -486,7 +486,7 @@ public class ViewWaterTest extends AppCompatActivity {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ID", ID);
         params.put("Table_name", "Water_samples");
-        VolleyRequestHelper my_request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/Zima_Dr/Get_one_ID_total.php", params, new Response.Listener<String>() {
+        VolleyRequestHelper request = new VolleyRequestHelper(Request.Method.POST, "https://203.0.113.10/Zima_Dr/Get_one_ID_total.php", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -656,14 +656,14 @@ public class ViewWaterTest extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
+                Log.e("ViewWaterTestError", String.valueOf(error.getMessage()));
                 progressDialog.dismiss();
                 Toast.makeText(ViewWaterTest.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
                 finish();
             }
         });
 
-        Volley.newRequestQueue(this).add(my_request);
+        Volley.newRequestQueue(this).add(request);
 
     }
 

@@ -568,7 +568,7 @@ public class ViewWeedControl extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.e("ViewOneNutritionError", String.valueOf(error.getMessage()));
+                        Log.e("ViewWeedControlError", String.valueOf(error.getMessage()));
                         progressDialog.dismiss();
                         Toast.makeText(ViewWeedControl.this, getString(R.string.failed_connecting_server), Toast.LENGTH_LONG).show();
                         finish();
