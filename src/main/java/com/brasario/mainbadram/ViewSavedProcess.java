@@ -149,7 +149,7 @@ public class ViewSavedProcess extends AppCompatActivity {
                 "\u062a\u0627\u0631\u06cc\u062e\u0686\u0647 \u062a\u063a\u06cc\u06cc\u0631\u0627\u062a \u0641\u0631\u0622\u06cc\u0646\u062f",
                 "\u062d\u0630\u0641 \u0641\u0631\u0622\u06cc\u0646\u062f",
                 "\u0645\u0634\u0627\u0647\u062f\u0647 \u0641\u0631\u0622\u06cc\u0646\u062f"};
-        final LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dilog_list_view, null);
         final ListView innerListView = layout.findViewById(R.id.dilog_list_view_id);
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, irrigationItemList);

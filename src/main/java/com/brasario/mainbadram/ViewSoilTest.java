@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -109,7 +108,7 @@ public class ViewSoilTest extends AppCompatActivity {
         if (intent_DVC_Irg.getStringExtra("processHistory") != null
                 && intent_DVC_Irg.getStringExtra("processHistory").matches("true")) {
             processHistoryBoolean = true;
-            ((LinearLayout) findViewById(R.id.ll_button_not_show_in_process_history)).setVisibility(View.GONE);
+            findViewById(R.id.ll_button_not_show_in_process_history).setVisibility(View.GONE);
         }
 
         // clear all selected items

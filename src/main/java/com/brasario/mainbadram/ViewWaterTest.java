@@ -250,7 +250,6 @@ public class ViewWaterTest extends AppCompatActivity {
                                 initializeProgress();
                                 //get selected radio button from radioGroup
                                 int selectedId = fieldAreaUnitRadioGroup.getCheckedRadioButtonId();
-                                //Therefore cast it to RadioButton.
                                 fieldArea = findViewById(selectedId);
                                 IrRigation.put("IR_Title", String.valueOf(IR_Title.getText()));
                                 IrRigation.put("Year_e", currentYear);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -48,7 +49,7 @@ public class SavedProcessesTest {
     @Before
     public void setUp() {
         TestSupport.useStandInServer();
-        RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE).edit()
                 .putString("Username_user", "Ali").putString("Family_user", "Rezaei").commit();
     }
 
