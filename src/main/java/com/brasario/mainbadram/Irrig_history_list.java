@@ -232,8 +232,8 @@ public class Irrig_history_list extends AppCompatActivity {
         });
     }
 
-    private void openListDialogView(final int irrigationListPosition) {
-        final String[] irrigationItemList = {
+    private void openListDialogView(final int processPosition) {
+        final String[] processOptions = {
                 "اضافه کردن یادداشت به فرآیند",
                 "تاریخچه تغییرات فرآیند",
                 "حذف فرآیند",
@@ -241,7 +241,7 @@ public class Irrig_history_list extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dilog_list_view, null);
         final ListView innerListView = view.findViewById(R.id.dilog_list_view_id);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, irrigationItemList);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, processOptions);
         innerListView.setAdapter(arrayAdapter);
 
         arrayAdapter.notifyDataSetChanged();
@@ -249,9 +249,9 @@ public class Irrig_history_list extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(irrigationItemList[0])) {
+                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(processOptions[0])) {
                     Intent i = new Intent(Irrig_history_list.this, note_create.class);
-                    i.putExtra("ProcessCode", noteYaddArrayStr[irrigationListPosition]);
+                    i.putExtra("ProcessCode", noteYaddArrayStr[processPosition]);
                     i.putExtra("Doure", Doure);
                     i.putExtra("Pice_code", Pice_code);
                     i.putExtra("Tel_numb", Tel_numb);
@@ -260,23 +260,23 @@ public class Irrig_history_list extends AppCompatActivity {
 
                 }
 
-                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(irrigationItemList[1])) {
+                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(processOptions[1])) {
                     Intent processHistoryIntent = new Intent(Irrig_history_list.this, Irrig_history_list.class);
                     processHistoryIntent.putExtra("FarmeName", FarmeName);
                     processHistoryIntent.putExtra("DVC_code", DVC_code);
-                    processHistoryIntent.putExtra("Irig_ID", ID_int[irrigationListPosition]);
-                    processHistoryIntent.putExtra("Note_Yadd", noteYaddArrayStr[irrigationListPosition]);
+                    processHistoryIntent.putExtra("Irig_ID", ID_int[processPosition]);
+                    processHistoryIntent.putExtra("Note_Yadd", noteYaddArrayStr[processPosition]);
                     processHistoryIntent.putExtra("Doure", Doure);
                     processHistoryIntent.putExtra("Pice_code", Pice_code);
                     processHistoryIntent.putExtra("Tel_numb", Tel_numb);
                     processHistoryIntent.putExtra("Table_name", Table_name);
-                    processHistoryIntent.putExtra("title", title[irrigationListPosition]);
+                    processHistoryIntent.putExtra("title", title[processPosition]);
                     processHistoryIntent.putExtra("processHistory", "true");
 
                     startActivity(processHistoryIntent);
 
                 }
-                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(irrigationItemList[2])) {
+                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(processOptions[2])) {
 
                     new AlertDialog.Builder(Irrig_history_list.this)
                             .setMessage("آیا می\u200cخواهید فرآیند انتخاب شده را حذف کنید؟")
@@ -286,20 +286,20 @@ public class Irrig_history_list extends AppCompatActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
-                                            deleteProcess(ID_int[irrigationListPosition]);
+                                            deleteProcess(ID_int[processPosition]);
                                         }
                                     }).setCancelable(false).setNegativeButton(R.string.dialog_cancel, null).show();
 
 
                 }
 
-                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(irrigationItemList[3])) {
+                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(processOptions[3])) {
 
 
-                    showProcess.putExtra("CommentTtile", title[irrigationListPosition]);
-                    showProcess.putExtra("CommentText", comments[irrigationListPosition]);
-                    showProcess.putExtra("Irig_ID", ID_int[irrigationListPosition]);
-                    showProcess.putExtra("Note_Yadd", noteYaddArrayStr[irrigationListPosition]);
+                    showProcess.putExtra("CommentTtile", title[processPosition]);
+                    showProcess.putExtra("CommentText", comments[processPosition]);
+                    showProcess.putExtra("Irig_ID", ID_int[processPosition]);
+                    showProcess.putExtra("Note_Yadd", noteYaddArrayStr[processPosition]);
 
                     showProcess.putExtra("DVC_code", DVC_code);
                     showProcess.putExtra("FarmeName", FarmeName);

@@ -143,8 +143,8 @@ public class ViewSavedProcess extends AppCompatActivity {
 
     }
 
-    private void openListDialogView(final int irrigationListPosition) {
-        final String[] irrigationItemList = {
+    private void openListDialogView(final int processPosition) {
+        final String[] processOptions = {
                 "\u0627\u0636\u0627\u0641\u0647 \u06a9\u0631\u062f\u0646 \u06cc\u0627\u062f\u062f\u0627\u0634\u062a \u0628\u0647 \u0641\u0631\u0622\u06cc\u0646\u062f",
                 "\u062a\u0627\u0631\u06cc\u062e\u0686\u0647 \u062a\u063a\u06cc\u06cc\u0631\u0627\u062a \u0641\u0631\u0622\u06cc\u0646\u062f",
                 "\u062d\u0630\u0641 \u0641\u0631\u0622\u06cc\u0646\u062f",
@@ -152,15 +152,15 @@ public class ViewSavedProcess extends AppCompatActivity {
         final LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dilog_list_view, null);
         final ListView innerListView = layout.findViewById(R.id.dilog_list_view_id);
-        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, irrigationItemList);
+        final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, processOptions);
         innerListView.setAdapter(arrayAdapter);
         arrayAdapter.notifyDataSetChanged();
         innerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(irrigationItemList[0])) {
+                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(processOptions[0])) {
                     Intent i = new Intent(ViewSavedProcess.this, note_create.class);
-                    i.putExtra("ProcessCode", noteYaddArrayStr[irrigationListPosition]);
+                    i.putExtra("ProcessCode", noteYaddArrayStr[processPosition]);
                     i.putExtra("Doure", Doure);
                     i.putExtra("Pice_code", Pice_code);
                     i.putExtra("Tel_numb", Tel_numb);
@@ -168,35 +168,35 @@ public class ViewSavedProcess extends AppCompatActivity {
                     startActivity(i);
 
                 }
-                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(irrigationItemList[1])) {
+                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(processOptions[1])) {
                     Intent processHistoryIntent = new Intent(ViewSavedProcess.this, ViewProcessChangeHistory.class);
                     processHistoryIntent.putExtra("FarmeName", FarmeName);
                     processHistoryIntent.putExtra("DVC_code", DVC_code);
-                    processHistoryIntent.putExtra("Irig_ID", ID_int[irrigationListPosition]);
-                    processHistoryIntent.putExtra("Note_Yadd", noteYaddArrayStr[irrigationListPosition]);
+                    processHistoryIntent.putExtra("Irig_ID", ID_int[processPosition]);
+                    processHistoryIntent.putExtra("Note_Yadd", noteYaddArrayStr[processPosition]);
                     processHistoryIntent.putExtra("Doure", Doure);
                     processHistoryIntent.putExtra("Pice_code", Pice_code);
                     processHistoryIntent.putExtra("Tel_numb", Tel_numb);
                     processHistoryIntent.putExtra("Table_name", Table_name);
-                    processHistoryIntent.putExtra("title", title[irrigationListPosition]);
+                    processHistoryIntent.putExtra("title", title[processPosition]);
                     startActivity(processHistoryIntent);
                 }
-                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(irrigationItemList[2])) {
+                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(processOptions[2])) {
                     new AlertDialog.Builder(ViewSavedProcess.this).setMessage("\u0622\u06cc\u0627 \u0645\u06cc\u200c\u062e\u0648\u0627\u0647\u06cc\u062f \u0641\u0631\u0622\u06cc\u0646\u062f \u0627\u0646\u062a\u062e\u0627\u0628 \u0634\u062f\u0647 \u0631\u0627 \u062d\u0630\u0641 \u06a9\u0646\u06cc\u062f\u061f")
                             .setPositiveButton(R.string.okkk, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    deleteProcess(ID_int[irrigationListPosition]);
+                                    deleteProcess(ID_int[processPosition]);
                                 }
                             }).setCancelable(false)
                             .setNegativeButton(R.string.dialog_cancel, null).show();
                 }
 
-                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(irrigationItemList[3])) {
-                    showProcess.putExtra("CommentTtile", title[irrigationListPosition]);
-                    showProcess.putExtra("CommentText", comments[irrigationListPosition]);
-                    showProcess.putExtra("Irig_ID", ID_int[irrigationListPosition]);
-                    showProcess.putExtra("Note_Yadd", noteYaddArrayStr[irrigationListPosition]);
+                if (String.valueOf(innerListView.getAdapter().getItem(position)).matches(processOptions[3])) {
+                    showProcess.putExtra("CommentTtile", title[processPosition]);
+                    showProcess.putExtra("CommentText", comments[processPosition]);
+                    showProcess.putExtra("Irig_ID", ID_int[processPosition]);
+                    showProcess.putExtra("Note_Yadd", noteYaddArrayStr[processPosition]);
                     showProcess.putExtra("DVC_code", DVC_code);
                     showProcess.putExtra("FarmeName", FarmeName);
                     showProcess.putExtra("Doure", Doure);
