@@ -346,7 +346,7 @@ public class ViewNutritionTest extends AppCompatActivity {
         post.setTimeout(5000);
         MultipartFormDataBody form1=new MultipartFormDataBody();
 
-        Set<String> keys1=IrRigation.keySet();
+        Set<String> keys=IrRigation.keySet();
 
         form1.addStringPart("ID", ID_record);
         form1.addStringPart("DVC",DVC_code);
@@ -354,7 +354,7 @@ public class ViewNutritionTest extends AppCompatActivity {
         form1.addStringPart("Family", Farmily_name_uese);
         form1.addStringPart("Farm_name", FarmeName);
         form1.addStringPart("Table_name","Feeding");
-        for (Object key : keys1) {
+        for (Object key : keys) {
             form1.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
         }
         post.setBody(form1);

@@ -316,12 +316,12 @@ public class ViewSoilTest extends AppCompatActivity {
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_api/Del_Irig_one_ID.php");
         post.setTimeout(5000);
-        MultipartFormDataBody ComDVCData = new MultipartFormDataBody();
+        MultipartFormDataBody body = new MultipartFormDataBody();
 
-        ComDVCData.addStringPart("ID", ID_record);
-        ComDVCData.addStringPart("Table_name", "Soil_samples");
+        body.addStringPart("ID", ID_record);
+        body.addStringPart("Table_name", "Soil_samples");
 
-        post.setBody(ComDVCData);
+        post.setBody(body);
 
         Log.i("rg1", "sent body");
         //*************************************************************
@@ -400,20 +400,20 @@ public class ViewSoilTest extends AppCompatActivity {
         Log.i("rg1", "insert to register section");
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app_api/Edit_SoilSample_one_ID.php");
         post.setTimeout(5000);
-        MultipartFormDataBody ComDVCData = new MultipartFormDataBody();
+        MultipartFormDataBody body = new MultipartFormDataBody();
         // use the hmap collection to retrieve all data and atach to body
         Set<String> keys = IrRigation.keySet();
-        ComDVCData.addStringPart("ID", ID_record);
-        ComDVCData.addStringPart("DVC", DVC_code);
-        ComDVCData.addStringPart("Name", Name_use);
-        ComDVCData.addStringPart("Family", Farmily_name_uese);
-        ComDVCData.addStringPart("Farm_name", FarmeName);
-        ComDVCData.addStringPart("Table_name", "Soil_samples");
+        body.addStringPart("ID", ID_record);
+        body.addStringPart("DVC", DVC_code);
+        body.addStringPart("Name", Name_use);
+        body.addStringPart("Family", Farmily_name_uese);
+        body.addStringPart("Farm_name", FarmeName);
+        body.addStringPart("Table_name", "Soil_samples");
         for (String key : keys) {
-            ComDVCData.addStringPart(key, String.valueOf(IrRigation.get(key)));
+            body.addStringPart(key, String.valueOf(IrRigation.get(key)));
         }
 
-        post.setBody(ComDVCData);
+        post.setBody(body);
 
         Log.i("rg1", "sent body");
         //*************************************************************
