@@ -19,7 +19,7 @@ import java.util.TimerTask;
 
 import standin.BackendStandIn;
 
-/** Srv_Check and its older copy classes.Srv_Check (issues 12, 25): a tick acknowledges every reading that its fetch of get_SP_Data brings; destroyed, they tick no more. */
+/** Srv_Check and its copy classes.Srv_Check: a tick acknowledges every reading that its fetch of get_SP_Data brings; destroyed, they tick no more. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkSrvCheckTest {
 

@@ -42,7 +42,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-/** The sensor warnings (issue 12): WorkerForGetData, started through GetDataForegroundService, against the stand-in. */
+/** The sensor warnings: WorkerForGetData, started through GetDataForegroundService, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
     /** Warning ids that SensorValuesController gives device 101's max warnings of T1 and T2. */

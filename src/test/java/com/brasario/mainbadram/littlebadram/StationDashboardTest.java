@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The station dashboard (issue 11) against the stand-in server, whose data give phone 09121111111 devices 101 and 102. */
+/** The station dashboard against the stand-in server, whose data give phone 09121111111 devices 101 and 102. */
 @RunWith(RobolectricTestRunner.class)
 public class StationDashboardTest {
     private Context context;
