@@ -528,7 +528,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 }
 
                 googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                float zoomLevel = (float) 8;
+                float zoomLevel = 8f;
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, zoomLevel));
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
             } catch (Exception ea) {

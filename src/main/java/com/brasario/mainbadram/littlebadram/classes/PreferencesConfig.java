@@ -93,8 +93,7 @@ public class PreferencesConfig {
     {
         SharedPreferences sharedPreferencesWork = context.getSharedPreferences(SHARED_PREFS,MODE_PRIVATE);
 
-        int numWorkInt = sharedPreferencesWork.getInt(WORK_MANAGER_KEY, 0);
-        return numWorkInt;
+        return sharedPreferencesWork.getInt(WORK_MANAGER_KEY, 0);
     }
 
     public static void setIgnoreWarning(Context context,String PREF_NAME,String KEY, String tempDate)

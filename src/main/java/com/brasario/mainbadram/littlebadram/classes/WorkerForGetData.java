@@ -140,7 +140,7 @@ public class WorkerForGetData extends Worker {
                 for (int mbb = 0; mbb < deviceID.length; mbb++) {
 
                     deviceParametersValueArray[mbb] = myArray.get(mbb2);
-                    Date_int[mbb] = (String) myArray.get(mbb2 + 1) + "/" + (String) myArray.get(mbb2 + 2) + "/" + (String) myArray.get(mbb2 + 3) + "--" + (String) myArray.get(mbb2 + 4) + ":" + (String) myArray.get(mbb2 + 5);
+                    Date_int[mbb] = myArray.get(mbb2 + 1) + "/" + myArray.get(mbb2 + 2) + "/" + myArray.get(mbb2 + 3) + "--" + myArray.get(mbb2 + 4) + ":" + myArray.get(mbb2 + 5);
 
                     if (mbb2 + 6 >= myArray.size()) {
                         break;
