@@ -124,16 +124,16 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
             if ((LLt.get(uLL)>0)&(LLt.get(uLL+1)>0)) {
 
 
-                LatLng sydney = new LatLng(
+                LatLng stationPosition = new LatLng(
                         LLt.get(uLL),
                         LLt.get(uLL + 1));
 
-                Marker Station = mMap.addMarker(new MarkerOptions().position(sydney)
+                Marker Station = mMap.addMarker(new MarkerOptions().position(stationPosition)
                         .title(separated2[bb]));
 
                 Station.setTag(LLt.get(uLL + 2));
 
-                mMap.addMarker(new MarkerOptions().position(sydney).title(separated2[bb]));
+                mMap.addMarker(new MarkerOptions().position(stationPosition).title(separated2[bb]));
             }
             uLL=uLL+3;
 

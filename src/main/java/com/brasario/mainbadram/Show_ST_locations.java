@@ -82,11 +82,11 @@ public class Show_ST_locations extends FragmentActivity implements OnMapReadyCal
 
         for (int bb = 0; bb < Map_length; bb++) {
             if (((Lat_on[bb][0] > 0) & (Lat_on[bb][1] > 0))) {
-                LatLng sydney = new LatLng(Lat_on[bb][0], Lat_on[bb][1]);
-                Marker Station = mMap.addMarker(new MarkerOptions().position(sydney)
+                LatLng stationPosition = new LatLng(Lat_on[bb][0], Lat_on[bb][1]);
+                Marker Station = mMap.addMarker(new MarkerOptions().position(stationPosition)
                         .title(separated2_title[bb]));
                 Station.setTag(Lat_on[bb][2]);
-                mMap.addMarker(new MarkerOptions().position(sydney)
+                mMap.addMarker(new MarkerOptions().position(stationPosition)
                         .title(separated2_title[bb]));
             }
 
@@ -118,14 +118,14 @@ public class Show_ST_locations extends FragmentActivity implements OnMapReadyCal
                         LatLondoub[1] = Double.parseDouble(jsonObject.getString("DVC_Lon"));
 
 
-                        LatLng sydney = new LatLng(LatLondoub[0], LatLondoub[1]);
+                        LatLng stationPosition = new LatLng(LatLondoub[0], LatLondoub[1]);
 
-                        mMap.addMarker(new MarkerOptions().position(sydney)
+                        mMap.addMarker(new MarkerOptions().position(stationPosition)
                                 .title(jsonObject.getString("DVC_codes")));
-                        mMap.addMarker(new MarkerOptions().position(sydney)
+                        mMap.addMarker(new MarkerOptions().position(stationPosition)
                                 .title(jsonObject.getString("DVC_codes")));
 
-                        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLng(stationPosition));
 
                     } catch (JSONException e) {
                         e.printStackTrace();

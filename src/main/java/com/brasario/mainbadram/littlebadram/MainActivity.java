@@ -514,22 +514,22 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         googleMap.clear();
 
         int uLL = 0;
-        LatLng sydney = null;
+        LatLng stationPosition = null;
         if (separated2 != null && separated2.length > 0) {
             try {
                 for (String s : separated2)
                 {
                     if (LLt.get(uLL) > 0 && LLt.get(uLL + 1) > 0) {
-                        sydney = new LatLng(LLt.get(uLL), LLt.get(uLL + 1));// Lat, Long
-                        Marker Station = googleMap.addMarker(new MarkerOptions().position(sydney).title(s));
+                        stationPosition = new LatLng(LLt.get(uLL), LLt.get(uLL + 1));// Lat, Long
+                        Marker Station = googleMap.addMarker(new MarkerOptions().position(stationPosition).title(s));
                         Station.setTag(LLt.get(uLL + 2));
                     }
                     uLL = uLL + 3;
                 }
 
-                googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(stationPosition));
                 float zoomLevel = 8f;
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, zoomLevel));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(stationPosition, zoomLevel));
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
             } catch (Exception ea) {
                 Toast.makeText(MainActivity.this, "اطلاعات نقشه دریافت نگردید.", Toast.LENGTH_SHORT).show();
