@@ -62,22 +62,22 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
             finish();
         }
 
-        String SMS_val = null;
-        String SMS_val2 = null;
+        String namesStr = null;
+        String codesStr = null;
         String[] separated3;
-        String SMS_val4 = null;
+        String locationsStr = null;
         String[] separated4;
 
         items = new ArrayList<>();
 
         try {
-            SMS_val = (myList2.get(4));
-            SMS_val2 = (myList2.get(3));
-            SMS_val4 = (myList2.get(5));// coordinates
+            namesStr = myList2.get(4);
+            codesStr = myList2.get(3);
+            locationsStr = myList2.get(5);// coordinates
 
-            separated2 = SMS_val.split(";");
-            separated3 = SMS_val2.split(";");
-            separated4 = SMS_val4.split(";");
+            separated2 = namesStr.split(";");
+            separated3 = codesStr.split(";");
+            separated4 = locationsStr.split(";");
 
             for (int bb = 0; bb < separated2.length; bb++) {
 

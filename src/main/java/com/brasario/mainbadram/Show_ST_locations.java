@@ -49,11 +49,11 @@ public class Show_ST_locations extends FragmentActivity implements OnMapReadyCal
         myList3 = new ArrayList<>(getIntent().getExtras().getStringArrayList("List_device_1"));
         items_lat = new ArrayList<>();
         try {
-            String SMS_val=myList3.get(4);
-            separated2_title = SMS_val.split(";");
+            String namesStr=myList3.get(4);
+            separated2_title = namesStr.split(";");
 
-            String SMS_val2=myList3.get(5);
-            String[] separated2 = SMS_val2.split(";");
+            String locationsStr=myList3.get(5);
+            String[] separated2 = locationsStr.split(";");
             Lat_on = new double[separated2.length][3];
             Map_length = separated2.length;
 

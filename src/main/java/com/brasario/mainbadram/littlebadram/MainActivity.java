@@ -156,20 +156,20 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         }
 
 
-        String SMS_val, SMS_val2, SMS_val4, SMS_val5, onOffStr;
+        String namesStr, codesStr, locationsStr, parametersStr, onOffStr;
         try {
-            SMS_val2 = myList.get(0); // device codes
-            SMS_val = myList.get(1);// name
-            SMS_val4 = myList.get(2);// locations
-            SMS_val5 = myList.get(3);// Parameters
+            codesStr = myList.get(0); // device codes
+            namesStr = myList.get(1);// name
+            locationsStr = myList.get(2);// locations
+            parametersStr = myList.get(3);// Parameters
 
             onOffStr = advertiseList.get(2);// ON_OFF
 
 
 
-                separated2 = SMS_val.split(";");
-                separated3 = SMS_val2.split(";");
-                String[] separated4 = SMS_val4.split(";");// locations
+                separated2 = namesStr.split(";");
+                separated3 = codesStr.split(";");
+                String[] separated4 = locationsStr.split(";");// locations
 
                 String[] separated5;
                 String[] onOffArray;
@@ -186,8 +186,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                         onOffArray[index] = "OFF";
                     }
                 }
-                if (!SMS_val5.matches("") && !SMS_val5.isEmpty()) {
-                    deviceParameters = SMS_val5.split(";");// Parameters
+                if (!parametersStr.matches("") && !parametersStr.isEmpty()) {
+                    deviceParameters = parametersStr.split(";");// Parameters
                 } else {
                     deviceParameters = getResources().getStringArray(R.array.deviceParameters);
                 }

@@ -160,19 +160,19 @@ public class CustomListView extends ArrayAdapter<String> {
 
 
                             String devicID=myList.get(0);
-                            String SMS_val=myList.get(1);
+                            String namesStr=myList.get(1);
                             String lat_lat=myList.get(2);
-                            String Date_in=myList.get(3);
+                            String parametersStr=myList.get(3);
 
-                            String [] separated=SMS_val.split(";");
-                            String [] SMS_val_array=devicID.split(";");
+                            String [] separated=namesStr.split(";");
+                            String [] deviceCodes=devicID.split(";");
                             String [] Lat_lat_arry=lat_lat.split(";");
 
-                            String[] deviceParametersValueArray = new String [SMS_val_array.length];
-                            String[] Date_int = new String [SMS_val_array.length];
-                            if (SMS_val_array!=null) {
+                            String[] deviceParametersValueArray = new String [deviceCodes.length];
+                            String[] Date_int = new String [deviceCodes.length];
+                            if (deviceCodes!=null) {
                                 int k=0;
-                                for (int mbb=0; mbb<SMS_val_array.length; mbb++) {
+                                for (int mbb=0; mbb<deviceCodes.length; mbb++) {
 
                                     deviceParametersValueArray[mbb] = myList.get(4 + k);
 
