@@ -195,19 +195,19 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 staticDeviceParameters = deviceParameters;
 
                 String[] devicesParametersValueArray = new String[separated3.length];
-                String[] Date_int = new String[separated3.length];
+                String[] readingDates = new String[separated3.length];
 
                 if (separated3 != null && separated3.length > 0) {
-                    int mbb2 = 4;
-                    for (int mbb = 0; mbb < separated3.length; mbb++) {
+                    int readingIndex = 4;
+                    for (int device = 0; device < separated3.length; device++) {
 
-                        devicesParametersValueArray[mbb] = myList.get(mbb2);//device parameters
+                        devicesParametersValueArray[device] = myList.get(readingIndex);//device parameters
 
-                        Date_int[mbb] = myList.get(mbb2 + 1) + "/" + myList.get(mbb2 + 2) + "/" + myList.get(mbb2 + 3) + "--" + myList.get(mbb2 + 4) + ":" + myList.get(mbb2 + 5);//TIME sms
-                        if (mbb2 + 6 >= myList.size()) {
+                        readingDates[device] = myList.get(readingIndex + 1) + "/" + myList.get(readingIndex + 2) + "/" + myList.get(readingIndex + 3) + "--" + myList.get(readingIndex + 4) + ":" + myList.get(readingIndex + 5);//TIME sms
+                        if (readingIndex + 6 >= myList.size()) {
                             break;
                         }
-                        mbb2 += 6;
+                        readingIndex += 6;
                     }
                 }
 
@@ -226,7 +226,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
             }
         }
         if (separated2 != null && separated2.length > 0) {
-                refreshDisplay(separated3, separated2, onOffArray, devicesParametersValueArray, Date_int, imageId);
+                refreshDisplay(separated3, separated2, onOffArray, devicesParametersValueArray, readingDates, imageId);
         }
         }catch (Exception e1) {
             noDataForThisAccount();

@@ -169,14 +169,14 @@ public class CustomListView extends ArrayAdapter<String> {
                             String [] Lat_lat_arry=lat_lat.split(";");
 
                             String[] deviceParametersValueArray = new String [deviceCodes.length];
-                            String[] Date_int = new String [deviceCodes.length];
+                            String[] readingDates = new String [deviceCodes.length];
                             if (deviceCodes!=null) {
                                 int k=0;
-                                for (int mbb=0; mbb<deviceCodes.length; mbb++) {
+                                for (int device=0; device<deviceCodes.length; device++) {
 
-                                    deviceParametersValueArray[mbb] = myList.get(4 + k);
+                                    deviceParametersValueArray[device] = myList.get(4 + k);
 
-                                    Date_int[mbb]  = myList.get(5+k)+"/"+myList.get(6+k)+"/"+myList.get(7+k)+
+                                    readingDates[device]  = myList.get(5+k)+"/"+myList.get(6+k)+"/"+myList.get(7+k)+
                                             "--"+myList.get(8+k)+":"+myList.get(9+k);
 
 
@@ -213,7 +213,7 @@ public class CustomListView extends ArrayAdapter<String> {
                             progressDialog.dismiss();
                             new androidx.appcompat.app.AlertDialog.Builder(context)
                                     .setView(view)
-                                    .setMessage("اطلاعات دستگاه "+seperatedValue[0]+" تاریخ "+Date_int[posittionnn])
+                                    .setMessage("اطلاعات دستگاه "+seperatedValue[0]+" تاریخ "+readingDates[posittionnn])
                                     .show();
                         }
                         catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {

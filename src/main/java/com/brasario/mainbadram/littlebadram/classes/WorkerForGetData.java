@@ -125,34 +125,34 @@ public class WorkerForGetData extends Worker {
 
 
             String mainModuleID = myArray.get(0);
-            String mainModuleTypeID = myArray.get(1);
+            String mainModuleNames = myArray.get(1);
             String mainModuleLocation = myArray.get(2);
             String mainModuleDetail = myArray.get(3);
             String[] deviceID = mainModuleID.split(";");
-            String[] deviceComputerName = mainModuleTypeID.split(";");
-            String[] deviceLatitude = mainModuleLocation.split(";");
-            String[] deviceLongitude = mainModuleDetail.split(";");
+            String[] deviceNames = mainModuleNames.split(";");
+            String[] deviceLocations = mainModuleLocation.split(";");
+            String[] deviceParameters = mainModuleDetail.split(";");
             String[] deviceParametersValueArray = new String[deviceID.length];
-            String[] Date_int = new String[deviceID.length];
+            String[] readingDates = new String[deviceID.length];
             if (deviceID != null && deviceID.length > 0) {
                 // each device has six entries after the first four: value, year, month, day, hour, minute
-                int mbb2 = 4;
-                for (int mbb = 0; mbb < deviceID.length; mbb++) {
+                int readingIndex = 4;
+                for (int device = 0; device < deviceID.length; device++) {
 
-                    deviceParametersValueArray[mbb] = myArray.get(mbb2);
-                    Date_int[mbb] = myArray.get(mbb2 + 1) + "/" + myArray.get(mbb2 + 2) + "/" + myArray.get(mbb2 + 3) + "--" + myArray.get(mbb2 + 4) + ":" + myArray.get(mbb2 + 5);
+                    deviceParametersValueArray[device] = myArray.get(readingIndex);
+                    readingDates[device] = myArray.get(readingIndex + 1) + "/" + myArray.get(readingIndex + 2) + "/" + myArray.get(readingIndex + 3) + "--" + myArray.get(readingIndex + 4) + ":" + myArray.get(readingIndex + 5);
 
-                    if (mbb2 + 6 >= myArray.size()) {
+                    if (readingIndex + 6 >= myArray.size()) {
                         break;
                     }
-                    mbb2 += 6;
+                    readingIndex += 6;
                 }
 
             }
 
             // MainActivity checks the sensor values and warns the user about any temperature problem
-            if (deviceComputerName != null && deviceComputerName.length > 0) {
-                MainActivity.callCheckSensorValues(deviceID, Date_int, deviceParametersValueArray);
+            if (deviceNames != null && deviceNames.length > 0) {
+                MainActivity.callCheckSensorValues(deviceID, readingDates, deviceParametersValueArray);
             }
 
 
