@@ -102,10 +102,10 @@ public class Srv_Check extends Service{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        int u2=0;
+                        int idIndex=0;
                         for(int bb=0;bb<myList.size()/19;bb++){
-                            Set_Stat1_table(myList.get(u2));
-                            u2+=19;
+                            Set_Stat1_table(myList.get(idIndex));
+                            idIndex+=19;
                             notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                             createNotifChannel();
 

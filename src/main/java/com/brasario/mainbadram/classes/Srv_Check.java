@@ -120,12 +120,12 @@ public class Srv_Check extends Service {
                     e.printStackTrace();
                 }
 
-                int ddd=0;
+                int idIndex=0;
                 for (int bb=0;bb<myList.size()/19;bb++) {
 
-                    Set_Stat1_table(myList.get(ddd));
+                    Set_Stat1_table(myList.get(idIndex));
 
-                    ddd+=19;
+                    idIndex+=19;
                     notifManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     createNotifChannel();
 
