@@ -96,11 +96,11 @@ public class CustomListView extends ArrayAdapter<String> {
             Date_in2=rowView.findViewById(R.id.Date_in2);
             Date_in2.setText(this.Date_in[position]);
 
-            TextView button=rowView.findViewById(R.id.tvCondition);
-            button.setText(this.online[position]);
+            TextView onlineStatus=rowView.findViewById(R.id.tvCondition);
+            onlineStatus.setText(this.online[position]);
 
             Animation blink = AnimationUtils.loadAnimation(getContext(), R.anim.blinking_animation);
-            button.startAnimation(blink);
+            onlineStatus.startAnimation(blink);
         }
         catch (Exception e2)
         {
@@ -113,7 +113,7 @@ public class CustomListView extends ArrayAdapter<String> {
         return rowView;
     }
 
-    private void getDate(int posittionnn)
+    private void getDate(int position)
     {
         initializeProgress();
         ArrayList<String> myList = new ArrayList<String>();
@@ -189,7 +189,7 @@ public class CustomListView extends ArrayAdapter<String> {
                                 }
                             }
 
-                            String[] seperatedValue = deviceParametersValueArray[posittionnn].split(",");
+                            String[] seperatedValue = deviceParametersValueArray[position].split(",");
                             int indexNumber=(seperatedValue.length/2)-1;
                             String[] itemm= new String[indexNumber];
                             int j=0;
@@ -213,7 +213,7 @@ public class CustomListView extends ArrayAdapter<String> {
                             progressDialog.dismiss();
                             new androidx.appcompat.app.AlertDialog.Builder(context)
                                     .setView(view)
-                                    .setMessage("اطلاعات دستگاه "+seperatedValue[0]+" تاریخ "+readingDates[posittionnn])
+                                    .setMessage("اطلاعات دستگاه "+seperatedValue[0]+" تاریخ "+readingDates[position])
                                     .show();
                         }
                         catch (JSONException | IndexOutOfBoundsException | NullPointerException e) {
