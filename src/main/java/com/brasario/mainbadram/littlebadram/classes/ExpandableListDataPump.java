@@ -12,16 +12,16 @@ public class ExpandableListDataPump {
 
         for(int bb=0; bb<myList.size();bb++)
         {
-            List<String> cricket = new ArrayList<String>();
-            String[] Data_3=(String[])myList.get(bb);
+            List<String> children = new ArrayList<String>();
+            String[] group=(String[])myList.get(bb);
 
-            int size=Data_3.length;
-            String Data_2=Data_3[0];
+            int size=group.length;
+            String groupTitle=group[0];
             for(int ii=1; ii<size;ii++)
             {
-                cricket.add(Data_3[ii]);
+                children.add(group[ii]);
             }
-            expandableListDetail.put(Data_2, cricket);
+            expandableListDetail.put(groupTitle, children);
         }
 
         return expandableListDetail;
