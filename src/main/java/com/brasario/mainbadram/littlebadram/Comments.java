@@ -120,10 +120,10 @@ public class Comments extends AppCompatActivity
                             jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                                String name = jsonObject.getString("ID");
+                                String id = jsonObject.getString("ID");
 
                                 // each comment takes 7 consecutive entries
-                                CommentList.add(name);
+                                CommentList.add(id);
                                 CommentList.add(jsonObject.getString("C_ID"));
                                 CommentList.add(jsonObject.getString("Comment_title"));
                                 CommentList.add(jsonObject.getString("Comment_text"));
@@ -183,11 +183,11 @@ public class Comments extends AppCompatActivity
                                                         if(one_commentElms[0].equals(""))
                                                         {
                                                             title[itemIndex]=Allof_one_commentElm[cc].split("\n")[1];
-                                                            // indexOf(10) finds the first '\n', so the text
+                                                            // indexOf('\n') finds the first newline, so the text
                                                             // starts at that newline. If a segment has no
                                                             // newline, indexOf returns -1 and substring throws
                                                             // StringIndexOutOfBoundsException.
-                                                            comments[itemIndex]=Allof_one_commentElm[cc].substring(Allof_one_commentElm[cc].indexOf(10));
+                                                            comments[itemIndex]=Allof_one_commentElm[cc].substring(Allof_one_commentElm[cc].indexOf('\n'));
                                                         }
                                                         else
                                                         {
