@@ -406,8 +406,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         title_dialog_bottom_sheet.setText(getString(R.string.device_settings_number) + separated3[i]);
         switchCompat_dialog_bottom_sheet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     switchCompat_dialog_bottom_sheet.setText(getString(R.string.receive_notification_on));
                     et_max_warning.setEnabled(true);
                     et_min_warning.setEnabled(true);
@@ -591,7 +591,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
     private void runHandlerForFirstRun() {
         int delayMillis = 60000;
 
-        for (int itit = 0; itit < 14; itit++) {
+        for (int i = 0; i < 14; i++) {
             new Handler().postDelayed(this::startWork, delayMillis);
             delayMillis += 60000;//one minute
         }
