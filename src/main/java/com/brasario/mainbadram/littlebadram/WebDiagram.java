@@ -198,7 +198,7 @@ public class WebDiagram extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // If the WebView has navigated back to a previous page, navigate back to it when the device's Back button is tapped
+        // If the WebView has a previous page, go back to it when the device's Back button is tapped
         if( myWebView != null && myWebView.canGoBack() )
             myWebView.goBack();
         else
