@@ -25,7 +25,7 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
     RequestQueue requestQueue2;
 
     String[] separated;
-    String[] separated2;
+    String[] stationNames;
 
     double[][] Lat_on;
     int u_1=0;
@@ -64,7 +64,7 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
 
         String namesStr = null;
         String codesStr = null;
-        String[] separated3;
+        String[] deviceCodes;
         String locationsStr = null;
         String[] separated4;
 
@@ -75,13 +75,13 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
             codesStr = myList2.get(3);
             locationsStr = myList2.get(5);// coordinates
 
-            separated2 = namesStr.split(";");
-            separated3 = codesStr.split(";");
+            stationNames = namesStr.split(";");
+            deviceCodes = codesStr.split(";");
             separated4 = locationsStr.split(";");
 
-            for (int bb = 0; bb < separated2.length; bb++) {
+            for (int bb = 0; bb < stationNames.length; bb++) {
 
-                items.add(separated2[bb]);
+                items.add(stationNames[bb]);
 
                 String[] separated5;
                 separated5 = separated4[bb].split(",");
@@ -119,7 +119,7 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
 
         //  Add a marker:
         int uLL=0;
-        for(int bb=0; bb<separated2.length; bb++) {
+        for(int bb=0; bb<stationNames.length; bb++) {
 
             if ((LLt.get(uLL)>0)&(LLt.get(uLL+1)>0)) {
 
@@ -129,11 +129,11 @@ public class List_device_2 extends FragmentActivity implements OnMapReadyCallbac
                         LLt.get(uLL + 1));
 
                 Marker Station = mMap.addMarker(new MarkerOptions().position(stationPosition)
-                        .title(separated2[bb]));
+                        .title(stationNames[bb]));
 
                 Station.setTag(LLt.get(uLL + 2));
 
-                mMap.addMarker(new MarkerOptions().position(stationPosition).title(separated2[bb]));
+                mMap.addMarker(new MarkerOptions().position(stationPosition).title(stationNames[bb]));
             }
             uLL=uLL+3;
 

@@ -75,8 +75,8 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 public class MainActivity extends FragmentActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, AdapterView.OnItemSelectedListener {
 
     private final ArrayList<Double> LLt = new ArrayList<Double>();
-    private String[] separated2;
-    private String[] separated3;
+    private String[] stationNames;
+    private String[] deviceCodes;
     private List<String> items;
     private ListView listview;
     private ProgressDialog progressDialog;
@@ -167,22 +167,22 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
 
 
-                separated2 = namesStr.split(";");
-                separated3 = codesStr.split(";");
+                stationNames = namesStr.split(";");
+                deviceCodes = codesStr.split(";");
                 String[] separated4 = locationsStr.split(";");// locations
 
                 String[] separated5;
                 String[] onOffArray;
                 if (onOffStr != null && !onOffStr.matches("") && !onOffStr.isEmpty()) {
-                    onOffArray = Arrays.copyOf(onOffStr.split(";"), separated3.length);
-                    for (int index = 0; index < separated3.length; index++) {
+                    onOffArray = Arrays.copyOf(onOffStr.split(";"), deviceCodes.length);
+                    for (int index = 0; index < deviceCodes.length; index++) {
                         if (onOffArray[index] == null || onOffArray[index].matches("") || onOffArray[index].isEmpty()) {
                             onOffArray[index] = "OFF";
                         }
                     }
                 } else {
-                    onOffArray = new String[separated3.length];
-                    for (int index = 0; index < separated3.length; index++) {
+                    onOffArray = new String[deviceCodes.length];
+                    for (int index = 0; index < deviceCodes.length; index++) {
                         onOffArray[index] = "OFF";
                     }
                 }
@@ -194,12 +194,12 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
                 staticDeviceParameters = deviceParameters;
 
-                String[] devicesParametersValueArray = new String[separated3.length];
-                String[] readingDates = new String[separated3.length];
+                String[] devicesParametersValueArray = new String[deviceCodes.length];
+                String[] readingDates = new String[deviceCodes.length];
 
-                if (separated3 != null && separated3.length > 0) {
+                if (deviceCodes != null && deviceCodes.length > 0) {
                     int readingIndex = 4;
-                    for (int device = 0; device < separated3.length; device++) {
+                    for (int device = 0; device < deviceCodes.length; device++) {
 
                         devicesParametersValueArray[device] = myList.get(readingIndex);//device parameters
 
@@ -212,8 +212,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 }
 
 
-        for (int bb = 0; bb < separated2.length; bb++) {
-            items.add(separated2[bb]);
+        for (int bb = 0; bb < stationNames.length; bb++) {
+            items.add(stationNames[bb]);
             separated5 = separated4[bb].split(",");
             if (separated5.length > 2) {
                 LLt.add(Double.parseDouble(separated5[1]));
@@ -225,8 +225,8 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 LLt.add(Double.parseDouble(separated5[0]));
             }
         }
-        if (separated2 != null && separated2.length > 0) {
-                refreshDisplay(separated3, separated2, onOffArray, devicesParametersValueArray, readingDates, imageId);
+        if (stationNames != null && stationNames.length > 0) {
+                refreshDisplay(deviceCodes, stationNames, onOffArray, devicesParametersValueArray, readingDates, imageId);
         }
         }catch (Exception e1) {
             noDataForThisAccount();
@@ -327,7 +327,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
     private void refreshBottomSheetDialogView(int i) {
 
-        tempArrayInSharedPreferences = PreferencesConfig.readTempSettingFromPref(getApplicationContext(), separated3[i], st_select_by_spinner);
+        tempArrayInSharedPreferences = PreferencesConfig.readTempSettingFromPref(getApplicationContext(), deviceCodes[i], st_select_by_spinner);
 
         if (tempArrayInSharedPreferences == null) {
             switchCompat_dialog_bottom_sheet.setChecked(false);
@@ -349,7 +349,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
         } else {
 
-            switchCompat_dialog_bottom_sheet.setChecked(PreferencesConfig.getSwitchIsChecked(getApplicationContext(), separated3[i], st_select_by_spinner));
+            switchCompat_dialog_bottom_sheet.setChecked(PreferencesConfig.getSwitchIsChecked(getApplicationContext(), deviceCodes[i], st_select_by_spinner));
 
             if (switchCompat_dialog_bottom_sheet.isChecked()) {
                 switchCompat_dialog_bottom_sheet.setText(getString(R.string.receive_notification_on));
@@ -403,7 +403,7 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
         refreshBottomSheetDialogView(i);
 
-        title_dialog_bottom_sheet.setText(getString(R.string.device_settings_number) + separated3[i]);
+        title_dialog_bottom_sheet.setText(getString(R.string.device_settings_number) + deviceCodes[i]);
         switchCompat_dialog_bottom_sheet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -421,9 +421,9 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                     et_max_operating.setEnabled(false);
                     et_min_operating.setEnabled(false);
                     btn_dialog_bottom_sheet_save.setVisibility(View.INVISIBLE);
-                    if (PreferencesConfig.getSwitchIsChecked(getApplicationContext(), separated3[i], st_select_by_spinner)) {
-                        PreferencesConfig.removeDataFromPref(getApplicationContext(), separated3[i], st_select_by_spinner);
-                        PreferencesConfig.setSwitchCheched(getApplicationContext(), separated3[i], st_select_by_spinner, false);
+                    if (PreferencesConfig.getSwitchIsChecked(getApplicationContext(), deviceCodes[i], st_select_by_spinner)) {
+                        PreferencesConfig.removeDataFromPref(getApplicationContext(), deviceCodes[i], st_select_by_spinner);
+                        PreferencesConfig.setSwitchCheched(getApplicationContext(), deviceCodes[i], st_select_by_spinner, false);
                         Toast.makeText(getApplicationContext(), st_select_by_spinner + ": " + getString(R.string.receive_notification_off) + "\n" + getString(R.string.settings_saved_successfully), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -496,11 +496,11 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
                 tempArrayInSharedPreferences[4] = Double.parseDouble(et_min_operating.getText().toString());
             }
 
-            PreferencesConfig.saveTempSettingInPref(getApplicationContext(),separated3[i], st_select_by_spinner, tempArrayInSharedPreferences);
-            PreferencesConfig.setSwitchCheched(getApplicationContext(),separated3[i], st_select_by_spinner, true);
-            PreferencesConfig.setIgnoreWarning(getApplicationContext(),separated3[i], st_select_by_spinner, "");
+            PreferencesConfig.saveTempSettingInPref(getApplicationContext(),deviceCodes[i], st_select_by_spinner, tempArrayInSharedPreferences);
+            PreferencesConfig.setSwitchCheched(getApplicationContext(),deviceCodes[i], st_select_by_spinner, true);
+            PreferencesConfig.setIgnoreWarning(getApplicationContext(),deviceCodes[i], st_select_by_spinner, "");
 
-            Toast.makeText(getApplicationContext(), getString(R.string.device_number) + separated3[i] + " سنسور " + st_select_by_spinner + "\r\n" + getString(R.string.settings_saved_successfully), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.device_number) + deviceCodes[i] + " سنسور " + st_select_by_spinner + "\r\n" + getString(R.string.settings_saved_successfully), Toast.LENGTH_LONG).show();
             st_select_by_spinner = "";
             mBottomSheetDialog.dismiss();
         }
@@ -515,9 +515,9 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
 
         int uLL = 0;
         LatLng stationPosition = null;
-        if (separated2 != null && separated2.length > 0) {
+        if (stationNames != null && stationNames.length > 0) {
             try {
-                for (String s : separated2)
+                for (String s : stationNames)
                 {
                     if (LLt.get(uLL) > 0 && LLt.get(uLL + 1) > 0) {
                         stationPosition = new LatLng(LLt.get(uLL), LLt.get(uLL + 1));// Lat, Long
@@ -551,14 +551,14 @@ public class MainActivity extends FragmentActivity implements OnMapReadyCallback
         double ID1 = (double) Station.getTag();
         int x = (int) ID1;
         String ID = String.valueOf(x);
-        int getIndex = Arrays.asList(separated3).indexOf(ID);
+        int getIndex = Arrays.asList(deviceCodes).indexOf(ID);
 
         if (ID != null) {
 
             Intent intent1 = new Intent(MainActivity.this, ViewDeviceDetails.class);
             intent1.putExtra("DVC_code", ID);
             intent1.putExtra("Device_type", items.get(getIndex));
-            intent1.putExtra("FarmeName", separated2[getIndex]);
+            intent1.putExtra("FarmeName", stationNames[getIndex]);
             intent1.putExtra("parameters", deviceParameters[getIndex]);
             intent1.putExtra("droughtParameterList", droughtParametersList);
 
