@@ -38,7 +38,7 @@ public class Show_ST_locations extends FragmentActivity implements OnMapReadyCal
     ArrayList<String> myList_Lat_Lon=new ArrayList<>();
     List<String> items_lat;
     List<String> items_lat2;
-    String[] separated2_title;
+    String[] stationNames;
     // Each row: latitude, longitude, station code
     double[][] Lat_on;
     int Map_length=0;
@@ -50,7 +50,7 @@ public class Show_ST_locations extends FragmentActivity implements OnMapReadyCal
         items_lat = new ArrayList<>();
         try {
             String namesStr=myList3.get(4);
-            separated2_title = namesStr.split(";");
+            stationNames = namesStr.split(";");
 
             String locationsStr=myList3.get(5);
             String[] separated2 = locationsStr.split(";");
@@ -84,10 +84,10 @@ public class Show_ST_locations extends FragmentActivity implements OnMapReadyCal
             if (((Lat_on[bb][0] > 0) & (Lat_on[bb][1] > 0))) {
                 LatLng stationPosition = new LatLng(Lat_on[bb][0], Lat_on[bb][1]);
                 Marker Station = mMap.addMarker(new MarkerOptions().position(stationPosition)
-                        .title(separated2_title[bb]));
+                        .title(stationNames[bb]));
                 Station.setTag(Lat_on[bb][2]);
                 mMap.addMarker(new MarkerOptions().position(stationPosition)
-                        .title(separated2_title[bb]));
+                        .title(stationNames[bb]));
             }
 
         }
