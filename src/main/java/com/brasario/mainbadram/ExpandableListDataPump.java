@@ -13,18 +13,18 @@ public class ExpandableListDataPump {
 
         for (int bb = 0; bb < myList.size(); bb++) {
 
-            List<String> cricket =new ArrayList<String>();
+            List<String> children =new ArrayList<String>();
 
-            String[] Data_3 = (String[]) myList.get(bb);
+            String[] row = (String[]) myList.get(bb);
 
             // First element is the group title, the next nine are its children
-            String Data_2 =Data_3[0];
+            String title =row[0];
 
             for (int ii=1; ii<10; ii++) {
 
-                cricket.add(Data_3[ii]);
+                children.add(row[ii]);
             }
-            expandableListDetail.put(Data_2, cricket);
+            expandableListDetail.put(title, children);
         }
         return expandableListDetail;
     }
