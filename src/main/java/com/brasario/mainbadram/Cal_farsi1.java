@@ -148,9 +148,8 @@ public class Cal_farsi1 extends AppCompatActivity implements AdapterView.OnItemC
             public void onLongClick(PersianDate persianDate) {
                 Toast.makeText(Cal_farsi1.this, "تغییر v,c",
                         Toast.LENGTH_LONG).show();
-                PersianDate today = persianDate;
 
-                calendarView.goToDate(today);
+                calendarView.goToDate(persianDate);
             }
         });
 
@@ -272,11 +271,10 @@ public class Cal_farsi1 extends AppCompatActivity implements AdapterView.OnItemC
                 String dateString1 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(millisecond1);
                 // start transform gregorian date to iran date
                 Roozh jCal = new Roozh();
-                String Date_val = dateString1;
                 // The formatted date is taken apart by hand. For example, "03/21/2023 14:05:09"
                 // split on "/" gives "2023 14:05:09" as the third part. Splitting that on ":"
                 // gives "2023 14" and "05", so Year 2023, Hour 14, Min 5.
-                String[] separated_Date_val = Date_val.split("/");
+                String[] separated_Date_val = dateString1.split("/");
                 int Year =Integer.parseInt(separated_Date_val[2].split(" ")[0]);
                 int Month=Integer.parseInt(separated_Date_val[0]);
                 int Day=Integer.parseInt(separated_Date_val[1]);

@@ -502,9 +502,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                 Toast
                         .makeText(Call_farsi1_from_server.this, "تغییر v,c", Toast.LENGTH_LONG)
                         .show();
-                final PersianDate firstGregorianDay = date;
-                final PersianDate lastGregorianDay = date;
-                calendarView.goToDate(firstGregorianDay);
+                calendarView.goToDate(date);
 
             }
         });
