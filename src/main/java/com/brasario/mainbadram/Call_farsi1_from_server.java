@@ -108,7 +108,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         expandableListView.setAdapter(expandableListAdapter);
 
         PersianCalendarView calendarView = findViewById(R.id.persian_calendar);
-        final PersianCalendarHandler calendarHandler = (PersianCalendarHandler) calendarView.getCalendar();
+        final PersianCalendarHandler calendarHandler = calendarView.getCalendar();
 
         final PersianDate today_0 = calendarHandler.getToday();
         calendarHandler.addLocalEvent(new CalendarEvent(today_0, "Custom event", false));
@@ -642,8 +642,8 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                                     int Year = Integer.parseInt(jsonObject.getString("Year_Sh"));
                                     int Month = Integer.parseInt(jsonObject.getString("Month_Sh"));
                                     int Day = Integer.parseInt(jsonObject.getString("Day_Sh"));
-                                    DD.add((Integer) Day);
-                                    MM.add((Integer) Month);
+                                    DD.add(Day);
+                                    MM.add(Month);
                                     progressBarStatus++;
                                     progress.setProgress(progressBarStatus);
                                     myList_forplot_monthly.add(String.valueOf(Day));
@@ -755,8 +755,8 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                                     final int rooz_Shamci = jCal.getDay();
                                     final int mah1_Shamci = jCal.getMonth();
                                     final int sal1_Shamci = jCal.getYear();
-                                    DD.add((Integer) rooz_Shamci);
-                                    MM.add((Integer) mah1_Shamci);
+                                    DD.add(rooz_Shamci);
+                                    MM.add(mah1_Shamci);
                                     progressBarStatus++;
                                     progress.setProgress(progressBarStatus);
 
@@ -911,8 +911,8 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                 final int rooz_Shamci = jCal.getDay();
                 final int mah1_Shamci = jCal.getMonth();
                 final int sal1_Shamci = jCal.getYear();
-                DD.add((Integer) rooz_Shamci);
-                MM.add((Integer) mah1_Shamci);
+                DD.add(rooz_Shamci);
+                MM.add(mah1_Shamci);
                 progress.setProgress(++progressBarStatus);
 
 
@@ -1114,8 +1114,8 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                                     final int rooz_Shamci = jCal.getDay();
                                     final int mah1_Shamci = jCal.getMonth();
                                     final int sal1_Shamci = jCal.getYear();
-                                    DD.add((Integer) rooz_Shamci);
-                                    MM.add((Integer) mah1_Shamci);
+                                    DD.add(rooz_Shamci);
+                                    MM.add(mah1_Shamci);
                                     progressBarStatus++;
                                     progress.setProgress(progressBarStatus);
 
