@@ -133,7 +133,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         previousIntent.putExtra("currentMonth", String.valueOf(todayMonth));
         previousIntent.putExtra("currentDay", String.valueOf(todayDay));
 
-        getWallpaperCatShow_Continous(Ye_1,Mn_1,Dy_1);
+        getSensorData_Continous(Ye_1,Mn_1,Dy_1);
 
 
         txt1 = findViewById(R.id.current_Date1);
@@ -575,7 +575,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
 
 
 
-    public void getWallpaperCatShow_monthly(int Year, int Month, int Day) {
+    public void getSensorData_monthly(int Year, int Month, int Day) {
         bu_3=0;
         Roozh jCal = new Roozh();
         jCal.PersianToGregorian(Year, Month, Day);
@@ -676,7 +676,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
     }
 
 
-    public  void getWallpaperCatShow(int Year, int Month, int Day) {
+    public  void getSensorData_daily(int Year, int Month, int Day) {
         bu_3_D=0;
         Roozh jCal = new Roozh();
         jCal.PersianToGregorian(Year, Month, Day);
@@ -857,7 +857,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
     }
 
 
-    public  void getWallDeata(final int Year, int Month, int Day) {
+    public  void getSensorData_fromList(final int Year, int Month, int Day) {
 
         bu_3_D=0;
         Roozh jCal = new Roozh();
@@ -995,7 +995,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
 
 
 
-    public  void getWallpaperCatShow_Continous(int Year, int Month, int Day) {
+    public  void getSensorData_Continous(int Year, int Month, int Day) {
         bu_3_D=0;
         Hour_mint3.clear();
         // running total of minutes, shared with the response callback
