@@ -75,7 +75,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
     String DVC_code;
     String FarmeName, Doure, Pice_code;
     TextView txt1,Pice_name_title;
-    int u21_1,Dy_1,Mn_1,Ye_1,Dy_last,DM_last,DD_last;
+    int u21_1,Dy_1,Mn_1,Ye_1,Ye_last,DM_last,DD_last;
     private int todayYear;
     private int todayMonth;
     private int todayDay;
@@ -583,14 +583,14 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         final int mah1 = jCal.getMonth();
         final int sal1 = jCal.getYear();
 
-        jCal.PersianToGregorian(Dy_last, Month, Day);
+        jCal.PersianToGregorian(Ye_last, Month, Day);
 
         final int Year1 = jCal.getYear();
 
 
 
 
-        if (Dy_last!=Year||DM_last!=Month||current_Month==1) {
+        if (Ye_last!=Year||DM_last!=Month||current_Month==1) {
 
 
 
@@ -604,7 +604,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
             progress.show();
             progressBarStatus=0;
 
-            Dy_last=Year;
+            Ye_last=Year;
             DM_last=Month;
             DD_last=rooz1;
             myList_forplot_monthly.clear();
@@ -684,14 +684,14 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         final int mah1 = jCal.getMonth();
         final int sal1 = jCal.getYear();
 
-        jCal.PersianToGregorian(Dy_last, Month, Day);
+        jCal.PersianToGregorian(Ye_last, Month, Day);
 
         final int Year1 = jCal.getYear();
 
 
 
 
-        if (Dy_last!=sal1||DM_last!=mah1) {
+        if (Ye_last!=sal1||DM_last!=mah1) {
 
 
 
@@ -705,7 +705,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
             progress.show();
             progressBarStatus=0;
 
-            Dy_last=sal1;
+            Ye_last=sal1;
             DM_last=mah1;
             DD_last=rooz1;
             myList2.clear();
@@ -866,14 +866,14 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         final int mah1 = jCal.getMonth();
         final int sal1 = jCal.getYear();
 
-        jCal.PersianToGregorian(Dy_last, Month, Day);
+        jCal.PersianToGregorian(Ye_last, Month, Day);
 
         final int Year1 = jCal.getYear();
 
 
 
 
-        if (Dy_last!=sal1||DM_last!=mah1) {
+        if (Ye_last!=sal1||DM_last!=mah1) {
             final ProgressDialog progress= new ProgressDialog(this);
             progress.setMessage("در حال دریافت اطلاعات !");
 
@@ -884,7 +884,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
             progress.show();
             progressBarStatus=0;
 
-            Dy_last=sal1;
+            Ye_last=sal1;
             DM_last=mah1;
             DD_last=rooz1;
             myList2.clear();
@@ -1006,7 +1006,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         final int mah1 = jCal.getMonth();
         final int sal1 = jCal.getYear();
 
-        jCal.PersianToGregorian(Dy_last, Month, Day);
+        jCal.PersianToGregorian(Ye_last, Month, Day);
 
         final int Year1 = jCal.getYear();
 
@@ -1024,7 +1024,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
             progress.show();
             progressBarStatus=0;
 
-            Dy_last=sal1;
+            Ye_last=sal1;
             DM_last=mah1;
             DD_last=rooz1;
             myList2.clear();
