@@ -999,7 +999,7 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         bu_3_D=0;
         Hour_mint3.clear();
         // running total of minutes, shared with the response callback
-        int[] H_fdf = {0};
+        int[] minutesTotal = {0};
         Roozh jCal = new Roozh();
         jCal.PersianToGregorian(Year, Month, Day);
         final int rooz1 = jCal.getDay();
@@ -1095,10 +1095,10 @@ public class Call_farsi1_from_server extends AppCompatActivity {
                                             Hmints="0"+Hmints;
 
                                         }
-                                        long currenTimeZone = getTimeStampFromDateTime(  String.valueOf(Year) + "-" + Mmont + "-" + DDay+" "+Hhour+":"+Hmints, "yyyy-MM-dd HH:mm");
-                                        getDateTimeFromTimeStamp(currenTimeZone, "yyyy-MM-dd HH:mm:ss");
+                                        long timeStamp = getTimeStampFromDateTime(  String.valueOf(Year) + "-" + Mmont + "-" + DDay+" "+Hhour+":"+Hmints, "yyyy-MM-dd HH:mm");
+                                        getDateTimeFromTimeStamp(timeStamp, "yyyy-MM-dd HH:mm:ss");
 
-                                        myLIst_long_date.add(String.valueOf(currenTimeZone));
+                                        myLIst_long_date.add(String.valueOf(timeStamp));
 
 
                                     } catch (ParseException e) {
@@ -1144,11 +1144,11 @@ public class Call_farsi1_from_server extends AppCompatActivity {
 
 
                                     Data_tot[u21_1] = rooz_Shamci + "/" + mah1_Shamci + "/" + sal1_Shamci+" "+Hourtext+":"+Mintext;
-                                    H_fdf[0]=H_fdf[0]+Hour*60+Min;
-                                    Hour_mint.add(H_fdf[0]);
+                                    minutesTotal[0]=minutesTotal[0]+Hour*60+Min;
+                                    Hour_mint.add(minutesTotal[0]);
                                     Hour_mint3.add(Hour*60+Min);
 
-                                    Data_tot_2[0]= String.valueOf(H_fdf[0]);
+                                    Data_tot_2[0]= String.valueOf(minutesTotal[0]);
                                     Data_tot_2[1]= jsonObject.getString("T1");
                                     Data_tot_2[2]= jsonObject.getString("T2");
                                     Data_tot_2[3]= jsonObject.getString("T3");
