@@ -77,9 +77,9 @@ public class   Comments extends AppCompatActivity {
          */
         /*مقادیر ارسالی شامل سال، ماه، روز، کد منحصر ایستگاه*/
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Year", String.valueOf(sal1));
-        params.put("Month", String.valueOf(mah1));
-        params.put("Day", String.valueOf(rooz1));
+        params.put("Year", sal1);
+        params.put("Month", mah1);
+        params.put("Day", rooz1);
         params.put("DVC", DVC_code);
         // URL submit to remote
         String url = "https://203.0.113.10/app/Get_comments.php";
