@@ -105,50 +105,50 @@ public class   Comments extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (CommentList.size() > 0) {
-								int ubb = 0;
+								int rowStart = 0;
 								int Lgn = 0;
 								String[] Allof_one_commentElm;String[] one_commentElms;
 								if(Recive_data) {/*فهرست عنوان-متن توصیه های دریافت شده از سرور با فرمت ;\ن در لیست  ارئه شوند*/
 									for (int bb3 = 0; bb3 < CommentList.size() / 7; bb3++) {
-										Allof_one_commentElm = CommentList.get(ubb+3).split(";");
+										Allof_one_commentElm = CommentList.get(rowStart+3).split(";");
 										CommentList2.add(Allof_one_commentElm);
-										Lgn += CommentList.get(ubb+4).equals("100") ? Allof_one_commentElm.length : 1;//توصیه غیر روزانه یک سطر است
-										ubb = ubb + 7;
+										Lgn += CommentList.get(rowStart+4).equals("100") ? Allof_one_commentElm.length : 1;//توصیه غیر روزانه یک سطر است
+										rowStart = rowStart + 7;
 									}
-									ubb = 0;
-									int ub2=0;
+									rowStart = 0;
+									int itemIndex=0;
 									String[] title = new String[Lgn]; String[] comments = new String[Lgn];
 									for (int bb = 0; bb < CommentList.size() / 7; bb++) {
-										Allof_one_commentElm = CommentList.get(ubb+3).split(";");//جدا کردن کلمات از سطور توصیه ها
-										if (CommentList.get(ubb+4).equals("100")) {//سطور توصیه های روزانه باتوجه به داشتن عنوان و متن توصیه
+										Allof_one_commentElm = CommentList.get(rowStart+3).split(";");//جدا کردن کلمات از سطور توصیه ها
+										if (CommentList.get(rowStart+4).equals("100")) {//سطور توصیه های روزانه باتوجه به داشتن عنوان و متن توصیه
 											for (int cc = 0; cc < Allof_one_commentElm.length; cc++) {
 												one_commentElms = Allof_one_commentElm[cc].split("\n");//هر کلمه توصیه حاوی عنوان و متن توصیه با فرمت ن\ هستند که باید در بازگشت به ای دی تکست مشخص خود هدایت شوند
 												if(one_commentElms[0].equals(""))//وقتی عنوان در سطر قبلی باشد
 												{
-													title[ub2] = Allof_one_commentElm[cc].split("\n")[1];/*عنوان توصیه */
-													comments[ub2] = Allof_one_commentElm[cc].substring(Allof_one_commentElm[cc].indexOf('\n')); /*متن توصیه*/
+													title[itemIndex] = Allof_one_commentElm[cc].split("\n")[1];/*عنوان توصیه */
+													comments[itemIndex] = Allof_one_commentElm[cc].substring(Allof_one_commentElm[cc].indexOf('\n')); /*متن توصیه*/
 												}
 												else {//در صورتی که عنوان و متن در یک سطر باشند
-													title[ub2] = Allof_one_commentElm[cc].split("\n")[0];/*عنوان توصیه */
-													comments[ub2] = Allof_one_commentElm[cc].substring(one_commentElms[0].length());/*متن توصیه، از \n پس از عنوان (بدون \n: خالی)*/
+													title[itemIndex] = Allof_one_commentElm[cc].split("\n")[0];/*عنوان توصیه */
+													comments[itemIndex] = Allof_one_commentElm[cc].substring(one_commentElms[0].length());/*متن توصیه، از \n پس از عنوان (بدون \n: خالی)*/
 												}
-												CommentListfo_Intent.add(title[ub2]);
-												CommentListfo_Intent.add(comments[ub2]);
+												CommentListfo_Intent.add(title[itemIndex]);
+												CommentListfo_Intent.add(comments[itemIndex]);
 												/*در لیست مربوط به ارسال به صفحه توصیه ها و نمایش اطلاعات
 												  عنوان.متن و .... */
-												ub2++;
+												itemIndex++;
 											}
 										}
 										else {
-											title[ub2] = CommentList.get(ubb + 2);/*عنوان توصیه */
-											comments[ub2] = CommentList.get(ubb + 3);/*متن توصیه*/
-											CommentListfo_Intent.add(title[ub2]);
-											CommentListfo_Intent.add(comments[ub2]);
+											title[itemIndex] = CommentList.get(rowStart + 2);/*عنوان توصیه */
+											comments[itemIndex] = CommentList.get(rowStart + 3);/*متن توصیه*/
+											CommentListfo_Intent.add(title[itemIndex]);
+											CommentListfo_Intent.add(comments[itemIndex]);
 											/*در لیست مربوط به ارسال به صفحه توصیه ها و نمایش اطلاعات
 											عنوان.متن و .... */
-											ub2++;
+											itemIndex++;
 										}
-										ubb = ubb + 7;
+										rowStart = rowStart + 7;
 									}
 								Integer[] imageId = new Integer[]{R.drawable.badram_vector,R.drawable.badram_vector,
 										R.drawable.badram_vector, R.drawable.badram_vector,
