@@ -71,9 +71,9 @@ public class plot_page2 extends AppCompatActivity {
                 String dakika = date.substring(14, 16);
                 Roozh jCal = new Roozh();
                 jCal.GregorianToPersian(sal, mah, rooz);
-                int eparSalShamsi = jCal.getDay();
+                int eparRoozShamsi = jCal.getDay();
                 int eparMahShamsi = jCal.getMonth();
-                int eparRoozShamsi = jCal.getYear();
+                int eparSalShamsi = jCal.getYear();
                 Datavalueshow.setText("مقدار:" + String.valueOf(y));
 
             }
