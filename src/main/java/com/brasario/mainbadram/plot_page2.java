@@ -137,7 +137,7 @@ public class plot_page2 extends AppCompatActivity {
 
 
 
-        ArrayList<String> WW2 = new ArrayList<>(getIntent().getExtras().getStringArrayList("data_for_plot"));
+        ArrayList<String> plotData = new ArrayList<>(getIntent().getExtras().getStringArrayList("data_for_plot"));
         ArrayList<String> HourMints = new ArrayList<>(getIntent().getExtras().getStringArrayList("HourMints"));
         String Continous = getIntent().getExtras().getString("Cntin");
         Boolean valueT1 = T1.isChecked();
@@ -151,15 +151,15 @@ public class plot_page2 extends AppCompatActivity {
 
 
         // each record takes 8 consecutive values: code followed by 7 measurements
-        String[] Codes = new String[WW2.size() / 8];
+        String[] Codes = new String[plotData.size() / 8];
 
-        int[] Data_T1 = new int[WW2.size() / 8];
-        int[] Data_T2 = new int[WW2.size() / 8];
-        int[] Data_3 = new int[WW2.size() / 8];
-        int[] Data_Tmin = new int[WW2.size() / 8];
-        int[] Data_Tmax = new int[WW2.size() / 8];
-        int[] Data_Average = new int[WW2.size() / 8];
-        int[] Data_RH = new int[WW2.size() / 8];
+        int[] Data_T1 = new int[plotData.size() / 8];
+        int[] Data_T2 = new int[plotData.size() / 8];
+        int[] Data_3 = new int[plotData.size() / 8];
+        int[] Data_Tmin = new int[plotData.size() / 8];
+        int[] Data_Tmax = new int[plotData.size() / 8];
+        int[] Data_Average = new int[plotData.size() / 8];
+        int[] Data_RH = new int[plotData.size() / 8];
 
 
         ArrayList<Entry> entries_T1 = new ArrayList<>();
@@ -171,16 +171,16 @@ public class plot_page2 extends AppCompatActivity {
         ArrayList<Entry> entries_RH = new ArrayList<>();
 
         int u = 0;
-        for (int i = 0; i < WW2.size() / 8; i++) {
-            Codes[i] = WW2.get(u);
-             Data_T1[i] = (int) Double.parseDouble(WW2.get(u + 1));
-             Data_T2[i] = (int) Double.parseDouble(WW2.get(u + 2));
-             Data_3[i] = (int) Double.parseDouble(WW2.get(u + 3));
+        for (int i = 0; i < plotData.size() / 8; i++) {
+            Codes[i] = plotData.get(u);
+             Data_T1[i] = (int) Double.parseDouble(plotData.get(u + 1));
+             Data_T2[i] = (int) Double.parseDouble(plotData.get(u + 2));
+             Data_3[i] = (int) Double.parseDouble(plotData.get(u + 3));
 
-             Data_Tmin[i] = (int) Double.parseDouble(WW2.get(u + 4));
-             Data_Tmax[i] = (int) Double.parseDouble(WW2.get(u + 5));
-             Data_Average[i] = (int) Double.parseDouble(WW2.get(u + 6));
-             Data_RH[i] = (int) Double.parseDouble(WW2.get(u + 7));
+             Data_Tmin[i] = (int) Double.parseDouble(plotData.get(u + 4));
+             Data_Tmax[i] = (int) Double.parseDouble(plotData.get(u + 5));
+             Data_Average[i] = (int) Double.parseDouble(plotData.get(u + 6));
+             Data_RH[i] = (int) Double.parseDouble(plotData.get(u + 7));
              u = u + 8;
 
             if (Continous.equals("1")) {

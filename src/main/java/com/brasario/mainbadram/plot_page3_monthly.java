@@ -44,7 +44,7 @@ public class plot_page3_monthly extends AppCompatActivity {
     }
     void Plot_data(){
 
-        ArrayList<String> WW3 = new ArrayList<>(getIntent().getExtras().getStringArrayList("data_for_plot_monthly"));
+        ArrayList<String> plotData = new ArrayList<>(getIntent().getExtras().getStringArrayList("data_for_plot_monthly"));
 
         String Parameeter_Number;
         String Parameeter_Selected;
@@ -56,7 +56,7 @@ public class plot_page3_monthly extends AppCompatActivity {
 
 
 
-        int size_WW=WW3.size();
+        int size_WW=plotData.size();
 
         String[] Time=new String[size_WW];
 
@@ -67,9 +67,9 @@ public class plot_page3_monthly extends AppCompatActivity {
         int bb=0;
         ArrayList<Entry> entries_T1 = new ArrayList<>();
         for (int tt=0;tt<size_WW/25;tt++) {
-            Time[tt]=WW3.get(bb);
+            Time[tt]=plotData.get(bb);
 
-            Data_1_Int[tt]= (int) Double.parseDouble(WW3.get(Integer.parseInt(Parameeter_Number)+bb+1));
+            Data_1_Int[tt]= (int) Double.parseDouble(plotData.get(Integer.parseInt(Parameeter_Number)+bb+1));
 
 
 
