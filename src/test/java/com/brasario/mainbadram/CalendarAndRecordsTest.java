@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,7 +47,7 @@ public class CalendarAndRecordsTest {
         TestSupport.useStandInServer();
         // the calendar's ICU clock runs on Robolectric's clock, which starts in 1970: set it to now
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        RuntimeEnvironment.getApplication().getSharedPreferences("User", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE).edit()
                 .putString("Username_user", "Ali").putString("Family_user", "Rezaei").commit();
     }
 
