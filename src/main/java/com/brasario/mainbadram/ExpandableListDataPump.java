@@ -15,16 +15,16 @@ public class ExpandableListDataPump {
 
             List<String> children =new ArrayList<String>();
 
-            String[] row = (String[]) myList.get(bb);
+            String[] group = (String[]) myList.get(bb);
 
             // First element is the group title, the next nine are its children
-            String title =row[0];
+            String groupTitle =group[0];
 
             for (int ii=1; ii<10; ii++) {
 
-                children.add(row[ii]);
+                children.add(group[ii]);
             }
-            expandableListDetail.put(title, children);
+            expandableListDetail.put(groupTitle, children);
         }
         return expandableListDetail;
     }
