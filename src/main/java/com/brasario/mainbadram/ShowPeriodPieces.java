@@ -444,7 +444,7 @@ public class ShowPeriodPieces extends FragmentActivity implements OnMapReadyCall
 
       }
 
-      public void getDeviceData_Continous(int bbu1, String DVC_code_n) {
+      public void getSensorData_Continous(int bbu1, String DVC_code_n) {
 
             int u2 = 0;
 
