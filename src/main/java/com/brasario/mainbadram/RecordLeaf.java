@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class RecordLeaf  extends AppCompatActivity {
 
-    Map IrRigation= new HashMap();
+    Map leafMap= new HashMap();
     String FarmeName , DVC_code;
     EditText Year_e,Month_e,Day_e,Hour_e,Minute_e,Second_e;
     EditText IR_Title,Other_Ir_Tyeps,Other_Ir_Res,Irigate_duration,Irigate_area,Ir_details,Irrigate_Cost;
@@ -200,69 +200,69 @@ public class RecordLeaf  extends AppCompatActivity {
 
 
 
-                IrRigation.put("IR_Title",String.valueOf(IR_Title.getText()));
+                leafMap.put("IR_Title",String.valueOf(IR_Title.getText()));
 
                 int selectedId = fieldAreaUnitRadioGroup.getCheckedRadioButtonId();
                 // find the radiobutton by returned id
                 fieldArea= findViewById(selectedId);
 
-                IrRigation.put("Year_e",String.valueOf(Year_e.getText()));
-                IrRigation.put("Month_e",String.valueOf(Month_e.getText()));
-                IrRigation.put("Day_e",String.valueOf(Day_e.getText()));
-                IrRigation.put("Hour_e",String.valueOf(Hour_e.getText()));
-                IrRigation.put("Minute_e",String.valueOf(Minute_e.getText()));
-                IrRigation.put("Second_e",String.valueOf(Second_e.getText()));
+                leafMap.put("Year_e",String.valueOf(Year_e.getText()));
+                leafMap.put("Month_e",String.valueOf(Month_e.getText()));
+                leafMap.put("Day_e",String.valueOf(Day_e.getText()));
+                leafMap.put("Hour_e",String.valueOf(Hour_e.getText()));
+                leafMap.put("Minute_e",String.valueOf(Minute_e.getText()));
+                leafMap.put("Second_e",String.valueOf(Second_e.getText()));
 
 
-                IrRigation.put("Other_Ir_Tyeps",String.valueOf(Other_Ir_Tyeps.getText()));
-                IrRigation.put("Other_Ir_Res",String.valueOf(Other_Ir_Res.getText()));
-                IrRigation.put("Irigate_duration",String.valueOf(Irigate_duration.getText()));
-                IrRigation.put("Irigate_area",String.valueOf(Irigate_area.getText()));
-                IrRigation.put("Area_Type",String.valueOf(fieldArea.getText()));
+                leafMap.put("Other_Ir_Tyeps",String.valueOf(Other_Ir_Tyeps.getText()));
+                leafMap.put("Other_Ir_Res",String.valueOf(Other_Ir_Res.getText()));
+                leafMap.put("Irigate_duration",String.valueOf(Irigate_duration.getText()));
+                leafMap.put("Irigate_area",String.valueOf(Irigate_area.getText()));
+                leafMap.put("Area_Type",String.valueOf(fieldArea.getText()));
 
-                IrRigation.put("Irrigate_details",String.valueOf(Ir_details.getText()));
-                IrRigation.put("Cost",String.valueOf(Irrigate_Cost.getText()));
+                leafMap.put("Irrigate_details",String.valueOf(Ir_details.getText()));
+                leafMap.put("Cost",String.valueOf(Irrigate_Cost.getText()));
 
-                IrRigation.put("Water_Koliform",String.valueOf(Water_Koliform.getText()));
-                IrRigation.put("Water_Nematod",String.valueOf(Water_Nematod.getText()));
-                IrRigation.put("Water_Al",String.valueOf(Water_Al.getText()));
-                IrRigation.put("Water_Ar",String.valueOf(Water_Ar.getText()));
-                IrRigation.put("Water_Br",String.valueOf(Water_Br.getText()));
-                IrRigation.put("Water_Cad",String.valueOf(Water_Cad.getText()));
-                IrRigation.put("Water_Co",String.valueOf(Water_Co.getText()));
-                IrRigation.put("Water_Cl",String.valueOf(Water_Cl.getText()));
-                IrRigation.put("Water_Ca",String.valueOf(Water_Ca.getText()));
-                IrRigation.put("Water_K",String.valueOf(Water_K.getText()));
-                IrRigation.put("Water_Na",String.valueOf(Water_Na.getText()));
+                leafMap.put("Water_Koliform",String.valueOf(Water_Koliform.getText()));
+                leafMap.put("Water_Nematod",String.valueOf(Water_Nematod.getText()));
+                leafMap.put("Water_Al",String.valueOf(Water_Al.getText()));
+                leafMap.put("Water_Ar",String.valueOf(Water_Ar.getText()));
+                leafMap.put("Water_Br",String.valueOf(Water_Br.getText()));
+                leafMap.put("Water_Cad",String.valueOf(Water_Cad.getText()));
+                leafMap.put("Water_Co",String.valueOf(Water_Co.getText()));
+                leafMap.put("Water_Cl",String.valueOf(Water_Cl.getText()));
+                leafMap.put("Water_Ca",String.valueOf(Water_Ca.getText()));
+                leafMap.put("Water_K",String.valueOf(Water_K.getText()));
+                leafMap.put("Water_Na",String.valueOf(Water_Na.getText()));
 
-                IrRigation.put("Water_Cr",String.valueOf(Water_Cr.getText()));
-                IrRigation.put("Water_Cu",String.valueOf(Water_Cu.getText()));
-                IrRigation.put("Water_Fe",String.valueOf(Water_Fe.getText()));
-                IrRigation.put("Water_Lit",String.valueOf(Water_Lit.getText()));
-                IrRigation.put("Water_Mn",String.valueOf(Water_Mn.getText()));
-                IrRigation.put("Water_Mlb",String.valueOf(Water_Mlb.getText()));
-                IrRigation.put("Water_Nik",String.valueOf(Water_Nik.getText()));
-                IrRigation.put("Water_Pal",String.valueOf(Water_Pal.getText()));
-                IrRigation.put("Water_Sel",String.valueOf(Water_Sel.getText()));
-                IrRigation.put("Water_Van",String.valueOf(Water_Van.getText()));
-                IrRigation.put("Water_Zn",String.valueOf(Water_Zn.getText()));
+                leafMap.put("Water_Cr",String.valueOf(Water_Cr.getText()));
+                leafMap.put("Water_Cu",String.valueOf(Water_Cu.getText()));
+                leafMap.put("Water_Fe",String.valueOf(Water_Fe.getText()));
+                leafMap.put("Water_Lit",String.valueOf(Water_Lit.getText()));
+                leafMap.put("Water_Mn",String.valueOf(Water_Mn.getText()));
+                leafMap.put("Water_Mlb",String.valueOf(Water_Mlb.getText()));
+                leafMap.put("Water_Nik",String.valueOf(Water_Nik.getText()));
+                leafMap.put("Water_Pal",String.valueOf(Water_Pal.getText()));
+                leafMap.put("Water_Sel",String.valueOf(Water_Sel.getText()));
+                leafMap.put("Water_Van",String.valueOf(Water_Van.getText()));
+                leafMap.put("Water_Zn",String.valueOf(Water_Zn.getText()));
 
-                IrRigation.put("Water_F",String.valueOf(Water_F.getText()));
-                IrRigation.put("Water_Bor",String.valueOf(Water_Bor.getText()));
-                IrRigation.put("Water_Omoniac",String.valueOf(Water_Omoniac.getText()));
-                IrRigation.put("Water_Nit",String.valueOf(Water_Nit.getText()));
-                IrRigation.put("Water_EC",String.valueOf(Water_EC.getText()));
-                IrRigation.put("Water_Asidite",String.valueOf(Water_Asidite.getText()));
-
-
+                leafMap.put("Water_F",String.valueOf(Water_F.getText()));
+                leafMap.put("Water_Bor",String.valueOf(Water_Bor.getText()));
+                leafMap.put("Water_Omoniac",String.valueOf(Water_Omoniac.getText()));
+                leafMap.put("Water_Nit",String.valueOf(Water_Nit.getText()));
+                leafMap.put("Water_EC",String.valueOf(Water_EC.getText()));
+                leafMap.put("Water_Asidite",String.valueOf(Water_Asidite.getText()));
 
 
-                IrRigation.put("Doure_kesht_code", Doure);
-                IrRigation.put("Pice_code", Pice_code);
-                IrRigation.put("Tel_numb", Tel_numb);
-                IrRigation.put("Is_edited", "1");
 
-                IrRigation.put("Situ", "1");
+
+                leafMap.put("Doure_kesht_code", Doure);
+                leafMap.put("Pice_code", Pice_code);
+                leafMap.put("Tel_numb", Tel_numb);
+                leafMap.put("Is_edited", "1");
+
+                leafMap.put("Situ", "1");
 
 
 
@@ -296,7 +296,7 @@ public class RecordLeaf  extends AppCompatActivity {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/app/Insert_Leaf_samples.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
-        Set keys = IrRigation.keySet();
+        Set keys = leafMap.keySet();
         body.addStringPart("DVC", DVC_code );
 
         body.addStringPart("Name", Name_use);
@@ -307,7 +307,7 @@ public class RecordLeaf  extends AppCompatActivity {
 
 
         for(Object key: keys){
-            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));}
+            body.addStringPart(String.valueOf(key), String.valueOf(leafMap.get(key)));}
         post.setBody(body);
 
         AsyncHttpClient.getDefaultInstance().executeString(post, new AsyncHttpClient.StringCallback() {

@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class RecordNutrition extends AppCompatActivity {
-    Map IrRigation = new HashMap<>();
+    Map nutritionMap = new HashMap<>();
     Button previousProcessesBtn,saveProcessBtn,attachNoteBtn,viewAttachedNoteBtn;
     String FarmeName,DVC_code,Family,Name_use,Farmily_name_uese,Pice_code,Doure,Hour, Minute, Second,processCodeStr="";
     EditText Year_e, Month_e, Day_e,Hour_e, Minute_e, Second_e,IR_Title,Other_Ir_Tyeps,Other_Ir_Res,Irigate_duration,Irrigate_Cost,Irrigate_duration_extra,Irigate_area
@@ -148,82 +148,82 @@ public class RecordNutrition extends AppCompatActivity {
                     processMeasureUnit = findViewById(processMeasureUnitSelectedId);
                     warehouseUnit = findViewById(warehouseUnitSelectedId);
                     fieldArea = findViewById(fieldAreaUnitSelectedId);
-                    IrRigation.put("IR_Title", String.valueOf(IR_Title.getText()));
-                    IrRigation.put("Year_e", String.valueOf(Year_e.getText()));
-                    IrRigation.put("Month_e", String.valueOf(Month_e.getText()));
-                    IrRigation.put("Day_e", String.valueOf(Day_e.getText()));
-                    IrRigation.put("Hour_e", String.valueOf(Hour_e.getText()));
-                    IrRigation.put("Minute_e", String.valueOf(Minute_e.getText()));
-                    IrRigation.put("Second_e", String.valueOf(Second_e.getText()));
-                    IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
-                    IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
-                    IrRigation.put("Duration_type", String.valueOf(processMeasureUnit.getText()));
-                    IrRigation.put("Anbar", String.valueOf(Irrigate_duration_extra.getText()));
-                    IrRigation.put("Anbar_Unit", String.valueOf(warehouseUnit.getText()));
-                    IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
-                    IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
-                    IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
-                    IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
+                    nutritionMap.put("IR_Title", String.valueOf(IR_Title.getText()));
+                    nutritionMap.put("Year_e", String.valueOf(Year_e.getText()));
+                    nutritionMap.put("Month_e", String.valueOf(Month_e.getText()));
+                    nutritionMap.put("Day_e", String.valueOf(Day_e.getText()));
+                    nutritionMap.put("Hour_e", String.valueOf(Hour_e.getText()));
+                    nutritionMap.put("Minute_e", String.valueOf(Minute_e.getText()));
+                    nutritionMap.put("Second_e", String.valueOf(Second_e.getText()));
+                    nutritionMap.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
+                    nutritionMap.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
+                    nutritionMap.put("Duration_type", String.valueOf(processMeasureUnit.getText()));
+                    nutritionMap.put("Anbar", String.valueOf(Irrigate_duration_extra.getText()));
+                    nutritionMap.put("Anbar_Unit", String.valueOf(warehouseUnit.getText()));
+                    nutritionMap.put("Irigate_area", String.valueOf(Irigate_area.getText()));
+                    nutritionMap.put("Area_Type", String.valueOf(fieldArea.getText()));
+                    nutritionMap.put("Cost", String.valueOf(Irrigate_Cost.getText()));
+                    nutritionMap.put("Irrigate_details", String.valueOf(Ir_details.getText()));
                     if (sw_phosphorus.isChecked()) {
-                        IrRigation.put("sw_phosphorus", String.valueOf(sw_phosphorus.getText()));
+                        nutritionMap.put("sw_phosphorus", String.valueOf(sw_phosphorus.getText()));
                     } else {
-                        IrRigation.put("sw_phosphorus", "");
+                        nutritionMap.put("sw_phosphorus", "");
                     }
                     if (sw_potash.isChecked()) {
-                        IrRigation.put("sw_potash", String.valueOf(sw_potash.getText()));
+                        nutritionMap.put("sw_potash", String.valueOf(sw_potash.getText()));
                     } else {
-                        IrRigation.put("sw_potash", "");
+                        nutritionMap.put("sw_potash", "");
                     }
                     if (sw_azete.isChecked()) {
-                        IrRigation.put("sw_azete", String.valueOf(sw_azete.getText()));
+                        nutritionMap.put("sw_azete", String.valueOf(sw_azete.getText()));
                     } else {
-                        IrRigation.put("sw_azete", "");
+                        nutritionMap.put("sw_azete", "");
                     }
                     if (sw_iron.isChecked()) {
-                        IrRigation.put("sw_iron", String.valueOf(sw_iron.getText()));
+                        nutritionMap.put("sw_iron", String.valueOf(sw_iron.getText()));
                     } else {
-                        IrRigation.put("sw_iron", "");
+                        nutritionMap.put("sw_iron", "");
                     }
                     if (sw_mg.isChecked()) {
-                        IrRigation.put("sw_mg", String.valueOf(sw_mg.getText()));
+                        nutritionMap.put("sw_mg", String.valueOf(sw_mg.getText()));
                     } else {
-                        IrRigation.put("sw_mg", "");
+                        nutritionMap.put("sw_mg", "");
                     }
                     if (sw_ca.isChecked()) {
-                        IrRigation.put("sw_ca", String.valueOf(sw_ca.getText()));
+                        nutritionMap.put("sw_ca", String.valueOf(sw_ca.getText()));
                     } else {
-                        IrRigation.put("sw_ca", "");
+                        nutritionMap.put("sw_ca", "");
                     }
                     if (sw_zn.isChecked()) {
-                        IrRigation.put("sw_zn", String.valueOf(sw_zn.getText()));
+                        nutritionMap.put("sw_zn", String.valueOf(sw_zn.getText()));
                     } else {
-                        IrRigation.put("sw_zn", "");
+                        nutritionMap.put("sw_zn", "");
                     }
                     if (sw_cu.isChecked()) {
-                        IrRigation.put("sw_cu", String.valueOf(sw_cu.getText()));
+                        nutritionMap.put("sw_cu", String.valueOf(sw_cu.getText()));
                     } else {
-                        IrRigation.put("sw_cu", "");
+                        nutritionMap.put("sw_cu", "");
                     }
                     if (sw_poultry.isChecked()) {
-                        IrRigation.put("sw_poultry", String.valueOf(sw_poultry.getText()));
+                        nutritionMap.put("sw_poultry", String.valueOf(sw_poultry.getText()));
                     } else {
-                        IrRigation.put("sw_poultry", "");
+                        nutritionMap.put("sw_poultry", "");
                     }
                     if (sw_Livestock.isChecked()) {
-                        IrRigation.put("sw_Livestock", String.valueOf(sw_Livestock.getText()));
+                        nutritionMap.put("sw_Livestock", String.valueOf(sw_Livestock.getText()));
                     } else {
-                        IrRigation.put("sw_Livestock", "");
+                        nutritionMap.put("sw_Livestock", "");
                     }
                     if (sw_organic.isChecked()) {
-                        IrRigation.put("sw_organic", String.valueOf(sw_organic.getText()));
+                        nutritionMap.put("sw_organic", String.valueOf(sw_organic.getText()));
                     } else {
-                        IrRigation.put("sw_organic", "");
+                        nutritionMap.put("sw_organic", "");
                     }
-                    IrRigation.put("Doure_kesht_code", Doure);
-                    IrRigation.put("Pice_code", Pice_code);
-                    IrRigation.put("Tel_numb", Tel_numb);
-                    IrRigation.put("Is_edited", "1");
-                    IrRigation.put("Situ", "1");
+                    nutritionMap.put("Doure_kesht_code", Doure);
+                    nutritionMap.put("Pice_code", Pice_code);
+                    nutritionMap.put("Tel_numb", Tel_numb);
+                    nutritionMap.put("Is_edited", "1");
+                    nutritionMap.put("Situ", "1");
                     uploadNutrition();
                 }else{
                     new AlertDialog.Builder(RecordNutrition.this).setMessage(
@@ -256,7 +256,7 @@ public class RecordNutrition extends AppCompatActivity {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Insert_Feeding.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
-        Set keys = IrRigation.keySet();
+        Set keys = nutritionMap.keySet();
 
         body.addStringPart("DVC", DVC_code);
         body.addStringPart("Name", Name_use);
@@ -266,7 +266,7 @@ public class RecordNutrition extends AppCompatActivity {
         body.addStringPart("Note_Yadd", noteYaddStr);
 
         for(Object key : keys)
-            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
+            body.addStringPart(String.valueOf(key), String.valueOf(nutritionMap.get(key)));
         post.setBody(body);
         Log.i("rg1", "sent body");
         AsyncHttpClient.getDefaultInstance().executeString(post, new AsyncHttpClient.StringCallback() {

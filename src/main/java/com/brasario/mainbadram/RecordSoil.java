@@ -70,7 +70,7 @@ public class RecordSoil extends AppCompatActivity {
             Soil_texture_type;
 
 
-    Map IrRigation = new HashMap();
+    Map soilMap = new HashMap();
     Button saveProcessBtn, previousProcessesBtn;
     HashMap<String, Object> hash_add = new HashMap<>();
     private RadioGroup fieldAreaUnitRadioGroup;
@@ -201,45 +201,45 @@ public class RecordSoil extends AppCompatActivity {
                     fieldArea = findViewById(fieldAreaUnitSelectedId);
 
 
-                    IrRigation.put("IR_Title", String.valueOf(IR_Title.getText()));
-                    IrRigation.put("Year_e", String.valueOf(Year_e.getText()));
-                    IrRigation.put("Month_e", String.valueOf(Month_e.getText()));
-                    IrRigation.put("Day_e", String.valueOf(Day_e.getText()));
-                    IrRigation.put("Hour_e", String.valueOf(Hour_e.getText()));
-                    IrRigation.put("Minute_e", String.valueOf(Minute_e.getText()));
-                    IrRigation.put("Second_e", String.valueOf(Second_e.getText()));
+                    soilMap.put("IR_Title", String.valueOf(IR_Title.getText()));
+                    soilMap.put("Year_e", String.valueOf(Year_e.getText()));
+                    soilMap.put("Month_e", String.valueOf(Month_e.getText()));
+                    soilMap.put("Day_e", String.valueOf(Day_e.getText()));
+                    soilMap.put("Hour_e", String.valueOf(Hour_e.getText()));
+                    soilMap.put("Minute_e", String.valueOf(Minute_e.getText()));
+                    soilMap.put("Second_e", String.valueOf(Second_e.getText()));
 
-                    IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
-                    IrRigation.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
-                    IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
-                    IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
-                    IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
+                    soilMap.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
+                    soilMap.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
+                    soilMap.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
+                    soilMap.put("Irigate_area", String.valueOf(Irigate_area.getText()));
+                    soilMap.put("Area_Type", String.valueOf(fieldArea.getText()));
 
-                    IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
-                    IrRigation.put("Irrigate_details",String.valueOf(Ir_details.getText()));
-
-
-                    IrRigation.put("Soil_sample_depth", String.valueOf(Soil_sample_depth.getText()));
-                    IrRigation.put("Soil_Khonsa_rate", String.valueOf(Soil_Khonsa_rate.getText()));
-                    IrRigation.put("Soil_Asidite", String.valueOf(Soil_Asidite.getText()));
-                    IrRigation.put("Soil_OC", String.valueOf(Soil_OC.getText()));
-                    IrRigation.put("Soil_OM", String.valueOf(Soil_OM.getText()));
-                    IrRigation.put("Soil_P", String.valueOf(Soil_P.getText()));
-                    IrRigation.put("Soil_K", String.valueOf(Soil_K.getText()));
-                    IrRigation.put("Soil_N", String.valueOf(Soil_N.getText()));
-                    IrRigation.put("Soil_S1", String.valueOf(Soil_S1.getText()));
-                    IrRigation.put("Soil_S2", String.valueOf(Soil_S2.getText()));
-                    IrRigation.put("Sw_Sand", String.valueOf(Sw_Sand.getText()));
-                    IrRigation.put("SW_Silt", String.valueOf(SW_Silt.getText()));
-                    IrRigation.put("SW_Clay", String.valueOf(SW_Clay.getText()));
-                    IrRigation.put("Soil_texture_type", String.valueOf(Soil_texture_type.getText()));
+                    soilMap.put("Cost", String.valueOf(Irrigate_Cost.getText()));
+                    soilMap.put("Irrigate_details",String.valueOf(Ir_details.getText()));
 
 
-                    IrRigation.put("Doure_kesht_code", Doure);
-                    IrRigation.put("Pice_code", Pice_code);
-                    IrRigation.put("Tel_numb", Tel_numb);
-                    IrRigation.put("Is_edited","1");
-                    IrRigation.put("Situ","1");
+                    soilMap.put("Soil_sample_depth", String.valueOf(Soil_sample_depth.getText()));
+                    soilMap.put("Soil_Khonsa_rate", String.valueOf(Soil_Khonsa_rate.getText()));
+                    soilMap.put("Soil_Asidite", String.valueOf(Soil_Asidite.getText()));
+                    soilMap.put("Soil_OC", String.valueOf(Soil_OC.getText()));
+                    soilMap.put("Soil_OM", String.valueOf(Soil_OM.getText()));
+                    soilMap.put("Soil_P", String.valueOf(Soil_P.getText()));
+                    soilMap.put("Soil_K", String.valueOf(Soil_K.getText()));
+                    soilMap.put("Soil_N", String.valueOf(Soil_N.getText()));
+                    soilMap.put("Soil_S1", String.valueOf(Soil_S1.getText()));
+                    soilMap.put("Soil_S2", String.valueOf(Soil_S2.getText()));
+                    soilMap.put("Sw_Sand", String.valueOf(Sw_Sand.getText()));
+                    soilMap.put("SW_Silt", String.valueOf(SW_Silt.getText()));
+                    soilMap.put("SW_Clay", String.valueOf(SW_Clay.getText()));
+                    soilMap.put("Soil_texture_type", String.valueOf(Soil_texture_type.getText()));
+
+
+                    soilMap.put("Doure_kesht_code", Doure);
+                    soilMap.put("Pice_code", Pice_code);
+                    soilMap.put("Tel_numb", Tel_numb);
+                    soilMap.put("Is_edited","1");
+                    soilMap.put("Situ","1");
 
                     uploadSoilSample();
                     }
@@ -270,7 +270,7 @@ public class RecordSoil extends AppCompatActivity {
         AsyncHttpPost post = new AsyncHttpPost("https://203.0.113.10/Zima_Dr/Insert_Soil.php");
         post.setTimeout(5000);
         MultipartFormDataBody body = new MultipartFormDataBody();
-        Set keys = IrRigation.keySet();
+        Set keys = soilMap.keySet();
 
         body.addStringPart("DVC", DVC_code);
         body.addStringPart("Name", Name_use);
@@ -280,7 +280,7 @@ public class RecordSoil extends AppCompatActivity {
         body.addStringPart("Note_Yadd", noteYaddStr);
 
         for (Object key : keys) {
-            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
+            body.addStringPart(String.valueOf(key), String.valueOf(soilMap.get(key)));
         }
         post.setBody(body);
         Log.i("rg1", "sent body");

@@ -44,7 +44,7 @@ public class RecordWater extends AppCompatActivity {
      * set user information
      * */
     String DVC_code, FarmeName, Doure, Pice_code, Farmily_name_uese, Name_use;
-    Map IrRigation = new HashMap();
+    Map waterMap = new HashMap();
     /*
     * define Date edittexts
     * */
@@ -251,56 +251,56 @@ public class RecordWater extends AppCompatActivity {
                     * define HashMap objects whose keys are equal to the keys of the database and
                     * get the values from the entries
                     * */
-                    IrRigation.put("IR_Title", String.valueOf(IR_Title.getText()));
-                    IrRigation.put("Year_e", String.valueOf(Year_e.getText()));
-                    IrRigation.put("Month_e", String.valueOf(Month_e.getText()));
-                    IrRigation.put("Day_e", String.valueOf(Day_e.getText()));
-                    IrRigation.put("Hour_e", String.valueOf(Hour_e.getText()));
-                    IrRigation.put("Minute_e", String.valueOf(Minute_e.getText()));
-                    IrRigation.put("Second_e", String.valueOf(Second_e.getText()));
-                    IrRigation.put("Cost", String.valueOf(Irrigate_Cost.getText()));
-                    IrRigation.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
-                    IrRigation.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
-                    IrRigation.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
-                    IrRigation.put("Irigate_area", String.valueOf(Irigate_area.getText()));
-                    IrRigation.put("Irrigate_details", String.valueOf(Ir_details.getText()));
-                    IrRigation.put("Area_Type", String.valueOf(fieldArea.getText()));
-                    IrRigation.put("Water_Koliform", String.valueOf(Water_Koliform.getText()));
-                    IrRigation.put("Water_Nematod", String.valueOf(Water_Nematod.getText()));
-                    IrRigation.put("Water_Al", String.valueOf(Water_Al.getText()));
-                    IrRigation.put("Water_Ar", String.valueOf(Water_Ar.getText()));
-                    IrRigation.put("Water_Br", String.valueOf(Water_Br.getText()));
-                    IrRigation.put("Water_Cad", String.valueOf(Water_Cad.getText()));
-                    IrRigation.put("Water_Co", String.valueOf(Water_Co.getText()));
-                    IrRigation.put("Water_Cl", String.valueOf(Water_Cl.getText()));
-                    IrRigation.put("Water_Ca", String.valueOf(Water_Ca.getText()));
-                    IrRigation.put("Water_K", String.valueOf(Water_K.getText()));
-                    IrRigation.put("Water_Na", String.valueOf(Water_Na.getText()));
-                    IrRigation.put("Water_Cr", String.valueOf(Water_Cr.getText()));
-                    IrRigation.put("Water_Cu", String.valueOf(Water_Cu.getText()));
-                    IrRigation.put("Water_Fe", String.valueOf(Water_Fe.getText()));
-                    IrRigation.put("Water_Lit", String.valueOf(Water_Lit.getText()));
-                    IrRigation.put("Water_Mn", String.valueOf(Water_Mn.getText()));
-                    IrRigation.put("Water_Mlb", String.valueOf(Water_Mlb.getText()));
-                    IrRigation.put("Water_Nik", String.valueOf(Water_Nik.getText()));
-                    IrRigation.put("Water_Pal", String.valueOf(Water_Pal.getText()));
-                    IrRigation.put("Water_Sel", String.valueOf(Water_Sel.getText()));
-                    IrRigation.put("Water_Van", String.valueOf(Water_Van.getText()));
-                    IrRigation.put("Water_Zn", String.valueOf(Water_Zn.getText()));
-                    IrRigation.put("Water_F", String.valueOf(Water_F.getText()));
-                    IrRigation.put("Water_Bor", String.valueOf(Water_Bor.getText()));
-                    IrRigation.put("Water_Omoniac", String.valueOf(Water_Omoniac.getText()));
-                    IrRigation.put("Water_Nit", String.valueOf(Water_Nit.getText()));
-                    IrRigation.put("Water_EC", String.valueOf(Water_EC.getText()));
-                    IrRigation.put("Water_Asidite", String.valueOf(Water_Asidite.getText()));
+                    waterMap.put("IR_Title", String.valueOf(IR_Title.getText()));
+                    waterMap.put("Year_e", String.valueOf(Year_e.getText()));
+                    waterMap.put("Month_e", String.valueOf(Month_e.getText()));
+                    waterMap.put("Day_e", String.valueOf(Day_e.getText()));
+                    waterMap.put("Hour_e", String.valueOf(Hour_e.getText()));
+                    waterMap.put("Minute_e", String.valueOf(Minute_e.getText()));
+                    waterMap.put("Second_e", String.valueOf(Second_e.getText()));
+                    waterMap.put("Cost", String.valueOf(Irrigate_Cost.getText()));
+                    waterMap.put("Other_Ir_Tyeps", String.valueOf(Other_Ir_Tyeps.getText()));
+                    waterMap.put("Other_Ir_Res", String.valueOf(Other_Ir_Res.getText()));
+                    waterMap.put("Irigate_duration", String.valueOf(Irigate_duration.getText()));
+                    waterMap.put("Irigate_area", String.valueOf(Irigate_area.getText()));
+                    waterMap.put("Irrigate_details", String.valueOf(Ir_details.getText()));
+                    waterMap.put("Area_Type", String.valueOf(fieldArea.getText()));
+                    waterMap.put("Water_Koliform", String.valueOf(Water_Koliform.getText()));
+                    waterMap.put("Water_Nematod", String.valueOf(Water_Nematod.getText()));
+                    waterMap.put("Water_Al", String.valueOf(Water_Al.getText()));
+                    waterMap.put("Water_Ar", String.valueOf(Water_Ar.getText()));
+                    waterMap.put("Water_Br", String.valueOf(Water_Br.getText()));
+                    waterMap.put("Water_Cad", String.valueOf(Water_Cad.getText()));
+                    waterMap.put("Water_Co", String.valueOf(Water_Co.getText()));
+                    waterMap.put("Water_Cl", String.valueOf(Water_Cl.getText()));
+                    waterMap.put("Water_Ca", String.valueOf(Water_Ca.getText()));
+                    waterMap.put("Water_K", String.valueOf(Water_K.getText()));
+                    waterMap.put("Water_Na", String.valueOf(Water_Na.getText()));
+                    waterMap.put("Water_Cr", String.valueOf(Water_Cr.getText()));
+                    waterMap.put("Water_Cu", String.valueOf(Water_Cu.getText()));
+                    waterMap.put("Water_Fe", String.valueOf(Water_Fe.getText()));
+                    waterMap.put("Water_Lit", String.valueOf(Water_Lit.getText()));
+                    waterMap.put("Water_Mn", String.valueOf(Water_Mn.getText()));
+                    waterMap.put("Water_Mlb", String.valueOf(Water_Mlb.getText()));
+                    waterMap.put("Water_Nik", String.valueOf(Water_Nik.getText()));
+                    waterMap.put("Water_Pal", String.valueOf(Water_Pal.getText()));
+                    waterMap.put("Water_Sel", String.valueOf(Water_Sel.getText()));
+                    waterMap.put("Water_Van", String.valueOf(Water_Van.getText()));
+                    waterMap.put("Water_Zn", String.valueOf(Water_Zn.getText()));
+                    waterMap.put("Water_F", String.valueOf(Water_F.getText()));
+                    waterMap.put("Water_Bor", String.valueOf(Water_Bor.getText()));
+                    waterMap.put("Water_Omoniac", String.valueOf(Water_Omoniac.getText()));
+                    waterMap.put("Water_Nit", String.valueOf(Water_Nit.getText()));
+                    waterMap.put("Water_EC", String.valueOf(Water_EC.getText()));
+                    waterMap.put("Water_Asidite", String.valueOf(Water_Asidite.getText()));
 
 
-                    IrRigation.put("Doure_kesht_code", Doure);
-                    IrRigation.put("Pice_code", Pice_code);
-                    IrRigation.put("Tel_numb", Tel_numb);
+                    waterMap.put("Doure_kesht_code", Doure);
+                    waterMap.put("Pice_code", Pice_code);
+                    waterMap.put("Tel_numb", Tel_numb);
 
-                    IrRigation.put("Is_edited", "1");
-                    IrRigation.put("Situ", "1");
+                    waterMap.put("Is_edited", "1");
+                    waterMap.put("Situ", "1");
                     /*
                      * call insert function for water sample data
                      * */
@@ -353,7 +353,7 @@ public class RecordWater extends AppCompatActivity {
 
         MultipartFormDataBody body = new MultipartFormDataBody();
 
-        Set keys = IrRigation.keySet();
+        Set keys = waterMap.keySet();
         /**
          * insert user information that is needed for registration the process
          * */
@@ -368,7 +368,7 @@ public class RecordWater extends AppCompatActivity {
         body.addStringPart("Note_Yadd", noteYaddStr);
 
         for (Object key : keys) {
-            body.addStringPart(String.valueOf(key), String.valueOf(IrRigation.get(key)));
+            body.addStringPart(String.valueOf(key), String.valueOf(waterMap.get(key)));
         }
         post.setBody(body);
 
