@@ -106,21 +106,21 @@ public class RecordWater extends AppCompatActivity {
         * */
         Farmily_name_uese = sp2.getString("Family_user", "");
         Name_use = sp2.getString("Username_user", "");
-        Intent intent_DVC_Irg = getIntent();
-        DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
-        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
-        Doure = intent_DVC_Irg.getStringExtra("Doure");
-        Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
+        Intent intent_DVC = getIntent();
+        DVC_code = intent_DVC.getStringExtra("DVC_code");
+        FarmeName = intent_DVC.getStringExtra("FarmeName");
+        Doure = intent_DVC.getStringExtra("Doure");
+        Pice_code = intent_DVC.getStringExtra("Pice_code");
         /*
          * get needed telephone number
          * */
-        Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
+        Tel_numb = intent_DVC.getStringExtra("Tel_numb");
         /*
          * get the date passed by the calling Activity
          * */
-        String Year = intent_DVC_Irg.getStringExtra("Year");
-        String Month = intent_DVC_Irg.getStringExtra("Month");
-        String Day = intent_DVC_Irg.getStringExtra("Day");
+        String Year = intent_DVC.getStringExtra("Year");
+        String Month = intent_DVC.getStringExtra("Month");
+        String Day = intent_DVC.getStringExtra("Day");
         /*
         * call function UptodateTime()
         * */
