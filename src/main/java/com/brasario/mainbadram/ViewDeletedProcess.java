@@ -51,13 +51,13 @@ public class ViewDeletedProcess extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_deleted_process);
-        Intent intent_DVC_Irg = getIntent();
-        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
-        DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
-        Table_name = intent_DVC_Irg.getStringExtra("Table_name");
-        Doure = intent_DVC_Irg.getStringExtra("Doure");
-        Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
-        Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
+        Intent intent_DVC = getIntent();
+        FarmeName = intent_DVC.getStringExtra("FarmeName");
+        DVC_code = intent_DVC.getStringExtra("DVC_code");
+        Table_name = intent_DVC.getStringExtra("Table_name");
+        Doure = intent_DVC.getStringExtra("Doure");
+        Pice_code = intent_DVC.getStringExtra("Pice_code");
+        Tel_numb = intent_DVC.getStringExtra("Tel_numb");
         loadProcessList(DVC_code, Table_name);
 
         listview = findViewById(R.id.view_deleted_process_listview);

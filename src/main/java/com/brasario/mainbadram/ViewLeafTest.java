@@ -73,25 +73,25 @@ public class ViewLeafTest extends AppCompatActivity {
         Farmily_name_uese = sp2.getString("Family_user", "");
         Name_use = sp2.getString("Username_user", "");
 
-        final Intent intent_DVC_Irg = getIntent();
+        final Intent intent_DVC = getIntent();
         noteYaddStr =
-                intent_DVC_Irg.getStringExtra("Note_Yadd");
+                intent_DVC.getStringExtra("Note_Yadd");
         DVC_code =
-                intent_DVC_Irg.getStringExtra("DVC_code");
-        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
+                intent_DVC.getStringExtra("DVC_code");
+        FarmeName = intent_DVC.getStringExtra("FarmeName");
         ID_record =
-                intent_DVC_Irg.getStringExtra("Irig_ID");
+                intent_DVC.getStringExtra("Irig_ID");
         Doure =
-                intent_DVC_Irg.getStringExtra("Doure");
+                intent_DVC.getStringExtra("Doure");
         Pice_code =
-                intent_DVC_Irg.getStringExtra("Pice_code");
+                intent_DVC.getStringExtra("Pice_code");
         Tel_numb =
-                intent_DVC_Irg.getStringExtra("Tel_numb");
-        currentYear = intent_DVC_Irg.getStringExtra("currentYear");
-        currentMonth = intent_DVC_Irg.getStringExtra("currentMonth");
-        currentDay = intent_DVC_Irg.getStringExtra("currentDay");
-        if (null == intent_DVC_Irg.getStringExtra("processHistory") ? false
-                : intent_DVC_Irg.getStringExtra("processHistory")
+                intent_DVC.getStringExtra("Tel_numb");
+        currentYear = intent_DVC.getStringExtra("currentYear");
+        currentMonth = intent_DVC.getStringExtra("currentMonth");
+        currentDay = intent_DVC.getStringExtra("currentDay");
+        if (null == intent_DVC.getStringExtra("processHistory") ? false
+                : intent_DVC.getStringExtra("processHistory")
                 .matches("true")) {
 
             processHistoryBoolean = true;

@@ -73,18 +73,18 @@ public class ViewNutritionTest extends AppCompatActivity {
         Farmily_name_uese=sp2.getString("Family_user","");
         Name_use=sp2.getString("Username_user","");
 
-        final Intent intent_DVC_Irg = getIntent();
-        noteYaddStr = intent_DVC_Irg.getStringExtra("Note_Yadd");
-        DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
-        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
-        ID_record = intent_DVC_Irg.getStringExtra("Irig_ID");
-        Doure = intent_DVC_Irg.getStringExtra("Doure");
-        Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
-        Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
-        currentYear = intent_DVC_Irg.getStringExtra("currentYear");
-        currentMonth = intent_DVC_Irg.getStringExtra("currentMonth");
-        currentDay = intent_DVC_Irg.getStringExtra("currentDay");
-        if (intent_DVC_Irg.getStringExtra("processHistory") != null && intent_DVC_Irg.getStringExtra("processHistory").matches("true")) {
+        final Intent intent_DVC = getIntent();
+        noteYaddStr = intent_DVC.getStringExtra("Note_Yadd");
+        DVC_code = intent_DVC.getStringExtra("DVC_code");
+        FarmeName = intent_DVC.getStringExtra("FarmeName");
+        ID_record = intent_DVC.getStringExtra("Irig_ID");
+        Doure = intent_DVC.getStringExtra("Doure");
+        Pice_code = intent_DVC.getStringExtra("Pice_code");
+        Tel_numb = intent_DVC.getStringExtra("Tel_numb");
+        currentYear = intent_DVC.getStringExtra("currentYear");
+        currentMonth = intent_DVC.getStringExtra("currentMonth");
+        currentDay = intent_DVC.getStringExtra("currentDay");
+        if (intent_DVC.getStringExtra("processHistory") != null && intent_DVC.getStringExtra("processHistory").matches("true")) {
             processHistoryBoolean = true;
             LinearLayout linearLayout = findViewById(R.id.ll_button_not_show_in_process_history);
             linearLayout.setVisibility(View.GONE);

@@ -55,22 +55,22 @@ public class ViewProcessChangeHistory extends AppCompatActivity {
 
     }
     private void initialize(){
-        Intent intent_DVC_Irg = getIntent();
+        Intent intent_DVC = getIntent();
 
-        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
-        DVC_code= intent_DVC_Irg.getStringExtra("DVC_code");
-        Table_name = intent_DVC_Irg.getStringExtra("Table_name");
-        Doure = intent_DVC_Irg.getStringExtra("Doure");
-        Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
-        Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
-        currentYear = intent_DVC_Irg.getStringExtra("currentYear");
-        currentMonth = intent_DVC_Irg.getStringExtra("currentMonth");
-        currentDay = intent_DVC_Irg.getStringExtra("currentDay");
-        processHistoryID = intent_DVC_Irg.getStringExtra("Irig_ID");
-        noteYaddProcessHistory = intent_DVC_Irg.getStringExtra("Note_Yadd");
+        FarmeName = intent_DVC.getStringExtra("FarmeName");
+        DVC_code= intent_DVC.getStringExtra("DVC_code");
+        Table_name = intent_DVC.getStringExtra("Table_name");
+        Doure = intent_DVC.getStringExtra("Doure");
+        Pice_code = intent_DVC.getStringExtra("Pice_code");
+        Tel_numb = intent_DVC.getStringExtra("Tel_numb");
+        currentYear = intent_DVC.getStringExtra("currentYear");
+        currentMonth = intent_DVC.getStringExtra("currentMonth");
+        currentDay = intent_DVC.getStringExtra("currentDay");
+        processHistoryID = intent_DVC.getStringExtra("Irig_ID");
+        noteYaddProcessHistory = intent_DVC.getStringExtra("Note_Yadd");
 
 
-        processHistoryTitle = intent_DVC_Irg.getStringExtra("title");
+        processHistoryTitle = intent_DVC.getStringExtra("title");
         String title = getString(R.string.process_change_history) + " " +processHistoryTitle;
         initToolbar(title);
 

@@ -68,16 +68,16 @@ public class ViewSavedProcess extends AppCompatActivity {
     }
 
     private void initialize() {
-        Intent intent_DVC_Irg = getIntent();
-        FarmeName = intent_DVC_Irg.getStringExtra("FarmeName");
-        DVC_code = intent_DVC_Irg.getStringExtra("DVC_code");
-        Table_name = intent_DVC_Irg.getStringExtra("Table_name");
-        Doure = intent_DVC_Irg.getStringExtra("Doure");
-        Pice_code = intent_DVC_Irg.getStringExtra("Pice_code");
-        Tel_numb = intent_DVC_Irg.getStringExtra("Tel_numb");
-        currentYear = intent_DVC_Irg.getStringExtra("currentYear");
-        currentMonth = intent_DVC_Irg.getStringExtra("currentMonth");
-        currentDay = intent_DVC_Irg.getStringExtra("currentDay");
+        Intent intent_DVC = getIntent();
+        FarmeName = intent_DVC.getStringExtra("FarmeName");
+        DVC_code = intent_DVC.getStringExtra("DVC_code");
+        Table_name = intent_DVC.getStringExtra("Table_name");
+        Doure = intent_DVC.getStringExtra("Doure");
+        Pice_code = intent_DVC.getStringExtra("Pice_code");
+        Tel_numb = intent_DVC.getStringExtra("Tel_numb");
+        currentYear = intent_DVC.getStringExtra("currentYear");
+        currentMonth = intent_DVC.getStringExtra("currentMonth");
+        currentDay = intent_DVC.getStringExtra("currentDay");
         if (currentYear == null) {
             Calendar today = Calendar.getInstance();
             Roozh jCal = new Roozh();
