@@ -183,76 +183,76 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         recordWeedControlBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_Ir = new Intent(Call_farsi1_from_server.this,RecordWeedControl.class);
-                intent_Ir.putExtra("DVC_code", DVC_code);
-                intent_Ir.putExtra("Year",String.valueOf(Ye_1));
-                intent_Ir.putExtra("Month",String.valueOf(Mn_1));
-                intent_Ir.putExtra("Day",String.valueOf(Dy_1));
-                intent_Ir.putExtra("Hour", String.valueOf(hour));
-                intent_Ir.putExtra("Minute", String.valueOf(minute));
-                intent_Ir.putExtra("Second", String.valueOf(second));
-                intent_Ir.putExtra("FarmeName",FarmeName);
-                intent_Ir.putExtra("Doure", Doure);
-                intent_Ir.putExtra("Pice_code", Pice_code);
-                intent_Ir.putExtra("Tel_numb",Tel_numb);
-                startActivity(intent_Ir);
+                Intent intent_Record = new Intent(Call_farsi1_from_server.this,RecordWeedControl.class);
+                intent_Record.putExtra("DVC_code", DVC_code);
+                intent_Record.putExtra("Year",String.valueOf(Ye_1));
+                intent_Record.putExtra("Month",String.valueOf(Mn_1));
+                intent_Record.putExtra("Day",String.valueOf(Dy_1));
+                intent_Record.putExtra("Hour", String.valueOf(hour));
+                intent_Record.putExtra("Minute", String.valueOf(minute));
+                intent_Record.putExtra("Second", String.valueOf(second));
+                intent_Record.putExtra("FarmeName",FarmeName);
+                intent_Record.putExtra("Doure", Doure);
+                intent_Record.putExtra("Pice_code", Pice_code);
+                intent_Record.putExtra("Tel_numb",Tel_numb);
+                startActivity(intent_Record);
             }
         });
 
         recordProductMonitoringBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_Ir = new Intent(Call_farsi1_from_server.this, RecordProductMonitoring.class);
-                intent_Ir.putExtra("DVC_code", DVC_code);
-                intent_Ir.putExtra("Year",String.valueOf(Ye_1));
-                intent_Ir.putExtra("Month",String.valueOf(Mn_1));
-                intent_Ir.putExtra("Day",String.valueOf(Dy_1));
-                intent_Ir.putExtra("Hour", String.valueOf(hour));
-                intent_Ir.putExtra("Minute", String.valueOf(minute));
-                intent_Ir.putExtra("Second", String.valueOf(second));
-                intent_Ir.putExtra("FarmeName",FarmeName);
-                intent_Ir.putExtra("Doure", Doure);
-                intent_Ir.putExtra("Pice_code", Pice_code);
-                intent_Ir.putExtra("Tel_numb",Tel_numb);
-                startActivity(intent_Ir);
+                Intent intent_Record = new Intent(Call_farsi1_from_server.this, RecordProductMonitoring.class);
+                intent_Record.putExtra("DVC_code", DVC_code);
+                intent_Record.putExtra("Year",String.valueOf(Ye_1));
+                intent_Record.putExtra("Month",String.valueOf(Mn_1));
+                intent_Record.putExtra("Day",String.valueOf(Dy_1));
+                intent_Record.putExtra("Hour", String.valueOf(hour));
+                intent_Record.putExtra("Minute", String.valueOf(minute));
+                intent_Record.putExtra("Second", String.valueOf(second));
+                intent_Record.putExtra("FarmeName",FarmeName);
+                intent_Record.putExtra("Doure", Doure);
+                intent_Record.putExtra("Pice_code", Pice_code);
+                intent_Record.putExtra("Tel_numb",Tel_numb);
+                startActivity(intent_Record);
             }
         });
 
         Record_soil_b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_Ir = new Intent(Call_farsi1_from_server.this,RecordSoil.class);
-                intent_Ir.putExtra("DVC_code",DVC_code);
-                intent_Ir.putExtra("Year",String.valueOf(Ye_1));
-                intent_Ir.putExtra("Month",String.valueOf(Mn_1));
-                intent_Ir.putExtra("Day",String.valueOf(Dy_1));
-                intent_Ir.putExtra("Hour", String.valueOf(hour));
-                intent_Ir.putExtra("Minute", String.valueOf(minute));
-                intent_Ir.putExtra("Second", String.valueOf(second));
-                intent_Ir.putExtra("FarmeName",FarmeName);
-                intent_Ir.putExtra("Doure", Doure);
-                intent_Ir.putExtra("Pice_code", Pice_code);
-                intent_Ir.putExtra("Tel_numb",Tel_numb);
-                startActivity(intent_Ir);
+                Intent intent_Record = new Intent(Call_farsi1_from_server.this,RecordSoil.class);
+                intent_Record.putExtra("DVC_code",DVC_code);
+                intent_Record.putExtra("Year",String.valueOf(Ye_1));
+                intent_Record.putExtra("Month",String.valueOf(Mn_1));
+                intent_Record.putExtra("Day",String.valueOf(Dy_1));
+                intent_Record.putExtra("Hour", String.valueOf(hour));
+                intent_Record.putExtra("Minute", String.valueOf(minute));
+                intent_Record.putExtra("Second", String.valueOf(second));
+                intent_Record.putExtra("FarmeName",FarmeName);
+                intent_Record.putExtra("Doure", Doure);
+                intent_Record.putExtra("Pice_code", Pice_code);
+                intent_Record.putExtra("Tel_numb",Tel_numb);
+                startActivity(intent_Record);
             }
         });
 
         Record_water.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_Ir = new Intent(Call_farsi1_from_server.this,RecordWater.class);
-                intent_Ir.putExtra("DVC_code",DVC_code);
-                intent_Ir.putExtra("Year",String.valueOf(Ye_1));
-                intent_Ir.putExtra("Month",String.valueOf(Mn_1));
-                intent_Ir.putExtra("Day",String.valueOf(Dy_1));
-                intent_Ir.putExtra("Hour", String.valueOf(hour));
-                intent_Ir.putExtra("Minute", String.valueOf(minute));
-                intent_Ir.putExtra("Second", String.valueOf(second));
-                intent_Ir.putExtra("FarmeName",FarmeName);
-                intent_Ir.putExtra("Doure", Doure);
-                intent_Ir.putExtra("Pice_code", Pice_code);
-                intent_Ir.putExtra("Tel_numb",Tel_numb);
-                startActivity(intent_Ir);
+                Intent intent_Record = new Intent(Call_farsi1_from_server.this,RecordWater.class);
+                intent_Record.putExtra("DVC_code",DVC_code);
+                intent_Record.putExtra("Year",String.valueOf(Ye_1));
+                intent_Record.putExtra("Month",String.valueOf(Mn_1));
+                intent_Record.putExtra("Day",String.valueOf(Dy_1));
+                intent_Record.putExtra("Hour", String.valueOf(hour));
+                intent_Record.putExtra("Minute", String.valueOf(minute));
+                intent_Record.putExtra("Second", String.valueOf(second));
+                intent_Record.putExtra("FarmeName",FarmeName);
+                intent_Record.putExtra("Doure", Doure);
+                intent_Record.putExtra("Pice_code", Pice_code);
+                intent_Record.putExtra("Tel_numb",Tel_numb);
+                startActivity(intent_Record);
             }
         });
 
@@ -260,40 +260,40 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         Record_leaf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_Ir = new Intent(Call_farsi1_from_server.this,RecordLeaf.class);
+                Intent intent_Record = new Intent(Call_farsi1_from_server.this,RecordLeaf.class);
 
-                intent_Ir.putExtra("DVC_code",DVC_code);
-                intent_Ir.putExtra("Year",String.valueOf(Ye_1));
-                intent_Ir.putExtra("Month",String.valueOf(Mn_1));
-                intent_Ir.putExtra("Day",String.valueOf(Dy_1));
-                intent_Ir.putExtra("Hour", String.valueOf(hour));
-                intent_Ir.putExtra("Minute", String.valueOf(minute));
-                intent_Ir.putExtra("Second", String.valueOf(second));
-                intent_Ir.putExtra("FarmeName",FarmeName);
-                intent_Ir.putExtra("Doure", Doure);
-                intent_Ir.putExtra("Pice_code", Pice_code);
-                intent_Ir.putExtra("Tel_numb",Tel_numb);
-                startActivity(intent_Ir);
+                intent_Record.putExtra("DVC_code",DVC_code);
+                intent_Record.putExtra("Year",String.valueOf(Ye_1));
+                intent_Record.putExtra("Month",String.valueOf(Mn_1));
+                intent_Record.putExtra("Day",String.valueOf(Dy_1));
+                intent_Record.putExtra("Hour", String.valueOf(hour));
+                intent_Record.putExtra("Minute", String.valueOf(minute));
+                intent_Record.putExtra("Second", String.valueOf(second));
+                intent_Record.putExtra("FarmeName",FarmeName);
+                intent_Record.putExtra("Doure", Doure);
+                intent_Record.putExtra("Pice_code", Pice_code);
+                intent_Record.putExtra("Tel_numb",Tel_numb);
+                startActivity(intent_Record);
             }
         });
 
         Irrigation_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_Ir = new Intent(Call_farsi1_from_server.this,RecordIrrigation.class);
+                Intent intent_Record = new Intent(Call_farsi1_from_server.this,RecordIrrigation.class);
 
-                intent_Ir.putExtra("DVC_code",DVC_code);
-                intent_Ir.putExtra("Year",String.valueOf(Ye_1));
-                intent_Ir.putExtra("Month",String.valueOf(Mn_1));
-                intent_Ir.putExtra("Day",String.valueOf(Dy_1));
-                intent_Ir.putExtra("Hour", String.valueOf(hour));
-                intent_Ir.putExtra("Minute", String.valueOf(minute));
-                intent_Ir.putExtra("Second", String.valueOf(second));
-                intent_Ir.putExtra("FarmeName",FarmeName);
-                intent_Ir.putExtra("Doure", Doure);
-                intent_Ir.putExtra("Pice_code", Pice_code);
-                intent_Ir.putExtra("Tel_numb",Tel_numb);
-                startActivity(intent_Ir);
+                intent_Record.putExtra("DVC_code",DVC_code);
+                intent_Record.putExtra("Year",String.valueOf(Ye_1));
+                intent_Record.putExtra("Month",String.valueOf(Mn_1));
+                intent_Record.putExtra("Day",String.valueOf(Dy_1));
+                intent_Record.putExtra("Hour", String.valueOf(hour));
+                intent_Record.putExtra("Minute", String.valueOf(minute));
+                intent_Record.putExtra("Second", String.valueOf(second));
+                intent_Record.putExtra("FarmeName",FarmeName);
+                intent_Record.putExtra("Doure", Doure);
+                intent_Record.putExtra("Pice_code", Pice_code);
+                intent_Record.putExtra("Tel_numb",Tel_numb);
+                startActivity(intent_Record);
             }
         });
 
@@ -313,39 +313,39 @@ public class Call_farsi1_from_server extends AppCompatActivity {
         Feed_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_Ir = new Intent(Call_farsi1_from_server.this,RecordNutrition.class);
-                intent_Ir.putExtra("DVC_code",DVC_code);
-                intent_Ir.putExtra("Year",String.valueOf(Ye_1));
-                intent_Ir.putExtra("Month",String.valueOf(Mn_1));
-                intent_Ir.putExtra("Day",String.valueOf(Dy_1));
-                intent_Ir.putExtra("Hour", String.valueOf(hour));
-                intent_Ir.putExtra("Minute", String.valueOf(minute));
-                intent_Ir.putExtra("Second", String.valueOf(second));
-                intent_Ir.putExtra("FarmeName",FarmeName);
-                intent_Ir.putExtra("Doure", Doure);
-                intent_Ir.putExtra("Pice_code", Pice_code);
-                intent_Ir.putExtra("Tel_numb",Tel_numb);
-                startActivity(intent_Ir);
+                Intent intent_Record = new Intent(Call_farsi1_from_server.this,RecordNutrition.class);
+                intent_Record.putExtra("DVC_code",DVC_code);
+                intent_Record.putExtra("Year",String.valueOf(Ye_1));
+                intent_Record.putExtra("Month",String.valueOf(Mn_1));
+                intent_Record.putExtra("Day",String.valueOf(Dy_1));
+                intent_Record.putExtra("Hour", String.valueOf(hour));
+                intent_Record.putExtra("Minute", String.valueOf(minute));
+                intent_Record.putExtra("Second", String.valueOf(second));
+                intent_Record.putExtra("FarmeName",FarmeName);
+                intent_Record.putExtra("Doure", Doure);
+                intent_Record.putExtra("Pice_code", Pice_code);
+                intent_Record.putExtra("Tel_numb",Tel_numb);
+                startActivity(intent_Record);
             }
         });
 
         afat_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent_Ir = new Intent(Call_farsi1_from_server.this,RecordPestControl.class);
+                Intent intent_Record = new Intent(Call_farsi1_from_server.this,RecordPestControl.class);
 
-                intent_Ir.putExtra("DVC_code",DVC_code);
-                intent_Ir.putExtra("Year",String.valueOf(Ye_1));
-                intent_Ir.putExtra("Month",String.valueOf(Mn_1));
-                intent_Ir.putExtra("Day",String.valueOf(Dy_1));
-                intent_Ir.putExtra("Hour", String.valueOf(hour));
-                intent_Ir.putExtra("Minute", String.valueOf(minute));
-                intent_Ir.putExtra("Second", String.valueOf(second));
-                intent_Ir.putExtra("FarmeName",FarmeName);
-                intent_Ir.putExtra("Doure", Doure);
-                intent_Ir.putExtra("Pice_code", Pice_code);
-                intent_Ir.putExtra("Tel_numb",Tel_numb);
-                startActivity(intent_Ir);
+                intent_Record.putExtra("DVC_code",DVC_code);
+                intent_Record.putExtra("Year",String.valueOf(Ye_1));
+                intent_Record.putExtra("Month",String.valueOf(Mn_1));
+                intent_Record.putExtra("Day",String.valueOf(Dy_1));
+                intent_Record.putExtra("Hour", String.valueOf(hour));
+                intent_Record.putExtra("Minute", String.valueOf(minute));
+                intent_Record.putExtra("Second", String.valueOf(second));
+                intent_Record.putExtra("FarmeName",FarmeName);
+                intent_Record.putExtra("Doure", Doure);
+                intent_Record.putExtra("Pice_code", Pice_code);
+                intent_Record.putExtra("Tel_numb",Tel_numb);
+                startActivity(intent_Record);
             }
         });
 
